@@ -1,0 +1,6 @@
+package com.ixvorix.lawyer.common.listener;
+
+public interface OnNeedSetResultListener {
+
+    void onNeedSetResult();
+}

@@ -1,0 +1,4 @@
+package com.ixvorix.lawyer.entity.event;
+
+public class RongConnectSuccessEvent {
+}
