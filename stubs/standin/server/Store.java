@@ -1,0 +1,187 @@
+/*
+ * 替身（stand-in）：应用后端服务器的内存状态（用户、登录会话、验证码、上传文件、字典与配置……）。
+ * 所有回答都由这里的状态算出；状态只活在进程内，重启即清空。
+ */
+package standin.server;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class Store {
+
+    static final SecureRandom RANDOM = new SecureRandom();
+
+    /** 用户（两种身份共用）：identity "1" 用户，"2" 律师，"0" 刚验证过手机、还未选身份 */
+    static class User {
+        String id;
+        String mobile;
+        String password = "";
+        String identity = "0";
+        String nickname;
+        String avatar = "";
+        String realname = "";
+        String alipay = "";
+        String regid = "";
+        String online = "0";
+        String rongToken;
+        BigDecimal balance = BigDecimal.ZERO;
+        BigDecimal frozen = BigDecimal.ZERO;
+        BigDecimal deposit = BigDecimal.ZERO;
+        String level = "0";
+        String levelid = "2";
+        String isUserVip = "0";
+        String vipName = "";
+        String vipExpiredTime = "";
+        int freeCallNum;
+        int freeUrgentNum;
+        /** 我给别人设的备注名：对方 id → 备注 */
+        final Map<String, String> remarks = new HashMap<>();
+    }
+
+    final Map<String, User> users = new LinkedHashMap<>();
+    final Map<String, User> sessions = new HashMap<>();
+    /** 手机号 → 最近一次发出的短信验证码 */
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** checkFactor → 手机号 */
+    final Map<String, String> checkFactors = new HashMap<>();
+    /** 意见反馈与投诉（只写） */
+    final List<JSONObject> feedback = new ArrayList<>();
+    /** 系统消息：用户 id → 消息（新的在前） */
+    final Map<String, List<JSONObject>> inboxes = new HashMap<>();
+    /** 上传文件：路径 → 内容 */
+    final Map<String, byte[]> files = new HashMap<>();
+
+    // 字典与配置
+    final JSONArray fieldTree = new JSONArray();
+    final Map<String, Map<String, String>> configGroups = new LinkedHashMap<>();
+    final Map<String, String> contact = new LinkedHashMap<>();
+    int latestVersionCode = 1;
+    String latestVersionName = "1.0";
+    String apkPath = "/files/app-release.apk";
+
+    private int nextId = 10000;
+
+    Store() {
+        field("1", "民事", new String[][]{{"101", "婚姻家庭"}, {"102", "债权债务"}, {"103", "房产纠纷"},
+                {"104", "交通事故"}, {"105", "劳动纠纷"}, {"106", "医疗纠纷"}});
+        field("2", "刑事", new String[][]{{"201", "刑事辩护"}, {"202", "取保候审"}});
+        field("3", "经济", new String[][]{{"301", "合同纠纷"}, {"302", "公司法务"}, {"303", "知识产权"}});
+        field("4", "行政", new String[][]{{"401", "行政诉讼"}, {"402", "征地拆迁"}});
+        config("new_order_type", "min_word_price", "30");
+        config("new_order_type", "min_call_price", "50");
+        config("litigation_order", "litigation_order_price", "199.00");
+        config("htgl", "front_money_type4", "9.90");
+        contact.put("tel", "400-000-0000");
+        contact.put("week", "周一至周五");
+        contact.put("servicetime_am", "09:00-12:00");
+        contact.put("servicetime_pm", "13:30-18:00");
+    }
+
+    private void field(String code, String name, String[][] children) {
+        JSONArray list = new JSONArray();
+        for (String[] c : children) {
+            list.add(StandInServer.obj("id", c[0], "code", c[0], "name", c[1]));
+        }
+        fieldTree.add(StandInServer.obj("id", code, "code", code, "name", name, "data", list));
+    }
+
+    private void config(String group, String code, String value) {
+        Map<String, String> g = configGroups.get(group);
+        if (g == null) configGroups.put(group, g = new LinkedHashMap<>());
+        g.put(code, value);
+    }
+
+    /** 领域代码 → 名称（逗号分隔的多个代码取各自名称） */
+    String fieldName(String codes) {
+        List<String> names = new ArrayList<>();
+        for (String code : codes.split(",")) {
+            for (Object cat : fieldTree) {
+                for (Object f : ((JSONObject) cat).getJSONArray("data")) {
+                    if (code.equals(((JSONObject) f).getString("code"))) names.add(((JSONObject) f).getString("name"));
+                }
+            }
+        }
+        return String.join(",", names);
+    }
+
+    String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    User user(String id) {
+        User u = users.get(id);
+        if (u == null) throw StandInServer.fail("用户不存在");
+        return u;
+    }
+
+    User userByMobile(String mobile) {
+        for (User u : users.values()) {
+            if (mobile.equals(u.mobile)) return u;
+        }
+        return null;
+    }
+
+    User newUser(String mobile) {
+        User u = new User();
+        u.id = newId();
+        u.mobile = mobile;
+        u.nickname = mobile.length() > 4 ? "用户" + mobile.substring(mobile.length() - 4) : "用户" + u.id;
+        users.put(u.id, u);
+        return u;
+    }
+
+    List<JSONObject> inbox(String userId) {
+        List<JSONObject> list = inboxes.get(userId);
+        if (list == null) inboxes.put(userId, list = new ArrayList<>());
+        return list;
+    }
+
+    /** 给用户发一条系统消息 */
+    void notify(String userId, String message, String orderid, JSONObject extra) {
+        JSONObject m = StandInServer.obj("id", newId(), "message", message, "orderid", orderid, "createtime", now(),
+                "ans_nu", "0", "user_avatar", "", "laywer_avatar", "", "laywer_levelid", "");
+        if (extra != null) m.putAll(extra);
+        inbox(userId).add(0, m);
+    }
+
+    String login(User u) {
+        String token = Long.toHexString(RANDOM.nextLong()) + Long.toHexString(RANDOM.nextLong());
+        sessions.put(token, u);
+        return token;
+    }
+
+    void logout(User u) {
+        sessions.values().removeIf(s -> s == u);
+    }
+
+    static String code() {
+        return String.format("%06d", RANDOM.nextInt(1000000));
+    }
+
+    static BigDecimal money(String s) {
+        try {
+            return new BigDecimal(s.trim()).setScale(2, RoundingMode.HALF_UP);
+        } catch (RuntimeException e) {
+            throw StandInServer.fail("金额不正确");
+        }
+    }
+
+    static String fmt(BigDecimal m) {
+        return m.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+}
