@@ -51,6 +51,7 @@ public class StandInServer {
         UserRoutes.register();
         ConfigRoutes.register();
         UploadRoutes.register();
+        LawyerRoutes.register();
     }
 
     static void on(String path, Route route) {
@@ -105,6 +106,27 @@ public class StandInServer {
     public static void setBalance(String userId, String money) {
         synchronized (store) {
             store.user(userId).balance = Store.money(money);
+        }
+    }
+
+    /**
+     * 审核律师认证（后台人工审核的替身，只由测试调用）：levelid "0" 认证通过，"1" 金牌认证通过，
+     * 其他值为不通过（资料需重新提交）
+     */
+    public static void certifyLawyer(String userId, String levelid) {
+        synchronized (store) {
+            Store.User u = store.user(userId);
+            if ("0".equals(levelid) || "1".equals(levelid)) {
+                if ("1".equals(levelid)) u.gold.put("status", "3");
+                if (!u.a("nickname").isEmpty()) u.nickname = u.a("nickname");
+                if (!u.a("avatar").isEmpty()) u.avatar = u.a("avatar");
+                u.authStatus = "3";
+                u.levelid = levelid;
+            } else if ("2".equals(u.gold.get("status"))) {
+                u.gold.put("status", "5");
+            } else {
+                u.authStatus = "5";
+            }
         }
     }
 

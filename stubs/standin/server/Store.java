@@ -47,7 +47,69 @@ class Store {
         int freeUrgentNum;
         /** 我给别人设的备注名：对方 id → 备注 */
         final Map<String, String> remarks = new HashMap<>();
+
+        // 律师资料：认证资料（草稿即资料）、审核状态 1 可提交 / 2 审核中 / 5 未通过
+        final Map<String, String> auth = new HashMap<>();
+        String authStatus = "1";
+        /** 金牌认证申请：vip_requirement、vip_field、adept、text_service、status */
+        final Map<String, String> gold = new HashMap<>();
+        JSONArray lawyerCase = new JSONArray();
+        String personalProfile = "";
+        String personerMonthMoney = "";
+        String companyMonthMoney = "";
+        String grabSwitch = "0";
+        String grabReply = "";
+        String iscall = "0";
+
+        String a(String key) {
+            String v = auth.get(key);
+            return v == null ? "" : v;
+        }
+
+        boolean certified() {
+            return "2".equals(identity) && ("0".equals(levelid) || "1".equals(levelid));
+        }
     }
+
+    /** 图文咨询：type 1 公开提问，2 @律师；status 1 未采纳，2 已采纳，3 关闭；vip_status 1 待接，2 已接，3 被抢 */
+    static class Consult {
+        String id;
+        String userid;
+        String type;
+        String laywerid = "";
+        String taker = "";
+        String paytype;
+        BigDecimal money;
+        boolean urgent;
+        String urgentId = "";
+        String content;
+        String field;
+        String city;
+        String lat;
+        String lon;
+        String status = "1";
+        String vipStatus = "1";
+        String supplement = "";
+        String createtime = now();
+        long created = System.currentTimeMillis();
+        boolean paid;
+        final List<Answer> answers = new ArrayList<>();
+    }
+
+    static class Answer {
+        String id;
+        String orderid;
+        String lawyerId;
+        String answer;
+        String createtime = now();
+        boolean adopted;
+    }
+
+    final List<Consult> consults = new ArrayList<>();
+    /** 对律师的评价：lawyerId、userId、score、content、tabs、createtime */
+    final List<JSONObject> evaluations = new ArrayList<>();
+    /** 律师主页被浏览的记录：lawyerId、userId、scanTime */
+    final List<JSONObject> views = new ArrayList<>();
 
     final Map<String, User> users = new LinkedHashMap<>();
     final Map<String, User> sessions = new HashMap<>();
@@ -123,6 +185,13 @@ class Store {
         User u = users.get(id);
         if (u == null) throw StandInServer.fail("用户不存在");
         return u;
+    }
+
+    Consult consult(String id) {
+        for (Consult c : consults) {
+            if (c.id.equals(id)) return c;
+        }
+        throw StandInServer.fail("咨询不存在");
     }
 
     User userByMobile(String mobile) {
