@@ -52,6 +52,8 @@ public class StandInServer {
         ConfigRoutes.register();
         UploadRoutes.register();
         LawyerRoutes.register();
+        PayRoutes.register();
+        ConsultRoutes.register();
     }
 
     static void on(String path, Route route) {
@@ -106,6 +108,13 @@ public class StandInServer {
     public static void setBalance(String userId, String money) {
         synchronized (store) {
             store.user(userId).balance = Store.money(money);
+        }
+    }
+
+    /** 把一笔微信/支付宝待支付订单记为已付，执行它买的东西（只有测试自己可以这样做） */
+    public static void markPaid(String orderid) {
+        synchronized (store) {
+            PayRoutes.settle(orderid);
         }
     }
 

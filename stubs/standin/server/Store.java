@@ -60,6 +60,8 @@ class Store {
         String grabSwitch = "0";
         String grabReply = "";
         String iscall = "0";
+        /** 快捷回复 [{id, quick_reply}] */
+        final JSONArray quickReplies = new JSONArray();
 
         String a(String key) {
             String v = auth.get(key);
@@ -121,6 +123,11 @@ class Store {
     final List<JSONObject> feedback = new ArrayList<>();
     /** 系统消息：用户 id → 消息（新的在前） */
     final Map<String, List<JSONObject>> inboxes = new HashMap<>();
+    /** 钱包账单、提现记录：用户 id → 记录（新的在前） */
+    final Map<String, List<JSONObject>> bills = new HashMap<>();
+    final Map<String, List<JSONObject>> withdrawals = new HashMap<>();
+    /** 微信/支付宝待支付订单 */
+    final Map<String, PayRoutes.Pending> pendings = new HashMap<>();
     /** 上传文件：路径 → 内容 */
     final Map<String, byte[]> files = new HashMap<>();
 
@@ -211,9 +218,27 @@ class Store {
     }
 
     List<JSONObject> inbox(String userId) {
-        List<JSONObject> list = inboxes.get(userId);
-        if (list == null) inboxes.put(userId, list = new ArrayList<>());
+        return listOf(inboxes, userId);
+    }
+
+    List<JSONObject> bills(String userId) {
+        return listOf(bills, userId);
+    }
+
+    List<JSONObject> withdrawals(String userId) {
+        return listOf(withdrawals, userId);
+    }
+
+    private static List<JSONObject> listOf(Map<String, List<JSONObject>> map, String userId) {
+        List<JSONObject> list = map.get(userId);
+        if (list == null) map.put(userId, list = new ArrayList<>());
         return list;
+    }
+
+    /** 记一笔钱包账：type "1" 收入，其他为支出 */
+    void bill(String userId, String type, BigDecimal money, String message, String fromUser) {
+        bills(userId).add(0, StandInServer.obj("createtime", now(), "from_user", fromUser, "message", message,
+                "money", fmt(money), "type", type));
     }
 
     /** 给用户发一条系统消息 */
