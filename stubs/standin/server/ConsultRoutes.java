@@ -218,10 +218,7 @@ class ConsultRoutes {
                     a.adopted = true;
                     c.status = "2";
                     User lawyer = store.user(a.lawyerId);
-                    if (c.money.signum() > 0) {
-                        lawyer.balance = lawyer.balance.add(c.money);
-                        store.bill(lawyer.id, "1", c.money, "咨询悬赏", me.nickname);
-                    }
+                    OrderRoutes.earn(me, lawyer, c.money, "咨询悬赏");
                     store.notify(lawyer.id, "您的回答已被采纳", c.id, null);
                     r.msg = "采纳成功";
                     return new JSONObject();

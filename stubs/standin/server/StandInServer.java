@@ -54,6 +54,7 @@ public class StandInServer {
         LawyerRoutes.register();
         PayRoutes.register();
         ConsultRoutes.register();
+        OrderRoutes.register();
     }
 
     static void on(String path, Route route) {

@@ -107,6 +107,22 @@ class Store {
         boolean adopted;
     }
 
+    /** 用户与律师之间的付费关系 */
+    static class Relation {
+        /** 聊天服务（服务费/包月/快速咨询）到期时刻 */
+        long serviceUntil;
+        String monthlyType = "";
+        boolean fastBought;
+        long trialStart;
+        /** 律师给该用户的金牌聊天开关：7 开，8 关 */
+        String switchType = "8";
+    }
+
+    final Map<String, Relation> relations = new HashMap<>();
+    /** 律师开的收费单：orderid → 单 */
+    final Map<String, JSONObject> serviceBills = new HashMap<>();
+    /** 用户付给律师的钱：userId、lawyerId、money、what */
+    final List<JSONObject> earnings = new ArrayList<>();
     final List<Consult> consults = new ArrayList<>();
     /** 对律师的评价：lawyerId、userId、score、content、tabs、createtime */
     final List<JSONObject> evaluations = new ArrayList<>();
@@ -192,6 +208,12 @@ class Store {
         User u = users.get(id);
         if (u == null) throw StandInServer.fail("用户不存在");
         return u;
+    }
+
+    Relation relation(String userId, String lawyerId) {
+        Relation r = relations.get(userId + ":" + lawyerId);
+        if (r == null) relations.put(userId + ":" + lawyerId, r = new Relation());
+        return r;
     }
 
     Consult consult(String id) {
