@@ -55,6 +55,7 @@ public class StandInServer {
         PayRoutes.register();
         ConsultRoutes.register();
         OrderRoutes.register();
+        TelRoutes.register();
     }
 
     static void on(String path, Route route) {

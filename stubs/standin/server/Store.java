@@ -60,6 +60,10 @@ class Store {
         String grabSwitch = "0";
         String grabReply = "";
         String iscall = "0";
+        String answerPhone = "0";
+        String telnum = "";
+        /** 电话套餐三档价（5/10/15 分钟），null 为未设 */
+        final String[] tariffs = new String[3];
         /** 快捷回复 [{id, quick_reply}] */
         final JSONArray quickReplies = new JSONArray();
 
@@ -124,6 +128,8 @@ class Store {
     /** 用户付给律师的钱：userId、lawyerId、money、what */
     final List<JSONObject> earnings = new ArrayList<>();
     final List<Consult> consults = new ArrayList<>();
+    /** 电话咨询订单（新的在前），records 为通话记录 */
+    final List<JSONObject> telOrders = new ArrayList<>();
     /** 对律师的评价：lawyerId、userId、score、content、tabs、createtime */
     final List<JSONObject> evaluations = new ArrayList<>();
     /** 律师主页被浏览的记录：lawyerId、userId、scanTime */
