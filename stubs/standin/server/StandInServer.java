@@ -56,6 +56,7 @@ public class StandInServer {
         ConsultRoutes.register();
         OrderRoutes.register();
         TelRoutes.register();
+        LawAidRoutes.register();
     }
 
     static void on(String path, Route route) {

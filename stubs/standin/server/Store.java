@@ -128,6 +128,11 @@ class Store {
     /** 用户付给律师的钱：userId、lawyerId、money、what */
     final List<JSONObject> earnings = new ArrayList<>();
     final List<Consult> consults = new ArrayList<>();
+    /** 法律服务单（新的在前） */
+    final List<JSONObject> sueOrders = new ArrayList<>();
+    /** 诉讼直通车：每个用户的草稿，以及提交的订单 */
+    final Map<String, JSONObject> litigationDrafts = new HashMap<>();
+    final List<JSONObject> litigations = new ArrayList<>();
     /** 电话咨询订单（新的在前），records 为通话记录 */
     final List<JSONObject> telOrders = new ArrayList<>();
     /** 对律师的评价：lawyerId、userId、score、content、tabs、createtime */
