@@ -57,6 +57,7 @@ public class StandInServer {
         OrderRoutes.register();
         TelRoutes.register();
         LawAidRoutes.register();
+        CooperationRoutes.register();
     }
 
     static void on(String path, Route route) {

@@ -133,6 +133,8 @@ class Store {
     /** 诉讼直通车：每个用户的草稿，以及提交的订单 */
     final Map<String, JSONObject> litigationDrafts = new HashMap<>();
     final List<JSONObject> litigations = new ArrayList<>();
+    /** 律师合作单（新的在前） */
+    final List<CooperationRoutes.Coop> coops = new ArrayList<>();
     /** 电话咨询订单（新的在前），records 为通话记录 */
     final List<JSONObject> telOrders = new ArrayList<>();
     /** 对律师的评价：lawyerId、userId、score、content、tabs、createtime */
