@@ -58,6 +58,9 @@ public class StandInServer {
         TelRoutes.register();
         LawAidRoutes.register();
         CooperationRoutes.register();
+        VipRoutes.register();
+        NewsRoutes.register();
+        MessageRoutes.register();
     }
 
     static void on(String path, Route route) {
@@ -112,6 +115,16 @@ public class StandInServer {
     public static void setBalance(String userId, String money) {
         synchronized (store) {
             store.user(userId).balance = Store.money(money);
+        }
+    }
+
+    /** 后台发布一篇法律头条文章，返回文章 id */
+    public static String publishNews(String categoryId, String title, String source, String thumb, String content) {
+        synchronized (store) {
+            String id = store.newId();
+            store.news.add(0, obj("id", id, "category_id", categoryId, "title", title, "source", source,
+                    "thumb", thumb, "content", content, "create_time", Store.now()));
+            return id;
         }
     }
 

@@ -43,6 +43,7 @@ class Store {
         String isUserVip = "0";
         String vipName = "";
         String vipExpiredTime = "";
+        long vipUntil;
         int freeCallNum;
         int freeUrgentNum;
         /** 我给别人设的备注名：对方 id → 备注 */
@@ -61,6 +62,9 @@ class Store {
         String grabReply = "";
         String iscall = "0";
         String answerPhone = "0";
+        /** V 认证到期时刻与 V 等级积分 */
+        long vUntil;
+        int points;
         String telnum = "";
         /** 电话套餐三档价（5/10/15 分钟），null 为未设 */
         final String[] tariffs = new String[3];
@@ -135,6 +139,14 @@ class Store {
     final List<JSONObject> litigations = new ArrayList<>();
     /** 律师合作单（新的在前） */
     final List<CooperationRoutes.Coop> coops = new ArrayList<>();
+    /** V 等级积分明细：律师 id → 记录（新的在前） */
+    final Map<String, List<JSONObject>> pointBills = new HashMap<>();
+    /** 法律头条文章与评论（新的在前） */
+    final List<JSONObject> news = new ArrayList<>();
+    final List<JSONObject> newsComments = new ArrayList<>();
+    /** 律师与用户的沟通记录、红包 */
+    final List<JSONObject> chatRecords = new ArrayList<>();
+    final List<JSONObject> redPackets = new ArrayList<>();
     /** 电话咨询订单（新的在前），records 为通话记录 */
     final List<JSONObject> telOrders = new ArrayList<>();
     /** 对律师的评价：lawyerId、userId、score、content、tabs、createtime */
@@ -254,6 +266,10 @@ class Store {
 
     List<JSONObject> inbox(String userId) {
         return listOf(inboxes, userId);
+    }
+
+    List<JSONObject> points(String userId) {
+        return listOf(pointBills, userId);
     }
 
     List<JSONObject> bills(String userId) {
