@@ -61,6 +61,7 @@ public class StandInServer {
         VipRoutes.register();
         NewsRoutes.register();
         MessageRoutes.register();
+        FavouriteRoutes.register();
     }
 
     static void on(String path, Route route) {

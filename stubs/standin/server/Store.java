@@ -147,6 +147,8 @@ class Store {
     /** 律师与用户的沟通记录、红包 */
     final List<JSONObject> chatRecords = new ArrayList<>();
     final List<JSONObject> redPackets = new ArrayList<>();
+    /** 收藏：from、target、kind（lawyer 用户收藏律师 / user 律师收藏用户）、createtime */
+    final List<JSONObject> favourites = new ArrayList<>();
     /** 电话咨询订单（新的在前），records 为通话记录 */
     final List<JSONObject> telOrders = new ArrayList<>();
     /** 对律师的评价：lawyerId、userId、score、content、tabs、createtime */
