@@ -131,7 +131,8 @@ class LawyerRoutes {
                     "photo", u.avatar, "practiceOrganization", u.a("institution"));
             return obj("lawyerInfo", obj("lawyerAuthInfo", authInfo, "lawyerCase", u.lawyerCase, "serviceTime", ""),
                     "uinfo", obj("acceptNu", accepted(u), "address", u.a("address"), "adept", u.a("adept"),
-                            "avatar", u.avatar, "fieldname", fields(u.a("fields")), "iscollect", FavouriteRoutes.collected(me.id, u.id, "lawyer") ? "1" : "0",
+                            "avatar", u.avatar, "fieldname", fields(u.a("fields")),
+                            "iscollect", FavouriteRoutes.collected(me.id, u.id, "lawyer") ? "1" : "0",
                             "level", u.level, "levelid", u.levelid, "nickname", u.nickname,
                             "practiceYears", u.a("practice_years"), "score", score(u), "serviceNu", served(u).size()));
         });
