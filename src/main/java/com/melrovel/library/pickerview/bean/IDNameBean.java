@@ -1,0 +1,25 @@
+package com.melrovel.library.pickerview.bean;
+
+/**
+ * id + 名称
+ */
+public class IDNameBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
