@@ -15,7 +15,7 @@ public abstract class CheckDoubleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long time = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && time - lastClickTime < FastClickUtils.MIN_CLICK_DELAY_TIME) {
+        if (FastClickUtils.isWithinDelay(lastClickTime, time)) {
             return;
         }
         lastClickTime = time;

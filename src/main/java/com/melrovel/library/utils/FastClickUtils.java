@@ -16,10 +16,18 @@ public class FastClickUtils {
      */
     public static boolean isFastClick() {
         long time = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && time - lastClickTime < MIN_CLICK_DELAY_TIME) {
+        if (isWithinDelay(lastClickTime, time)) {
             return true;
         }
         lastClickTime = time;
         return false;
+    }
+
+    /**
+     * 两次点击是否间隔过短；时钟未走动或回拨（如重新计时）不算快速点击
+     */
+    public static boolean isWithinDelay(long lastTime, long time) {
+        long interval = time - lastTime;
+        return lastTime != 0 && interval > 0 && interval < MIN_CLICK_DELAY_TIME;
     }
 }
