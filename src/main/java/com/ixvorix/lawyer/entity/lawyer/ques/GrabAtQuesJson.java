@@ -1,0 +1,129 @@
+package com.ixvorix.lawyer.entity.lawyer.ques;
+
+import com.melrovel.library.entity.BaseJson;
+
+import java.util.List;
+
+/**
+ * 抢单@问题json
+ */
+
+public class GrabAtQuesJson extends BaseJson {
+
+    private GrabAtQuesData data;
+
+    public GrabAtQuesData getData() {
+        return data;
+    }
+
+    public void setData(GrabAtQuesData data) {
+        this.data = data;
+    }
+
+    public static class GrabAtQuesData {
+
+        private List<GrabAtQuesList> list;
+
+        public List<GrabAtQuesList> getList() {
+            return list;
+        }
+
+        public void setList(List<GrabAtQuesList> list) {
+            this.list = list;
+        }
+    }
+
+    public static class GrabAtQuesList {
+
+        private String avatar;
+        private String content;
+        private String createtime;
+        private String laywerid;
+        private String laywername;
+        private String money;
+        private String nickname;
+        private String orderid;
+        private String userid;
+        private String vip_status;
+
+        public String getAvatar() {
+            return avatar;
+        }
+
+        public void setAvatar(String avatar) {
+            this.avatar = avatar;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public String getCreatetime() {
+            return createtime;
+        }
+
+        public void setCreatetime(String createtime) {
+            this.createtime = createtime;
+        }
+
+        public String getLaywerid() {
+            return laywerid;
+        }
+
+        public void setLaywerid(String laywerid) {
+            this.laywerid = laywerid;
+        }
+
+        public String getLaywername() {
+            return laywername;
+        }
+
+        public void setLaywername(String laywername) {
+            this.laywername = laywername;
+        }
+
+        public String getMoney() {
+            return money;
+        }
+
+        public void setMoney(String money) {
+            this.money = money;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getOrderid() {
+            return orderid;
+        }
+
+        public void setOrderid(String orderid) {
+            this.orderid = orderid;
+        }
+
+        public String getUserid() {
+            return userid;
+        }
+
+        public void setUserid(String userid) {
+            this.userid = userid;
+        }
+
+        public String getVip_status() {
+            return vip_status;
+        }
+
+        public void setVip_status(String vip_status) {
+            this.vip_status = vip_status;
+        }
+    }
+}
