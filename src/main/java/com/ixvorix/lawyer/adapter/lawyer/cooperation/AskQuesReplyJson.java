@@ -1,13 +1,13 @@
 package com.ixvorix.lawyer.adapter.lawyer.cooperation;
 
 import com.melrovel.library.entity.BaseJson;
+import com.ixvorix.lawyer.utils.StringUtilsEx;
 
 import java.util.List;
 
 /**
- * 提问回复列表json
+ * 请教问题的回答列表
  */
-
 public class AskQuesReplyJson extends BaseJson {
 
     private List<AskQuesReplyList> data;
@@ -21,21 +21,44 @@ public class AskQuesReplyJson extends BaseJson {
     }
 
     public static class AskQuesReplyList {
-
+        private String offerid;
         private String avatar;
+        private String nickname;
+        private String institution;
         private String content;
         private String createtime;
-        private String institution;
-        private String ischoose;
-        private String nickname;
-        private String offerid;
+        private String ischoose;    // 1已采纳
+
+        public String getOfferid() {
+            return offerid;
+        }
+
+        public void setOfferid(String offerid) {
+            this.offerid = offerid;
+        }
 
         public String getAvatar() {
-            return avatar;
+            return StringUtilsEx.getImageUrl(avatar);
         }
 
         public void setAvatar(String avatar) {
             this.avatar = avatar;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public void setNickname(String nickname) {
+            this.nickname = nickname;
+        }
+
+        public String getInstitution() {
+            return institution;
+        }
+
+        public void setInstitution(String institution) {
+            this.institution = institution;
         }
 
         public String getContent() {
@@ -54,36 +77,12 @@ public class AskQuesReplyJson extends BaseJson {
             this.createtime = createtime;
         }
 
-        public String getInstitution() {
-            return institution;
-        }
-
-        public void setInstitution(String institution) {
-            this.institution = institution;
-        }
-
         public String getIschoose() {
             return ischoose;
         }
 
         public void setIschoose(String ischoose) {
             this.ischoose = ischoose;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
-        public String getOfferid() {
-            return offerid;
-        }
-
-        public void setOfferid(String offerid) {
-            this.offerid = offerid;
         }
     }
 }
