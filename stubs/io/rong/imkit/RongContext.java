@@ -15,7 +15,8 @@ public class RongContext extends ContextWrapper {
     }
 
     static void init(Context context) {
-        if (sContext == null) sContext = new RongContext(context.getApplicationContext());
+        Context app = context.getApplicationContext();
+        if (sContext == null || sContext.getBaseContext() != app) sContext = new RongContext(app);
     }
 
     public static RongContext getInstance() {
