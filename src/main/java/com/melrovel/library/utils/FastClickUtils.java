@@ -8,7 +8,7 @@ import android.os.SystemClock;
 public class FastClickUtils {
 
     // 两次点击的最小间隔
-    public static final long MIN_CLICK_DELAY_TIME = 500;
+    private static final long MIN_CLICK_DELAY_TIME = 500;
     private static long lastClickTime;
 
     /**
