@@ -39,11 +39,16 @@ public class AtMeQuesJson extends BaseJson {
         private String avatar;
         private String content;
         private String laywerid;
+        private String laywername;
         private String money;
         private String nickname;
         private String orderid;
         private String userid;
         private String vip_status;
+
+        public void setLaywername(String laywername) {
+            this.laywername = laywername;
+        }
 
         public String getAgo() {
             return ago;

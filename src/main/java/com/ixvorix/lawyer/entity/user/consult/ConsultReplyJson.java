@@ -171,6 +171,7 @@ public class ConsultReplyJson extends BaseJson {
         private String levelid;
         private String nickname;
         private String status;
+        private boolean isExpandAll;// 回复内容是否展开
         private int itemType = 2;// 1 回复总数, 2 回复内容, 3 回复者头像列表
 
         public String getAnswer() {
@@ -243,6 +244,14 @@ public class ConsultReplyJson extends BaseJson {
 
         public void setStatus(String status) {
             this.status = status;
+        }
+
+        public boolean isIsExpandAll() {
+            return isExpandAll;
+        }
+
+        public void setIsExpandAll(boolean isExpandAll) {
+            this.isExpandAll = isExpandAll;
         }
 
         @Override
