@@ -1,0 +1,156 @@
+package com.ixvorix.lawyer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixvorix.lawyer.entity.login.LoginJson;
+import com.ixvorix.lawyer.entity.login.SendCodeV1Json;
+import com.ixvorix.lawyer.entity.user.info.UserInfoEntity;
+import com.ixvorix.lawyer.io.api.CommonApiIO;
+import com.ixvorix.lawyer.io.api.LoginApiIO;
+import com.ixvorix.lawyer.io.http.OkHttpIO;
+import com.ixvorix.lawyer.utils.SharedPreUtils;
+import com.melrovel.library.io.tuple.Tuple2;
+import com.melrovel.library.listener.api.APIRequestCallback;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
+
+/**
+ * 测试的共同起点：进程内的后端替身（空闲端口，lawyer.api.base 指向它），用户已同意隐私协议、看过引导页，
+ * 登录走应用自己的验证码登录接口，并像登录页一样保存登录信息
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    @Before
+    public void startServer() {
+        int port = StandInServer.start(0);
+        System.setProperty(OkHttpIO.PROP_API_BASE, "http://127.0.0.1:" + port);
+    }
+
+    @After
+    public void stopServer() {
+        StandInServer.stop();
+        System.clearProperty(OkHttpIO.PROP_API_BASE);
+    }
+
+    /** 同意隐私协议（同 WelcomeActivity.onAgree）并看过引导页 */
+    protected static void agree() {
+        SharedPreUtils.getInstance().saveAgreeAgreement(true);
+        App.initAllSDK();
+        SharedPreUtils.getInstance().saveAppGuidedVsersion("V1");
+    }
+
+    /** 以验证码登录（新手机号即注册为 role 角色），保存登录信息，返回登录数据 */
+    protected static LoginJson.LoginData login(String mobile, String role) {
+        agree();
+        Result<SendCodeV1Json> code = new Result<>();
+        CommonApiIO.getInstance().getVerifyCode(mobile, code);
+        String factor = code.await().getData().getCheckFactor();
+        Result<LoginJson> login = new Result<>();
+        LoginApiIO.getInstance().doLoginByVerificationCode(mobile, factor, role, StandInServer.smsCode(mobile), "", login);
+        LoginJson.LoginData data = login.await().getData();
+        UserInfoEntity user = new UserInfoEntity();
+        user.setUserId(data.getUnioncode());
+        user.setRole(data.getIdentity());
+        user.setRealname(data.getNickname());
+        user.setAvatar(data.getPoritu());
+        SharedPreUtils.getInstance().saveUserToken(data.getToken());
+        SharedPreUtils.getInstance().saveUseInfo(user);
+        return data;
+    }
+
+    /** 让主线程处理消息，直到条件成立（请求在 OkHttp 线程上，结果经主线程回来） */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("等待超时");
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 启动刚才被要求启动的界面（Robolectric 不自动启动下一个 Activity） */
+    protected static Activity next() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) return null;
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            waitFor(() -> true);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** 界面上可见的文字 */
+    protected static List<String> texts(Activity activity) {
+        List<String> out = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), out);
+        return out;
+    }
+
+    protected static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** 记下回调结果 */
+    protected static class Result<T> implements APIRequestCallback<T, Tuple2<Integer, String>> {
+        public T value;
+        public Tuple2<Integer, String> error;
+        boolean done;
+
+        @Override
+        public void onSuccess(T result) {
+            value = result;
+            done = true;
+        }
+
+        @Override
+        public void onError(Tuple2<Integer, String> e) {
+            error = e;
+            done = true;
+        }
+
+        @Override
+        public void onComplete() {
+        }
+
+        /** 等到回调，失败时报出服务器的 msg */
+        public T await() {
+            waitFor(() -> done);
+            if (error != null) throw new AssertionError(error._1 + " " + error._2);
+            return value;
+        }
+    }
+}
