@@ -93,7 +93,7 @@ class UserRoutes {
         });
         on("/Lawyer/Rongcloud/getToken", r -> {
             User u = r.user();
-            if (u.rongToken == null) u.rongToken = "rc" + u.id + "-" + Long.toHexString(Store.RANDOM.nextLong());
+            if (u.rongToken == null) u.rongToken = io.rong.imlib.RongCloudServer.getToken(u.id);
             return obj("token", u.rongToken);
         });
         on("/Lawyer/Index/uinfo", r -> {
