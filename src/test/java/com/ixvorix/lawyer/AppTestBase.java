@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +46,12 @@ public abstract class AppTestBase {
         System.setProperty(OkHttpIO.PROP_API_BASE, "http://127.0.0.1:" + port);
     }
 
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     @After
     public void stopServer() {
+        for (ActivityController<?> c : STARTED) c.pause().stop().destroy();
+        STARTED.clear();
         StandInServer.stop();
         System.clearProperty(OkHttpIO.PROP_API_BASE);
     }
@@ -99,12 +104,18 @@ public abstract class AppTestBase {
         if (intent == null) return null;
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            waitFor(() -> true);
-            return activity;
+            return start(cls, intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** 像系统一样启动一个界面（测试结束时销毁） */
+    protected static <A extends Activity> A start(Class<A> cls, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(cls, intent).setup();
+        STARTED.add(controller);
+        waitFor(() -> true);
+        return controller.get();
     }
 
     /** 界面上可见的文字 */

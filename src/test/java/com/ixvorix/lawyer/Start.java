@@ -14,7 +14,6 @@ import android.widget.Button;
 import com.ixvorix.lawyer.ui.activity.common.WelcomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class Start extends AppTestBase {
         if (!role.isEmpty()) {
             login("lawyer".equals(role) ? "13900000002" : "13900000001", "lawyer".equals(role) ? "2" : "1");
         }
-        Activity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity screen = start(WelcomeActivity.class, null);
         print(screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 

@@ -18,7 +18,6 @@ import com.ixvorix.lawyer.ui.activity.login.LoginActivity;
 import com.ixvorix.lawyer.utils.SharedPreUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -36,7 +35,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void agreeingStartsTheSdksAndShowsTheGuide() {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = start(WelcomeActivity.class, null);
         DialogFragment agreement = splashToAgreement(welcome);
         assertEquals("", JPushInterface.getRegistrationID(welcome));
 
@@ -50,7 +49,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void refusingClosesTheApp() {
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = start(WelcomeActivity.class, null);
         splashToAgreement(welcome).getDialog().findViewById(R.id.btn_dialog_refuse_agreement).performClick();
 
         assertTrue(welcome.isFinishing());
@@ -61,7 +60,7 @@ public class StartTest extends AppTestBase {
     @Test
     public void theGuideIsShownOnceThenLeadsToLogin() {
         SharedPreUtils.getInstance().saveAgreeAgreement(true);
-        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Activity welcome = start(WelcomeActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Activity guide = next();
         ViewPager pager = guide.findViewById(R.id.vp_guide);
@@ -70,7 +69,7 @@ public class StartTest extends AppTestBase {
         Start.find(pager, Button.class).performClick();
         assertTrue(next() instanceof LoginActivity);
 
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        start(WelcomeActivity.class, null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(next() instanceof LoginActivity);
     }
