@@ -6,6 +6,8 @@ import android.support.multidex.MultiDexApplication;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.ServiceSettings;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -63,6 +65,11 @@ public class App extends MultiDexApplication {
         UMConfigure.init(App.getInstance(), UMConfigure.DEVICE_TYPE_PHONE, null);
 
         CrashReport.initCrashReport(App.getInstance().getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
+
+        AMapLocationClient.updatePrivacyShow(App.getInstance(), true, true);
+        AMapLocationClient.updatePrivacyAgree(App.getInstance(), true);
+        ServiceSettings.updatePrivacyShow(App.getInstance(), true, true);
+        ServiceSettings.updatePrivacyAgree(App.getInstance(), true);
 
     }
 

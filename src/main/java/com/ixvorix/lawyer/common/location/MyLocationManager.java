@@ -7,7 +7,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.melrovel.library.utils.LogUtils;
-import com.ixvorix.lawyer.utils.SharedPreUtils;
 
 /**
  * 定位管理类（高德定位），单次定位；每个界面持有自己的实例，界面退出时销毁
@@ -26,12 +25,10 @@ public class MyLocationManager implements AMapLocationListener {
     }
 
     /**
-     * 初始化定位（用户同意隐私政策后才可定位）
+     * 初始化定位（用户同意隐私政策后 App.initAllSDK 才开放高德隐私合规，之前无法定位）
      */
     public void initLocation() {
         if (mLocationClient != null) return;
-        AMapLocationClient.updatePrivacyShow(mContext, true, true);
-        AMapLocationClient.updatePrivacyAgree(mContext, SharedPreUtils.getInstance().isAgreeAgreement());
         try {
             mLocationClient = new AMapLocationClient(mContext);
         } catch (Exception e) {
