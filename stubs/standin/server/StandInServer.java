@@ -4,7 +4,8 @@
  * 大小写不敏感），回复信封 {code, msg, data}，状态全部保存在内存中（见 Store），
  * 每个回答都由状态和请求算出。
  *
- * 启动：java -cp <classpath> standin.server.StandInServer [端口]（默认 8765）
+ * 启动：mvn -B -q compile exec:java -Dexec.mainClass=standin.server.StandInServer -Dexec.args=8765
+ *       （端口可省，默认 8765；应用用系统属性 lawyer.api.base=http://127.0.0.1:8765 指向它）
  * 测试：StandInServer.start(0) 取得空闲端口，结束时 StandInServer.stop()。
  */
 package standin.server;
