@@ -68,7 +68,13 @@ class MessageRoutes {
             JSONObject red = obj("red_id", store.newId(), "from", me.id, "to", to.id, "money", Store.fmt(money),
                     "remark", r.get("remark"), "status", "0", "updatetime", Store.now());
             Object answer = PayRoutes.pay(r, me, r.get("paytype"), money, "发红包", red.getString("red_id"),
-                    () -> red.put("status", "1"), obj("red_id", red.getString("red_id")));
+                    () -> {
+                        red.put("status", "1");
+                        // 付款后由服务端经融云把红包消息发给收红包的人
+                        io.rong.imlib.RongCloudServer.publish(me.id, to.id, "EX:RpMsg", obj("redId", red.getString("red_id"),
+                                "remark", red.getString("remark"), "user", obj("id", me.id, "name", me.nickname,
+                                        "portrait", me.avatar)).toJSONString());
+                    }, obj("red_id", red.getString("red_id")));
             store.redPackets.add(red);
             return answer;
         });

@@ -57,7 +57,7 @@ class OrderRoutes {
             return obj("is_in_service", left > 0 ? "1" : "0", "lawyerAvatar", lawyer.avatar,
                     "lawyerNickname", lawyer.nickname, "remaining_time", left > 0 ? "剩余" + (left / DAY + 1) + "天" : "",
                     "serviceinfo", obj("month_company_service", lawyer.companyMonthMoney,
-                            "month_user_service", lawyer.personerMonthMoney, "username", me.nickname));
+                            "month_user_service", lawyer.personerMonthMoney, "username", left > 0 ? lawyer.mobile : ""));
         });
         // 聊天开关：用户端（serviceType 6）与律师端（99）都用，uid 是对方
         on("/v1.0/lawyer/text/chatSwitch/get", r -> {

@@ -7,6 +7,8 @@
  */
 package io.rong.imlib;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
@@ -59,6 +61,21 @@ public final class RongCloudServer {
         e.sentTime = System.currentTimeMillis();
         e.uId = UUID.randomUUID().toString();
         return route(e);
+    }
+
+    /**
+     * 应用服务端经融云服务端接口发一条单聊消息（消息体为 JSON，如红包消息）；像推送一样在主线程送达
+     */
+    public static void publish(String fromUserId, String toUserId, String objectName, String json) {
+        final Envelope e = new Envelope();
+        e.type = Conversation.ConversationType.PRIVATE;
+        e.fromUserId = fromUserId;
+        e.toUserId = toUserId;
+        e.objectName = objectName;
+        e.data = json.getBytes(StandardCharsets.UTF_8);
+        e.sentTime = System.currentTimeMillis();
+        e.uId = UUID.randomUUID().toString();
+        new Handler(Looper.getMainLooper()).post(() -> route(e));
     }
 
     /** 用户在另一台设备登录：本进程中该用户的连接被踢下线 */

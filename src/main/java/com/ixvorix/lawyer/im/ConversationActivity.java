@@ -14,6 +14,7 @@ import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.im.listener.OnChatUserInfoChangeListener;
 import com.ixvorix.lawyer.ui.fragment.lawyer.message.LawyerChatFragment;
 import com.ixvorix.lawyer.ui.fragment.user.message.UserChatFragment;
+import com.ixvorix.lawyer.ui.widget.pop.ChatMoreMenuPopup;
 
 import io.rong.imlib.model.Conversation;
 
@@ -27,6 +28,7 @@ public class ConversationActivity extends BaseTranBarActivity implements OnChatU
 
     private NavigationBarLayout nav_conversation;
     private BaseFragment mChatFragment;
+    private ChatMoreMenuPopup mMorePopup;
 
     @Override
     public int getTranBarResID() {
@@ -51,6 +53,10 @@ public class ConversationActivity extends BaseTranBarActivity implements OnChatU
         nav_conversation.setNavBarTitle(title);
 
         if (UserInfoSingleton.getInstance().getIsLawyerRole()) {
+            // 律师端标题栏右侧“更多”：屏蔽、举报、收藏用户
+            nav_conversation.setNavBarEditText("更多");
+            nav_conversation.setNavBarEditTextVisibility(true);
+            mMorePopup = new ChatMoreMenuPopup(targetId, null);
             mChatFragment = LawyerChatFragment.newInstance(targetId, title, type);
         } else {
             mChatFragment = UserChatFragment.newInstance(targetId, title, type);
@@ -91,6 +97,9 @@ public class ConversationActivity extends BaseTranBarActivity implements OnChatU
 
     @Override
     public void onEditClick(View view) {
+        if (mMorePopup != null) {
+            mMorePopup.showChatMenutPop(view, this);
+        }
 
     }
 }

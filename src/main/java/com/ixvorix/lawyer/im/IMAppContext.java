@@ -21,6 +21,8 @@ import com.ixvorix.lawyer.im.message.ServiceChargeMessage;
 import com.ixvorix.lawyer.im.message.ServiceChargeMessageProvider;
 import com.ixvorix.lawyer.im.message.TextMultiMessage;
 import com.ixvorix.lawyer.im.message.TextMultiMessageProvider;
+import com.ixvorix.lawyer.im.message.rp.RedPacketMessage;
+import com.ixvorix.lawyer.im.message.rp.RedPacketMessageProvider;
 import com.ixvorix.lawyer.im.message.rp.RedPacketOpenedMessage;
 import com.ixvorix.lawyer.io.api.UserApiIO;
 import com.ixvorix.lawyer.utils.SharedPreUtils;
@@ -65,11 +67,13 @@ public class IMAppContext implements RongIM.UserInfoProvider, RongIMClient.Conne
         RongIM.registerMessageType(LawyerCardMessage.class);
         RongIM.registerMessageType(ConsultMessage.class);
         RongIM.registerMessageType(RedPacketOpenedMessage.class);
+        RongIM.registerMessageType(RedPacketMessage.class);
 
         RongIM.registerMessageTemplate(new TextMultiMessageProvider());
         RongIM.registerMessageTemplate(new MyNotificationProvider());
         RongIM.registerMessageTemplate(new ServiceChargeMessageProvider());
         RongIM.registerMessageTemplate(new LawyerCardMessageProvider());
+        RongIM.registerMessageTemplate(new RedPacketMessageProvider());
 
         RongIM.setUserInfoProvider(this, true);
         RongIM.setConnectionStatusListener(this);

@@ -1,9 +1,11 @@
 package com.melrovel.library.entity;
 
+import com.melrovel.library.pickerview.model.IPickerViewData;
+
 /**
  * 编码-名称对
  */
-public class CodeValue {
+public class CodeValue implements IPickerViewData {
 
     private String code;
     private String value;
@@ -19,5 +21,15 @@ public class CodeValue {
 
     public String getValue() {
         return value;
+    }
+
+    @Override
+    public String getPickerViewText() {
+        return value;
+    }
+
+    @Override
+    public String getPickerViewId() {
+        return code;
     }
 }
