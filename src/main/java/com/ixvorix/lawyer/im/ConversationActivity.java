@@ -52,10 +52,9 @@ public class ConversationActivity extends BaseTranBarActivity implements OnChatU
         Conversation.ConversationType type = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
         nav_conversation.setNavBarTitle(title);
 
+        // 标题栏右侧“更多”（屏蔽、举报、收藏用户）只在律师端
+        nav_conversation.setNavBarEditTextVisibility(UserInfoSingleton.getInstance().getIsLawyerRole());
         if (UserInfoSingleton.getInstance().getIsLawyerRole()) {
-            // 律师端标题栏右侧“更多”：屏蔽、举报、收藏用户
-            nav_conversation.setNavBarEditText("更多");
-            nav_conversation.setNavBarEditTextVisibility(true);
             mMorePopup = new ChatMoreMenuPopup(targetId, null);
             mChatFragment = LawyerChatFragment.newInstance(targetId, title, type);
         } else {

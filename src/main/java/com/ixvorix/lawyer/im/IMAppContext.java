@@ -24,6 +24,7 @@ import com.ixvorix.lawyer.im.message.TextMultiMessageProvider;
 import com.ixvorix.lawyer.im.message.rp.RedPacketMessage;
 import com.ixvorix.lawyer.im.message.rp.RedPacketMessageProvider;
 import com.ixvorix.lawyer.im.message.rp.RedPacketOpenedMessage;
+import com.ixvorix.lawyer.im.message.rp.RedPacketOpenedMessageProvider;
 import com.ixvorix.lawyer.io.api.UserApiIO;
 import com.ixvorix.lawyer.utils.SharedPreUtils;
 
@@ -74,6 +75,7 @@ public class IMAppContext implements RongIM.UserInfoProvider, RongIMClient.Conne
         RongIM.registerMessageTemplate(new ServiceChargeMessageProvider());
         RongIM.registerMessageTemplate(new LawyerCardMessageProvider());
         RongIM.registerMessageTemplate(new RedPacketMessageProvider());
+        RongIM.registerMessageTemplate(new RedPacketOpenedMessageProvider());
 
         RongIM.setUserInfoProvider(this, true);
         RongIM.setConnectionStatusListener(this);

@@ -16,17 +16,30 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.common.rp.RedPacketSendJson;
+import com.ixvorix.lawyer.entity.order.CreateServiceChargeOrderJson;
+import com.ixvorix.lawyer.entity.order.ServiceChargeOrderJson;
+import com.ixvorix.lawyer.entity.user.collect.IsCollectJson;
+import com.ixvorix.lawyer.im.message.ServiceChargeMessage;
+import com.ixvorix.lawyer.io.api.CollectApiIO;
+import com.ixvorix.lawyer.io.api.QuickReplyApiIO;
+import com.ixvorix.lawyer.io.api.ServiceChargeApiIO;
+import com.ixvorix.lawyer.ui.activity.user.lawyers.LawyerMonthlySubscribeActivity;
+import com.ixvorix.lawyer.ui.activity.user.redpacket.RedPacketActivity;
 import com.ixvorix.lawyer.im.ConversationActivity;
 import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.RedPacketApiIO;
 import com.melrovel.library.entity.BaseJson;
+import com.melrovel.library.ui.widget.layout.TextEditLayout;
 import com.melrovel.library.ui.widget.layout.TextEditTextLayout;
+import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +52,8 @@ import java.util.List;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongCloudServer;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import standin.server.StandInServer;
 
 /**
@@ -104,9 +119,7 @@ public class Issue11JobsTest extends AppTestBase {
 
     static View bubble(Activity a, String text) {
         for (View b : bubbles(a)) {
-            List<String> t = new ArrayList<>();
-            collect(b, t);
-            if (t.toString().contains(text)) return b;
+            if (texts(b).toString().contains(text)) return b;
         }
         return null;
     }
@@ -133,6 +146,43 @@ public class Issue11JobsTest extends AppTestBase {
         shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
                 shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
         waitFor(() -> true);
+    }
+
+    static EditText edit(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText found = edit(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    static View menu(Activity a, int index) {
+        View item = ((ViewGroup) a.findViewById(R.id.ll_chat_menu)).getChildAt(index);
+        waitFor(item::isEnabled);
+        return item;
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        collect(v, out);
+        return out;
+    }
+
+    static View root(Dialog d) {
+        return d.getWindow().getDecorView();
+    }
+
+    /** 正在显示的对话框里的控件 */
+    static View shown(int id) {
+        View[] v = {null};
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (v[0] = d.findViewById(id)) != null) return true;
+            }
+            return false;
+        });
+        return v[0];
     }
 
     static Fragment content(FragmentActivity a, int id) {
@@ -186,5 +236,161 @@ public class Issue11JobsTest extends AppTestBase {
         as("13900001301", "2");
         ConversationActivity l = chat(user);
         waitFor(() -> bubble(l, "谢谢律师") != null);
+    }
+
+    @Test
+    public void j63LawyerAsksClientForServiceFeeAndPhoneCall() {
+        lawyer("13900001401", "0");
+        String user = as("13900001402", "1");
+        as("13900001401", "2");
+        ConversationActivity a = chat(user);
+        click(menu(a, 1));
+        FragmentActivity fee = (FragmentActivity) next();
+        GridView types = fee.findViewById(R.id.gv_service_charge_type);
+        types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+        TextEditLayout money = fee.findViewById(R.id.tel_service_charge_money);
+        edit(money).setText("50");
+        click(money.getTextView());
+        NumberPicker wheel = (NumberPicker) ((ViewGroup) shown(R.id.picker_ll_wheels)).getChildAt(0);
+        assertEquals("[90, 85, 80]", java.util.Arrays.toString(wheel.getDisplayedValues()));
+        click(shown(R.id.picker_btn_submit));
+        assertEquals("90折", money.getTextView().getText().toString());
+        click(fee.findViewById(R.id.btn_service_charge_sure));
+        result(a, fee);
+        waitFor(() -> bubble(a, "文书服务") != null);
+        assertTrue(texts(bubble(a, "文书服务")).toString().contains("向对方收取服务费45"));
+        click(menu(a, 2));
+        waitFor(() -> bubble(a, "您向用户发起电话咨询邀请") != null);
+    }
+
+    @Test
+    public void j25UserPaysTheFeeTheLawyerRequested() {
+        String lawyer = lawyer("13900001501", "0");
+        String user = as("13900001502", "1");
+        StandInServer.setBalance(user, "100");
+        as("13900001501", "2");
+        Result<CreateServiceChargeOrderJson> bill = new Result<CreateServiceChargeOrderJson>() {};
+        ServiceChargeApiIO.getInstance().createServiceChargeOrder(user, "1", "30", null, "补充咨询", bill);
+        ServiceChargeMessage msg = ServiceChargeMessage.obtain(bill.await().getData().getMoney(), "文字咨询",
+                bill.value.getData().getOrderid(), "1", "");
+        RongIM.getInstance().sendMessage(Message.obtain(user, Conversation.ConversationType.PRIVATE, msg), "收服务费", null, null);
+
+        as("13900001502", "1");
+        ConversationActivity a = chat(lawyer);
+        waitFor(() -> bubble(a, "立即支付") != null);
+        click(bubble(a, "立即支付"));
+        FragmentActivity fee = (FragmentActivity) next();
+        waitFor(() -> texts(fee).toString().contains("30"));
+        click(fee.findViewById(R.id.btn_service_fee_pay));
+        payByWallet(dialog(content(fee, R.id.fl_service_fee), "pay_dialog"));
+        result(a, fee);
+        waitFor(() -> bubble(a, "服务费支付成功") != null);
+        Result<ServiceChargeOrderJson> paid = new Result<ServiceChargeOrderJson>() {};
+        ServiceChargeApiIO.getInstance().getServiceChargeOrderDetail(bill.value.getData().getOrderid(), paid);
+        assertEquals("2", paid.await().getData().getStatus());
+    }
+
+    @Test
+    public void j27LawyerOpensReceivedRedPacket() {
+        String lawyer = lawyer("13900001601", "0");
+        String user = as("13900001602", "1");
+        StandInServer.setBalance(user, "100");
+        RedPacketApiIO.getInstance().sendRPByWallet(lawyer, "6.66", "辛苦了", new Result<RedPacketSendJson>() {});
+        as("13900001601", "2");
+        ConversationActivity a = chat(user);
+        waitFor(() -> bubble(a, "辛苦了") != null);
+        click(bubble(a, "辛苦了"));
+        Dialog open = dialog(a, "open_rp_dialog");
+        assertTrue(texts(root(open)).contains("给你发了一个6.66元红包"));
+        click(open.findViewById(R.id.iv_open_rp_open));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity detail = next();
+        waitFor(() -> texts(detail).contains("王律师"));
+        click(bubble(a, "辛苦了"));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(RedPacketActivity.class.getName(), next().getClass().getName());
+
+        as("13900001602", "1");
+        ConversationActivity u = chat(lawyer);
+        waitFor(() -> bubble(u, "王律师领取了你的红包") != null);
+    }
+
+    @Test
+    public void j28MonthlySubscriptionMakesChatFreeAndLawyerDialable() {
+        String lawyer = lawyer("13900001701", "1");
+        Result<BaseJson> price = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().doLawyerCardInfoCheck("简介", "", "300", "900", "", "", price);
+        price.await();
+        StandInServer.setBalance(as("13900001702", "1"), "1000");
+        Activity m = start(LawyerMonthlySubscribeActivity.class, new Intent().putExtra("keyLawyerId", lawyer));
+        waitFor(() -> texts(m).contains("300元/月"));
+        click(m.findViewById(R.id.btn_lymth_subscribe_pay));
+        assertEquals("请选择包月类型", ShadowToast.getTextOfLatestToast());
+        click(m.findViewById(R.id.ittal_lymth_subscribe_personal));
+        click(m.findViewById(R.id.btn_lymth_subscribe_pay));
+        payByWallet(dialog((FragmentActivity) m, "pay_dialog"));
+        waitFor(() -> texts(m).toString().contains("您已成功购买包月服务"));
+        click(find(m.getWindow().getDecorView(), "13900001701"));
+        click(find(root(ShadowDialog.getLatestDialog()), "13900001701"));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("tel:13900001701", dial.getDataString());
+
+        ConversationActivity a = chat(lawyer);
+        waitFor(() -> a.findViewById(R.id.rc_edit_text).isEnabled());
+        assertEquals(View.GONE, a.findViewById(R.id.tv_chat_timer).getVisibility());
+    }
+
+    @Test
+    public void j62LawyerChatsWithQuickReplyCardAndGoldSwitch() {
+        lawyer("13900001801", "1");
+        Result<BaseJson> reply = new Result<BaseJson>() {};
+        QuickReplyApiIO.getInstance().addQuickReply("您好，请详细描述案情", reply);
+        reply.await();
+        String user = as("13900001802", "1");
+        as("13900001801", "2");
+        ConversationActivity a = chat(user);
+        TextView gold = a.findViewById(R.id.tv_chat_lawyer_switch);
+        waitFor(() -> gold.getVisibility() == View.VISIBLE);
+        String before = gold.getText().toString();
+        click(gold);
+        waitFor(() -> !before.equals(gold.getText().toString()));
+
+        click(a.findViewById(R.id.rc_plugin_toggle));
+        click(find(a.getWindow().getDecorView(), "快捷回复"));
+        click(shown(R.id.picker_btn_submit));
+        waitFor(() -> bubble(a, "您好，请详细描述案情") != null);
+        click(a.findViewById(R.id.rc_plugin_toggle));
+        click(find(a.getWindow().getDecorView(), "律师名片"));
+        waitFor(() -> bubble(a, "王律师") != null);
+    }
+
+    @Test
+    public void uncertifiedLawyerCannotType() {
+        lawyer("13900001901", "5");
+        String user = as("13900001902", "1");
+        as("13900001901", "2");
+        ConversationActivity a = chat(user);
+        EditText input = a.findViewById(R.id.rc_edit_text);
+        waitFor(() -> "您还不是认证律师，无法发送消息".equals(String.valueOf(input.getHint())));
+        assertFalse(input.isEnabled());
+    }
+
+    @Test
+    public void j91LawyerReportsAndSavesClientFromMoreMenu() {
+        lawyer("13900002001", "0");
+        String user = as("13900002002", "1");
+        as("13900002001", "2");
+        ConversationActivity a = chat(user);
+        click(((NavigationBarLayout) a.findViewById(R.id.nav_conversation)).getEditTextView());
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(menu.findViewById(R.id.tv_chat_more_collect_user));
+        Result<IsCollectJson> saved = new Result<IsCollectJson>() {};
+        CollectApiIO.getInstance().isCollectUserOrLawyer(user, saved);
+        assertEquals("2", saved.await().getData().getIscollerct());
+        click(menu.findViewById(R.id.tv_chat_more_report_user));
+        Activity report = next();
+        ((EditText) report.findViewById(R.id.et_complain_desc)).setText("辱骂律师");
+        click(report.findViewById(R.id.btn_complain_submit));
+        waitFor(() -> "投诉已提交".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
