@@ -66,7 +66,8 @@ class OrderRoutes {
             User lawyer = "2".equals(me.identity) ? me : other;
             User user = lawyer == me ? other : me;
             Relation rel = store.relation(user.id, lawyer.id);
-            return obj("lawyerId", lawyer.id, "userId", user.id, "type", rel.switchType, "userStatus", "",
+            if (!user.status.isEmpty()) r.userStatus = user.status;
+            return obj("lawyerId", lawyer.id, "userId", user.id, "type", rel.switchType, "userStatus", user.status,
                     "payMonthService", obj("isInService", rel.serviceUntil > System.currentTimeMillis() ? "1" : "0",
                             "lawyerLevelId", lawyer.levelid, "lawyerAvatar", lawyer.avatar,
                             "lawyerNickname", lawyer.nickname));

@@ -158,6 +158,13 @@ public class StandInServer {
         }
     }
 
+    /** 后台禁止该用户聊天（处理举报的替身，只由测试调用）：用户状态记为 "6" */
+    public static void forbidChat(String userId) {
+        synchronized (store) {
+            store.user(userId).status = "6";
+        }
+    }
+
     // ------------------------- 请求处理 -------------------------
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -190,7 +197,7 @@ public class StandInServer {
                     Object data;
                     try {
                         data = route.answer(req);
-                        out = envelope(0, req.msg, data);
+                        out = envelope(0, req.msg, data, req.userStatus);
                     } catch (Failure f) {
                         out = envelope(f.code, f.getMessage(), new JSONObject());
                     }
@@ -210,10 +217,16 @@ public class StandInServer {
     }
 
     private static byte[] envelope(int code, String msg, Object data) {
+        return envelope(code, msg, data, null);
+    }
+
+    /** userStatus 非 null 时信封上带用户状态 user_status（如 "6" 禁止聊天） */
+    private static byte[] envelope(int code, String msg, Object data, String userStatus) {
         JSONObject json = new JSONObject(true);
         json.put("code", code);
         json.put("msg", msg);
         json.put("data", data);
+        if (userStatus != null) json.put("user_status", userStatus);
         return JSON.toJSONString(json, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
     }
 
@@ -261,6 +274,8 @@ public class StandInServer {
         final Map<String, String> fileNames = new HashMap<>();
         String pathValue;
         String msg = "请求成功";
+        /** 非 null 时写进回答信封的 user_status */
+        String userStatus;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();

@@ -40,6 +40,8 @@ class Store {
         BigDecimal deposit = BigDecimal.ZERO;
         String level = "0";
         String levelid = "2";
+        /** 账号状态：""正常，"6" 禁止聊天（后台处理被举报的用户） */
+        String status = "";
         String isUserVip = "0";
         String vipName = "";
         String vipExpiredTime = "";

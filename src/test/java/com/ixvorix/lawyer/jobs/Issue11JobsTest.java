@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
+import com.ixvorix.lawyer.entity.common.StringJson;
 import com.ixvorix.lawyer.entity.common.rp.RedPacketSendJson;
 import com.ixvorix.lawyer.entity.order.CreateServiceChargeOrderJson;
 import com.ixvorix.lawyer.entity.order.ServiceChargeOrderJson;
@@ -31,6 +32,7 @@ import com.ixvorix.lawyer.im.message.ServiceChargeMessage;
 import com.ixvorix.lawyer.io.api.CollectApiIO;
 import com.ixvorix.lawyer.io.api.QuickReplyApiIO;
 import com.ixvorix.lawyer.io.api.ServiceChargeApiIO;
+import com.ixvorix.lawyer.ui.activity.user.consult.fee.ServiceFeeActivity;
 import com.ixvorix.lawyer.ui.activity.user.lawyers.LawyerMonthlySubscribeActivity;
 import com.ixvorix.lawyer.ui.activity.user.redpacket.RedPacketActivity;
 import com.ixvorix.lawyer.im.ConversationActivity;
@@ -392,5 +394,33 @@ public class Issue11JobsTest extends AppTestBase {
         ((EditText) report.findViewById(R.id.et_complain_desc)).setText("辱骂律师");
         click(report.findViewById(R.id.btn_complain_submit));
         waitFor(() -> "投诉已提交".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void userForbiddenToChatCannotType() {
+        String lawyer = lawyer("13900002101", "0");
+        StandInServer.forbidChat(as("13900002102", "1"));
+        ConversationActivity a = chat(lawyer);
+        EditText input = a.findViewById(R.id.rc_edit_text);
+        waitFor(() -> "当前无法发送消息".equals(String.valueOf(input.getHint())));
+        assertFalse(input.isEnabled());
+    }
+
+    @Test
+    public void fastGoldFeeByAlipayStaysUnpaid() {
+        String lawyer = lawyer("13900002201", "1");
+        as("13900002202", "1");
+        FragmentActivity fee = start(ServiceFeeActivity.class, new Intent().putExtra("keyType", 4).putExtra("keyLawyerId", lawyer));
+        waitFor(() -> texts(fee).toString().contains("9.90"));
+        click(fee.findViewById(R.id.cstl_service_fee_special));
+        click(fee.findViewById(R.id.btn_service_fast_fee_pay));
+        Dialog pay = dialog(content(fee, R.id.fl_service_fee), "pay_dialog");
+        click(pay.findViewById(R.id.ll_dialog_pay_alipay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Result<StringJson> bought = new Result<StringJson>() {};
+        ServiceChargeApiIO.getInstance().getIsBuyFastService(lawyer, bought);
+        assertEquals("0", bought.await().getData());
+        assertFalse(fee.isFinishing());
     }
 }
