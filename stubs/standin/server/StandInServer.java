@@ -120,6 +120,15 @@ public class StandInServer {
         }
     }
 
+    /** 后台发布新版本安装包（版本号、版本名、APK 内容），之后的版本检查回答有更新 */
+    public static void publishApp(int versionCode, String versionName, byte[] apk) {
+        synchronized (store) {
+            store.latestVersionCode = versionCode;
+            store.latestVersionName = versionName;
+            store.files.put(store.apkPath, apk);
+        }
+    }
+
     /** 后台发布一篇法律头条文章，返回文章 id */
     public static String publishNews(String categoryId, String title, String source, String thumb, String content) {
         synchronized (store) {
@@ -174,7 +183,11 @@ public class StandInServer {
                     route = PREFIX_ROUTES.get(path.substring(0, slash + 1).toLowerCase(Locale.ROOT));
                     req.pathValue = decode(path.substring(slash + 1), false);
                 }
-                if (route == null && UploadRoutes.isFile(path)) {
+                String page = route == null ? PageRoutes.title(path) : null;
+                if (page != null) {
+                    out = PageRoutes.html(page);
+                    type = "text/html; charset=utf-8";
+                } else if (route == null && UploadRoutes.isFile(path)) {
                     byte[] file = store.files.get(path);
                     if (file == null) {
                         status = 404;

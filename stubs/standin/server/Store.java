@@ -312,8 +312,9 @@ class Store {
         sessions.values().removeIf(s -> s == u);
     }
 
+    /** 短信验证码：4 位（验证码登录页输满 4 位即登录） */
     static String code() {
-        return String.format("%06d", RANDOM.nextInt(1000000));
+        return String.format("%04d", RANDOM.nextInt(10000));
     }
 
     static BigDecimal money(String s) {

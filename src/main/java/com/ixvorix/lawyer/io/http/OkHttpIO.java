@@ -82,6 +82,14 @@ public class OkHttpIO {
                 .build();
     }
 
+    /**
+     * 网页地址 (WebView 加载的页面) 同样换成后台地址
+     */
+    public static String toBaseUrl(String url) {
+        HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
+        return httpUrl == null ? url : toBaseUrl(httpUrl).toString();
+    }
+
     public void get(String url, Callback<Tuple2<Integer, String>, Exception> callback) {
         request(url, "GET", null, callback);
     }

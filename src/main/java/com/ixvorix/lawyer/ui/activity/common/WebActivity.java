@@ -11,6 +11,7 @@ import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
 import com.melrovel.library.ui.widget.webview.WebViewLayout;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.io.api.CommonApiIO;
+import com.ixvorix.lawyer.io.http.OkHttpIO;
 
 /**
  * 描述: 通用 WebView 页面
@@ -168,7 +169,7 @@ public class WebActivity extends BaseTranBarActivity implements OnNavigationBarC
             return;
         }
 
-        fl_webview.loadUrl(mWebUrl);
+        fl_webview.loadUrl(OkHttpIO.toBaseUrl(mWebUrl));
     }
 
     @Override
