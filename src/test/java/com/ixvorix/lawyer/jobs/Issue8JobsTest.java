@@ -33,6 +33,7 @@ import com.ixvorix.lawyer.io.api.CommonApiIO;
 import com.ixvorix.lawyer.io.api.LoginApiIO;
 import com.ixvorix.lawyer.io.api.UserApiIO;
 import com.ixvorix.lawyer.io.service.DownloadService;
+import com.ixvorix.lawyer.ui.activity.common.SystemSettingActivity;
 import com.ixvorix.lawyer.ui.activity.common.WebActivity;
 import com.ixvorix.lawyer.ui.activity.common.WelcomeActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.MainLawyerActivity;
@@ -108,6 +109,14 @@ public class Issue8JobsTest extends AppTestBase {
         Intent install = waitForActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(apk, Files.readAllBytes(new File(FilePathUtils.getInstance().getRootApkFilePath(), "1.1.apk").toPath()));
+    }
+
+    @Test
+    public void j02SettingsVersionRowSaysUpToDateWhenNothingNewer() {
+        login("13800000201", "1");
+        Activity settings = start(SystemSettingActivity.class, null);
+        click(settings.findViewById(R.id.ttal_u_setting_version));
+        waitFor(() -> ShadowToast.showedToast(settings.getString(R.string.text_version_is_new)));
     }
 
     @Test
