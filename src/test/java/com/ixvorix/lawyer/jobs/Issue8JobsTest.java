@@ -65,6 +65,8 @@ import java.util.List;
 
 import io.rong.imlib.RongCloudServer;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.message.TextMessage;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import standin.server.StandInServer;
@@ -228,8 +230,10 @@ public class Issue8JobsTest extends AppTestBase {
     public void j08LawyerConnectsGoesOnlineAndIsLoggedOutWhenSignedInElsewhere() {
         String id = login("13800000801", "2").getUnioncode();
         StandInServer.certifyLawyer(id, "0");
-        start(MainLawyerActivity.class, null);
+        Activity main = start(MainLawyerActivity.class, null);
         waitFor(() -> id.equals(RongIMClient.getInstance().getCurrentUserId()));
+        RongCloudServer.send("20001", id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("律师您好"));
+        waitFor(() -> texts(main.findViewById(R.id.tab_bar_lawyer_main)).contains("1"));
         Result<LawyerJson> lawyers = new Result<LawyerJson>() {};
         UserApiIO.getInstance().getRecommendLawyerList(1, lawyers);
         assertEquals("1", lawyers.await().getData().getUinfo().get(0).getIsOnline());
