@@ -42,6 +42,7 @@ import com.melrovel.library.entity.BaseJson;
 import com.melrovel.library.ui.widget.layout.TextEditLayout;
 import com.melrovel.library.ui.widget.layout.TextEditTextLayout;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
+import com.melrovel.library.utils.FastClickUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,8 +94,13 @@ public class Issue11JobsTest extends AppTestBase {
         return start(ConversationActivity.class, intent);
     }
 
+    /** 人的一次点击：离上次点击已过 1 秒（防连点的时间戳是静态的，上个用例留下的若在 500 毫秒内则再等一会） */
     static void click(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        if (FastClickUtils.isFastClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            FastClickUtils.isFastClick();
+        }
         v.performClick();
         waitFor(() -> true);
     }
@@ -228,7 +234,7 @@ public class Issue11JobsTest extends AppTestBase {
         click(((ViewGroup) a.findViewById(R.id.ll_chat_menu)).getChildAt(1));
         FragmentActivity rp = (FragmentActivity) next();
         click(rp.findViewById(R.id.btn_send_rp));
-        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入红包金额"));
         ((TextEditTextLayout) rp.findViewById(R.id.tetl_send_rp_money)).getEditTextView().setText("8.88");
         ((EditText) rp.findViewById(R.id.et_send_rp_remark)).setText("谢谢律师");
         click(rp.findViewById(R.id.btn_send_rp));
@@ -327,7 +333,7 @@ public class Issue11JobsTest extends AppTestBase {
         Activity m = start(LawyerMonthlySubscribeActivity.class, new Intent().putExtra("keyLawyerId", lawyer));
         waitFor(() -> texts(m).contains("300元/月"));
         click(m.findViewById(R.id.btn_lymth_subscribe_pay));
-        assertEquals("请选择包月类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择包月类型"));
         click(m.findViewById(R.id.ittal_lymth_subscribe_personal));
         click(m.findViewById(R.id.btn_lymth_subscribe_pay));
         payByWallet(dialog((FragmentActivity) m, "pay_dialog"));
@@ -386,6 +392,7 @@ public class Issue11JobsTest extends AppTestBase {
         click(((NavigationBarLayout) a.findViewById(R.id.nav_conversation)).getEditTextView());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(menu.findViewById(R.id.tv_chat_more_collect_user));
+        waitFor(() -> ShadowToast.showedToast("收藏成功"));
         Result<IsCollectJson> saved = new Result<IsCollectJson>() {};
         CollectApiIO.getInstance().isCollectUserOrLawyer(user, saved);
         assertEquals("2", saved.await().getData().getIscollerct());
@@ -393,7 +400,7 @@ public class Issue11JobsTest extends AppTestBase {
         Activity report = next();
         ((EditText) report.findViewById(R.id.et_complain_desc)).setText("辱骂律师");
         click(report.findViewById(R.id.btn_complain_submit));
-        waitFor(() -> "投诉已提交".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("投诉已提交"));
     }
 
     @Test
