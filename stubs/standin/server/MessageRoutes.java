@@ -44,7 +44,7 @@ class MessageRoutes {
             }
             return list;
         });
-        // 谁看过我的主页（/v1.0/lawyer/page/info 时记下）
+        // 谁看过我的主页（/v1.0/lawyer/page/info 时记下）；level 是我（律师）的 V 等级，客户端凭它决定能否联系访客
         on("/lawyer/Laywer/scanMeList", r -> {
             User me = LawyerRoutes.lawyer(r);
             List<JSONObject> mine = new ArrayList<>();
@@ -55,7 +55,7 @@ class MessageRoutes {
             for (JSONObject v : StandInServer.page(mine, r)) {
                 User u = store.users.get(v.getString("userId"));
                 if (u == null) continue;
-                list.add(obj("isUserVip", u.isUserVip, "level", u.level, "remarkNickname", remark(me, u),
+                list.add(obj("isUserVip", u.isUserVip, "level", me.level, "remarkNickname", remark(me, u),
                         "scanTime", v.getString("scanTime"), "userAvatar", u.avatar, "userId", u.id, "userNickname", u.nickname));
             }
             return list;
