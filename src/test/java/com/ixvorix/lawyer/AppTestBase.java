@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvorix.lawyer.common.help.LogoutHelp;
+import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.login.LoginJson;
 import com.ixvorix.lawyer.entity.login.SendCodeV1Json;
 import com.ixvorix.lawyer.entity.user.info.UserInfoEntity;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,7 +44,13 @@ import standin.server.StandInServer;
 public abstract class AppTestBase {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // 应用的单例在同一 JVM 的测试之间保留：换成本次测试的 App 和空的登录状态
+        Field prefs = SharedPreUtils.class.getDeclaredField("sharedPreferencesUtil");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        UserInfoSingleton.getInstance().destroyUserSingleton();
+        LogoutHelp.closeRongConnect();
         int port = StandInServer.start(0);
         System.setProperty(OkHttpIO.PROP_API_BASE, "http://127.0.0.1:" + port);
     }
