@@ -14,6 +14,7 @@ import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.im.listener.OnChatUserInfoChangeListener;
 import com.ixvorix.lawyer.ui.fragment.lawyer.message.LawyerChatFragment;
 import com.ixvorix.lawyer.ui.fragment.user.message.UserChatFragment;
+import com.ixvorix.lawyer.ui.widget.pop.ChatMoreMenuPopup;
 
 import io.rong.imlib.model.Conversation;
 
@@ -27,6 +28,7 @@ public class ConversationActivity extends BaseTranBarActivity implements OnChatU
 
     private NavigationBarLayout nav_conversation;
     private BaseFragment mChatFragment;
+    private ChatMoreMenuPopup mMorePopup;
 
     @Override
     public int getTranBarResID() {
@@ -50,7 +52,10 @@ public class ConversationActivity extends BaseTranBarActivity implements OnChatU
         Conversation.ConversationType type = Conversation.ConversationType.valueOf(uri.getLastPathSegment().toUpperCase(Locale.US));
         nav_conversation.setNavBarTitle(title);
 
+        // 标题栏右侧“更多”（屏蔽、举报、收藏用户）只在律师端
+        nav_conversation.setNavBarEditTextVisibility(UserInfoSingleton.getInstance().getIsLawyerRole());
         if (UserInfoSingleton.getInstance().getIsLawyerRole()) {
+            mMorePopup = new ChatMoreMenuPopup(targetId, null);
             mChatFragment = LawyerChatFragment.newInstance(targetId, title, type);
         } else {
             mChatFragment = UserChatFragment.newInstance(targetId, title, type);
@@ -91,6 +96,9 @@ public class ConversationActivity extends BaseTranBarActivity implements OnChatU
 
     @Override
     public void onEditClick(View view) {
+        if (mMorePopup != null) {
+            mMorePopup.showChatMenutPop(view, this);
+        }
 
     }
 }
