@@ -143,8 +143,10 @@ public class Issue17JobsTest extends AppTestBase {
         Fragment records = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                 .filter(f -> f instanceof LUserBrowseRecordFragment).findFirst().get();
+        SwipeRefreshLayout pull = main.findViewById(R.id.refresh_l_u_browse_record);
+        pull.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) records).onRefresh();
-        waitFor(() -> true);
+        waitFor(() -> !pull.isRefreshing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         click(((ViewGroup) main.findViewById(R.id.rcv_l_u_browse_record)).getChildAt(0));
         assertTrue(nextUri().contains("targetId=" + u));
