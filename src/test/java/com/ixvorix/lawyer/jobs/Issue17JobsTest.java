@@ -6,7 +6,6 @@ import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
 import static com.ixvorix.lawyer.jobs.Issue14JobsTest.toast;
 import static com.ixvorix.lawyer.jobs.Issue14JobsTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,10 +64,6 @@ public class Issue17JobsTest extends AppTestBase {
         return id;
     }
 
-    static <T> T ok(Result<T> r) {
-        return r.await();
-    }
-
     /** 刚被要求启动的界面的 intent 里的 uri */
     static String nextUri() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString();
@@ -79,8 +74,8 @@ public class Issue17JobsTest extends AppTestBase {
         String l = lawyer("13800001701");
         String u = as("13800001702", "1");
         StandInServer.setBalance(u, "100");
-        ok(new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("1", "0", "", "房屋租赁纠纷怎么办", "101", "0", "", "0", 0, 0, this); }});
-        ok(new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("2", "0", l, "劳动合同问题请教", "101", "0", "", "0", 0, 0, this); }});
+        new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("1", "0", "", "房屋租赁纠纷怎么办", "101", "0", "", "0", 0, 0, this); }}.await();
+        new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("2", "0", l, "劳动合同问题请教", "101", "0", "", "0", 0, 0, this); }}.await();
         as("13800001701", "2");
         Activity act = start(UserConsultActivity.class, new Intent().putExtra("keyUserId", u));
         waitFor(() -> texts(act).contains("房屋租赁纠纷怎么办"));
@@ -96,8 +91,8 @@ public class Issue17JobsTest extends AppTestBase {
         String l = lawyer("13800001711");
         String u = as("13800001712", "1");
         as("13800001711", "2");
-        ok(new Result<BaseJson>() {{ LawyerApiIO.getInstance().addChatRecord(l, u, this); }});
-        ok(new Result<BaseJson>() {{ CollectApiIO.getInstance().doCollectUser(u, this); }});
+        new Result<BaseJson>() {{ LawyerApiIO.getInstance().addChatRecord(l, u, this); }}.await();
+        new Result<BaseJson>() {{ CollectApiIO.getInstance().doCollectUser(u, this); }}.await();
         Activity act = start(CommunicationRecordActivity.class, null);
         waitFor(() -> texts(act).contains("用户1712"));
         ((ViewPager) act.findViewById(R.id.vp_communication_record)).setCurrentItem(1);
@@ -129,7 +124,7 @@ public class Issue17JobsTest extends AppTestBase {
         String l = lawyer("13800001681");
         StandInServer.setBalance(l, "100");
         String u = as("13800001682", "1");
-        ok(new Result<LawyerInfo2Json>() {{ LawyerApiIO.getInstance().getLawyerDetailNewApi(l, this); }});
+        new Result<LawyerInfo2Json>() {{ LawyerApiIO.getInstance().getLawyerDetailNewApi(l, this); }}.await();
         as("13800001681", "2");
         Activity main = start(MainLawyerActivity.class, null);
         click(((ViewGroup) main.findViewById(R.id.tab_bar_lawyer_main)).getChildAt(1));
@@ -139,7 +134,7 @@ public class Issue17JobsTest extends AppTestBase {
         click(((ViewGroup) main.findViewById(R.id.rcv_l_u_browse_record)).getChildAt(0));
         waitFor(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "开通V认证后才能查看记录") != null);
         // 开通 V 认证（钱包）后刷新，再点就进入聊天
-        ok(new Result<StringJson>() {{ VAuthApiIO.getInstance().doVAuthPayByWallet("1", this); }});
+        new Result<StringJson>() {{ VAuthApiIO.getInstance().doVAuthPayByWallet("1", this); }}.await();
         Fragment records = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
                 .filter(f -> f instanceof LUserBrowseRecordFragment).findFirst().get();
@@ -216,10 +211,10 @@ public class Issue17JobsTest extends AppTestBase {
     @Test
     public void j88TelOrderCallBack() {
         String l = lawyer("13800001881");
-        ok(new Result<BaseJson>() {{ LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "0", this); }});
+        new Result<BaseJson>() {{ LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "0", this); }}.await();
         String u = as("13800001882", "1");
         StandInServer.setBalance(u, "500");
-        ok(new Result<OrderIdJson>() {{ TelApiIO.getInstance().createCallOrderByWallet(l, "1", this); }});
+        new Result<OrderIdJson>() {{ TelApiIO.getInstance().createCallOrderByWallet(l, "1", this); }}.await();
         as("13800001881", "2");
         Activity orders = start(LServiceOrderActivity.class, null);
         ((ViewPager) orders.findViewById(R.id.vp_l_service_order)).setCurrentItem(1);
@@ -236,7 +231,7 @@ public class Issue17JobsTest extends AppTestBase {
         lawyer("13800001891");
         String u = as("13800001892", "1");
         as("13800001891", "2");
-        ok(new Result<OrderIdJson>() {{ LawServiceApiIO.getInstance().doServiceFreePay("5", u, "", "101", "租房合同审查", this); }});
+        new Result<OrderIdJson>() {{ LawServiceApiIO.getInstance().doServiceFreePay("5", u, "", "101", "租房合同审查", this); }}.await();
         Activity orders = start(LServiceOrderActivity.class, null);
         waitFor(() -> texts(orders).contains("用户1892"));
         click(((ViewGroup) orders.findViewById(R.id.rcv_l_aid_order)).getChildAt(0));
