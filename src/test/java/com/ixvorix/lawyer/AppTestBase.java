@@ -88,6 +88,7 @@ public abstract class AppTestBase {
         user.setAvatar(data.getPoritu());
         SharedPreUtils.getInstance().saveUserToken(data.getToken());
         SharedPreUtils.getInstance().saveUseInfo(user);
+        UserInfoSingleton.getInstance().destroyUserSingleton();
         return data;
     }
 
