@@ -193,7 +193,7 @@ class ConsultRoutes {
             a.answer = r.need("content", "回答内容");
             c.answers.add(a);
             store.notify(c.userid, "律师" + me.nickname + "回答了您的咨询", c.id,
-                    obj("ans_nu", c.answers.size(), "laywer_avatar", me.avatar, "laywer_levelid", me.levelid,
+                    obj("message_type", "7", "ans_nu", c.answers.size(), "laywer_avatar", me.avatar, "laywer_levelid", me.levelid,
                             "laywerid", me.id, "laywer_nickname", me.nickname));
             r.msg = "回答成功";
             return new JSONObject();

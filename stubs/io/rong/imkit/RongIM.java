@@ -19,6 +19,7 @@ import java.util.Map;
 
 import io.rong.imkit.manager.IUnReadMessageObserver;
 import io.rong.imkit.model.ProviderTag;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imkit.widget.provider.RecallMessageItemProvider;
@@ -37,6 +38,13 @@ public class RongIM {
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
     }
+
+    /** 会话列表里的点击：返回 true 表示应用已处理，不再打开会话界面 */
+    public interface ConversationListBehaviorListener {
+        boolean onConversationClick(Context context, android.view.View view, UIConversation conversation);
+    }
+
+    private static ConversationListBehaviorListener sListBehaviorListener;
 
     private final Map<Class<? extends MessageContent>, IContainerItemProvider.MessageProvider> providers = new HashMap<>();
     private final Map<IUnReadMessageObserver, Conversation.ConversationType[]> unreadObservers = new LinkedHashMap<>();
@@ -77,6 +85,14 @@ public class RongIM {
 
     public static void setUserInfoProvider(UserInfoProvider provider, boolean isCacheUserInfo) {
         RongUserInfoManager.getInstance().setUserInfoProvider(provider, isCacheUserInfo);
+    }
+
+    public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
+        sListBehaviorListener = listener;
+    }
+
+    public static ConversationListBehaviorListener getConversationListBehaviorListener() {
+        return sListBehaviorListener;
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {

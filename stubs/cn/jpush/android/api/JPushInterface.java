@@ -1,8 +1,10 @@
 // 替身：极光推送 Android 客户端 SDK 的 JPushInterface，为本项目编写（只含项目调用的成员）。
-// 不连推送服务器：init 时在本机生成一次注册id并保存，推送开关状态也保存在 SharedPreferences。
+// 不连推送服务器：init 时在本机生成一次注册id并保存，推送开关状态也保存在 SharedPreferences；
+// 停止/恢复推送后像 SDK 一样向应用广播推送连接的变化。
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -13,6 +15,10 @@ public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
     private static final String KEY_PUSH_STOPPED = "push_stopped";
+
+    /** 推送连接状态变化的广播，EXTRA_CONNECTION_CHANGE 为是否已连接 */
+    public static final String ACTION_CONNECTION_CHANGE = "cn.jpush.android.intent.CONNECTION";
+    public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
     private static boolean sDebugMode;
 
@@ -43,10 +49,17 @@ public class JPushInterface {
 
     public static void stopPush(Context context) {
         prefs(context).edit().putBoolean(KEY_PUSH_STOPPED, true).apply();
+        sendConnectionChange(context, false);
     }
 
     public static void resumePush(Context context) {
         prefs(context).edit().putBoolean(KEY_PUSH_STOPPED, false).apply();
+        sendConnectionChange(context, true);
+    }
+
+    private static void sendConnectionChange(Context context, boolean connected) {
+        Intent intent = new Intent(ACTION_CONNECTION_CHANGE).setPackage(context.getPackageName());
+        context.sendBroadcast(intent.putExtra(EXTRA_CONNECTION_CHANGE, connected));
     }
 
     public static boolean isPushStopped(Context context) {

@@ -1,7 +1,7 @@
 /*
  * Stand-in for RongCloud IMKit/IMLib 2.x: io.rong.imkit.fragment.ConversationListFragment, the
  * signed-in user's conversations of the types named in its rong://<package>/conversationlist?<type>=..
- * uri; a tap opens the conversation. Refreshes whenever the IM data changes.
+ * uri; a tap goes to the app's list behaviour listener, else opens the conversation. Refreshes whenever the IM data changes.
  */
 package io.rong.imkit.fragment;
 
@@ -19,6 +19,7 @@ import java.util.List;
 
 import io.rong.imkit.R;
 import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imkit.userInfoCache.RongUserInfoManager;
 import io.rong.imkit.widget.adapter.ConversationListAdapter;
 import io.rong.imlib.RongIMClient;
@@ -58,6 +59,8 @@ public class ConversationListFragment extends Fragment {
         list.setAdapter(mAdapter);
         list.setOnItemClickListener((parent, v, position, id) -> {
             Conversation c = mAdapter.getItem(position);
+            RongIM.ConversationListBehaviorListener l = RongIM.getConversationListBehaviorListener();
+            if (l != null && l.onConversationClick(getContext(), v, new UIConversation(c))) return;
             UserInfo info = RongUserInfoManager.getInstance().getUserInfo(c.getTargetId());
             RongIM.getInstance().startConversation(getContext(), c.getConversationType(), c.getTargetId(),
                     info != null ? info.getName() : null);

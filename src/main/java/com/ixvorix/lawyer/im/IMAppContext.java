@@ -1,7 +1,9 @@
 package com.ixvorix.lawyer.im;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.melrovel.library.io.tuple.Tuple2;
 import com.melrovel.library.listener.api.APIRequestCallback;
@@ -23,21 +25,24 @@ import com.ixvorix.lawyer.im.message.TextMultiMessage;
 import com.ixvorix.lawyer.im.message.TextMultiMessageProvider;
 import com.ixvorix.lawyer.im.message.rp.RedPacketOpenedMessage;
 import com.ixvorix.lawyer.io.api.UserApiIO;
+import com.ixvorix.lawyer.ui.activity.common.SystemMessageActivity;
 import com.ixvorix.lawyer.utils.SharedPreUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
 import io.rong.imkit.RongIM;
+import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
 
 /**
- * 融云初始化后的应用层设置：注册自定义消息及其展示模板、用户信息提供者、连接状态和收消息监听
+ * 融云初始化后的应用层设置：注册自定义消息及其展示模板、用户信息提供者、连接状态、收消息和会话列表点击监听
  */
 public class IMAppContext implements RongIM.UserInfoProvider, RongIMClient.ConnectionStatusListener,
-        RongIMClient.OnReceiveMessageListener {
+        RongIMClient.OnReceiveMessageListener, RongIM.ConversationListBehaviorListener {
 
     private static IMAppContext instance;
 
@@ -74,6 +79,22 @@ public class IMAppContext implements RongIM.UserInfoProvider, RongIMClient.Conne
         RongIM.setUserInfoProvider(this, true);
         RongIM.setConnectionStatusListener(this);
         RongIM.setOnReceiveMessageListener(this);
+        RongIM.setConversationListBehaviorListener(this);
+    }
+
+    /**
+     * 会话列表中点击置顶的系统会话：打开系统消息页面，其他会话照常进入聊天
+     */
+    @Override
+    public boolean onConversationClick(Context context, View view, UIConversation conversation) {
+        if (conversation.getConversationType() != Conversation.ConversationType.SYSTEM) {
+            return false;
+        }
+        Intent intent = new Intent(context, SystemMessageActivity.class);
+        intent.putExtra("keyType", SystemMessageActivity.TYPE_SYSTEM_MSG_COMMON);
+        intent.putExtra("keyId", conversation.getConversationTargetId());
+        context.startActivity(intent);
+        return true;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ixvorix.lawyer.ui.activity.common;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,6 +48,15 @@ public class SystemSettingActivity extends BaseTranBarActivity implements OnNavi
     @Override
     public void widgetClick(View v) {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 设置Fragment以本界面选择头像，结果交给它
+        if ((requestCode >> 16) == 0 && mCurrentFragment != null) {
+            mCurrentFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
