@@ -23,7 +23,10 @@ import com.ixvorix.lawyer.im.message.ServiceChargeMessage;
 import com.ixvorix.lawyer.im.message.ServiceChargeMessageProvider;
 import com.ixvorix.lawyer.im.message.TextMultiMessage;
 import com.ixvorix.lawyer.im.message.TextMultiMessageProvider;
+import com.ixvorix.lawyer.im.message.rp.RedPacketMessage;
+import com.ixvorix.lawyer.im.message.rp.RedPacketMessageProvider;
 import com.ixvorix.lawyer.im.message.rp.RedPacketOpenedMessage;
+import com.ixvorix.lawyer.im.message.rp.RedPacketOpenedMessageProvider;
 import com.ixvorix.lawyer.io.api.UserApiIO;
 import com.ixvorix.lawyer.ui.activity.common.SystemMessageActivity;
 import com.ixvorix.lawyer.utils.SharedPreUtils;
@@ -70,11 +73,14 @@ public class IMAppContext implements RongIM.UserInfoProvider, RongIMClient.Conne
         RongIM.registerMessageType(LawyerCardMessage.class);
         RongIM.registerMessageType(ConsultMessage.class);
         RongIM.registerMessageType(RedPacketOpenedMessage.class);
+        RongIM.registerMessageType(RedPacketMessage.class);
 
         RongIM.registerMessageTemplate(new TextMultiMessageProvider());
         RongIM.registerMessageTemplate(new MyNotificationProvider());
         RongIM.registerMessageTemplate(new ServiceChargeMessageProvider());
         RongIM.registerMessageTemplate(new LawyerCardMessageProvider());
+        RongIM.registerMessageTemplate(new RedPacketMessageProvider());
+        RongIM.registerMessageTemplate(new RedPacketOpenedMessageProvider());
 
         RongIM.setUserInfoProvider(this, true);
         RongIM.setConnectionStatusListener(this);
