@@ -24,6 +24,8 @@ import standin.server.Store.User;
 class TelRoutes {
 
     static final int[] PACKAGE_MINUTES = {5, 10, 15};
+    /** 订单列表与详情把 callstatus 直接显示出来，所以回答状态的文字 */
+    static final String[] STATUS_TEXTS = {"已取消", "待付款", "待律师回电", "通话中", "已完成"};
 
     static void register() {
         on("/Lawyer/Call/editOrderTariff", r -> {
@@ -178,7 +180,7 @@ class TelRoutes {
             JSONArray list = new JSONArray();
             for (JSONObject o : StandInServer.page(mine, r)) {
                 User other = other(me, o);
-                list.add(obj("avatar", other.avatar, "callstatus", o.getString("callstatus"), "createtime", o.getString("createtime"),
+                list.add(obj("avatar", other.avatar, "callstatus", STATUS_TEXTS[o.getIntValue("callstatus")], "createtime", o.getString("createtime"),
                         "laywerid", o.getString("laywerid"), "name", other.nickname, "orderid", o.getString("orderid"),
                         "updatetime", o.getString("updatetime"), "userid", o.getString("userid")));
             }
@@ -188,7 +190,7 @@ class TelRoutes {
             User me = r.user();
             JSONObject o = order(me, r.get("orderid"));
             User other = other(me, o);
-            return obj("avatar", other.avatar, "callstatus", o.getString("callstatus"), "createtime", o.getString("createtime"),
+            return obj("avatar", other.avatar, "callstatus", STATUS_TEXTS[o.getIntValue("callstatus")], "createtime", o.getString("createtime"),
                     "isdel", "0".equals(o.getString("callstatus")) ? "1" : "0", "name", other.nickname,
                     "paymoney", o.getString("paymoney"), "paytime", o.getString("paytime"), "stars", o.getString("stars"),
                     "updatetime", o.getString("updatetime"));

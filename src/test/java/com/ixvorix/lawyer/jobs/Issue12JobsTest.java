@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,13 +23,20 @@ import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.login.LoginJson;
 import com.ixvorix.lawyer.entity.order.OrderIdJson;
+import com.ixvorix.lawyer.io.api.LawServiceApiIO;
 import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
+import com.ixvorix.lawyer.io.api.TelApiIO;
+import com.ixvorix.lawyer.ui.activity.user.aid.law.LawAidOrderDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.UserConsultActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.UserOrderActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.tel.TelConsultActivity;
+import com.ixvorix.lawyer.ui.activity.user.lawyers.TelOnlineLawyerActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.detail.ConsultDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.vip.VipPrivilegeActivity;
 import com.ixvorix.lawyer.utils.ToastUtils;
 import com.melrovel.library.entity.BaseJson;
+import com.melrovel.library.ui.widget.ratingbar.CustomRatingBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,5 +209,121 @@ public class Issue12JobsTest extends AppTestBase {
         assertEquals("采纳成功", ShadowToast.getTextOfLatestToast());
         waitFor(() -> detail.findViewById(R.id.btn_consult_detail_reply_adopt).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_consult_detail_reply_adopted).getVisibility());
+    }
+
+    /** 点列表里的一项 */
+    static void clickItem(Activity a, int listId, int position) {
+        RecyclerView list = a.findViewById(listId);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** 用户用钱包下一单律师介入服务，返回服务单 id */
+    private String orderLawAid(String user) {
+        StandInServer.setBalance(as(user, "1").getUnioncode(), "100");
+        Result<OrderIdJson> order = new Result<OrderIdJson>() {};
+        LawServiceApiIO.getInstance().doServiceWalletPay("3", "100", "张三", "302", "合伙人卷款，需要律师出面", "0", order);
+        return order.await().getData().getOrderid();
+    }
+
+    @Test
+    public void j36TracksALawAidOrderAndContactsItsLawyer() {
+        String sueId = orderLawAid("13900000701");
+        String lawyerId = as("13900000702", "2").getUnioncode();
+        StandInServer.certifyLawyer(lawyerId, "0");
+        Result<BaseJson> take = new Result<BaseJson>() {};
+        LawServiceApiIO.getInstance().doTakeLawAidOrder(sueId, take);
+        take.await();
+        as("13900000701", "1");
+        Activity orders = start(UserOrderActivity.class, new Intent());
+        waitFor(() -> texts(orders).contains("合伙人卷款，需要律师出面"));
+        clickItem(orders, R.id.rcv_law_aid_order, 0);
+        Activity detail = next();
+        waitFor(() -> texts(detail).contains("联系接单律师"));
+        assertTrue(texts(detail).contains("订单已完成"));
+        click(detail.findViewById(R.id.btn_law_aid_detail));
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(lawyerId, chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void j36NoLawyerToContactBeforeOneTakesTheOrder() {
+        String sueId = orderLawAid("13900000801");
+        Activity detail = start(LawAidOrderDetailActivity.class, new Intent().putExtra("keyOrderId", sueId));
+        waitFor(() -> texts(detail).contains("订单进行中"));
+        click(detail.findViewById(R.id.btn_law_aid_detail));
+        assertEquals("律师ID异常", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** 律师开通接电话，用户用钱包买 5 分钟套餐，律师回电并结束订单（或用户取消）；返回律师 id */
+    private String telOrder(String user, String lawyer, boolean cancel) {
+        String lawyerId = as(lawyer, "2").getUnioncode();
+        StandInServer.certifyLawyer(lawyerId, "0");
+        Result<BaseJson> open = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "1", open);
+        open.await();
+        StandInServer.setBalance(as(user, "1").getUnioncode(), "100");
+        Result<OrderIdJson> order = new Result<OrderIdJson>() {};
+        TelApiIO.getInstance().createCallOrderByWallet(lawyerId, "1", order);
+        String orderId = order.await().getData().getOrderid();
+        if (cancel) {
+            Result<BaseJson> back = new Result<BaseJson>() {};
+            TelApiIO.getInstance().doCallCancel(orderId, back);
+            back.await();
+            return lawyerId;
+        }
+        as(lawyer, "2");
+        Result<BaseJson> call = new Result<BaseJson>() {};
+        TelApiIO.getInstance().doCallUp(orderId, call);
+        call.await();
+        Result<BaseJson> end = new Result<BaseJson>() {};
+        TelApiIO.getInstance().doFinishCallTelOrder(orderId, end);
+        end.await();
+        as(user, "1");
+        return lawyerId;
+    }
+
+    private Activity telOrderDetail(String status) {
+        Activity orders = start(UserOrderActivity.class, new Intent());
+        ((ViewPager) orders.findViewById(R.id.vp_user_order)).setCurrentItem(1);
+        waitFor(() -> texts(orders).contains(status));
+        clickItem(orders, R.id.rcv_tel_order, 0);
+        Activity detail = next();
+        waitFor(() -> texts(detail).contains("25.00元"));
+        return detail;
+    }
+
+    @Test
+    public void j37TracksATelOrderRatesAndCallsAgain() {
+        telOrder("13900000901", "13900000902", false);
+        Activity detail = telOrderDetail("已完成");
+        click(detail.findViewById(R.id.rating_tel_order_detail_star));
+        DialogFragment rate = dialog(detail, R.id.fl_tel_order_detail, "evaluate_dialog");
+        click(rate.getDialog().findViewById(R.id.btn_evaluate_lawyer_submit));
+        assertEquals("请选择星级", ShadowToast.getTextOfLatestToast());
+        View stars = rate.getDialog().findViewById(R.id.rating_evaluate_lawyer_star);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth() - 1, 1, 0));
+        ((EditText) rate.getDialog().findViewById(R.id.et_evaluate_lawyer_content)).setText("回电及时，讲得清楚");
+        click(rate.getDialog().findViewById(R.id.btn_evaluate_lawyer_submit));
+        waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        CustomRatingBar shown = detail.findViewById(R.id.rating_tel_order_detail_star);
+        waitFor(() -> shown.getSelectStarValue() == 5f);
+        click(detail.findViewById(R.id.btn_tel_order_detail_dial));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(next() instanceof TelConsultActivity);
+    }
+
+    @Test
+    public void j37CallingAgainALawyerWhoStoppedCallsOpensTheOnlineList() {
+        telOrder("13900001001", "13900001002", true);
+        as("13900001002", "2");
+        Result<BaseJson> close = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().setTakeTelOrderStatus("0", "0", close);
+        close.await();
+        as("13900001001", "1");
+        Activity detail = telOrderDetail("已取消");
+        click(detail.findViewById(R.id.btn_tel_order_detail_dial));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(next() instanceof TelOnlineLawyerActivity);
     }
 }
