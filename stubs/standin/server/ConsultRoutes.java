@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -26,6 +27,8 @@ import standin.server.Store.User;
 class ConsultRoutes {
 
     static final BigDecimal URGENT_FEE = new BigDecimal("5.00");
+    /** 未开通 V 认证的律师每天可免费回答的次数（悬赏问题须 V 认证） */
+    static final int FREE_ANSWERS_PER_DAY = 3;
 
     static void register() {
         on("/Lawyer/Order/getUrgent", r -> obj("num", Store.fmt(URGENT_FEE)));
@@ -94,10 +97,11 @@ class ConsultRoutes {
             }
             return obj("orderlist", list);
         });
-        // 附近提问（客户端把经纬度对调发送：lon 是纬度，lat 是经度）
+        // 附近提问（客户端把经纬度对调发送：lon 是纬度，lat 是经度）；律师没有定位时不按距离筛选
         on("/Lawyer/Order/near_order_list", r -> {
             LawyerRoutes.lawyer(r);
-            List<Consult> all = find(open(r).and(c -> distance(c, r.get("lon"), r.get("lat")) >= 0));
+            boolean located = located(r.get("lon"), r.get("lat"));
+            List<Consult> all = find(open(r).and(c -> !located || distance(c, r.get("lon"), r.get("lat")) >= 0));
             all.sort((a, b) -> Double.compare(distance(a, r.get("lon"), r.get("lat")), distance(b, r.get("lon"), r.get("lat"))));
             return obj("list", quesList(StandInServer.page(all, r), r.get("lon"), r.get("lat")));
         });
@@ -137,7 +141,12 @@ class ConsultRoutes {
         });
         on("/Lawyer/Order/order_answer_count", r -> obj("count", store.consult(r.get("orderid")).answers.size()));
         on("/Lawyer/Order/order_info", r -> detail(r, true));
-        on("/Lawyer/Order/order_simple_info", r -> detail(r, false));
+        // 回答页：answerCount 是当前律师今天剩余的免费回答次数
+        on("/Lawyer/Order/order_simple_info", r -> {
+            JSONObject o = detail(r, false);
+            o.put("answerCount", String.valueOf(freeAnswersLeft(r.user())));
+            return o;
+        });
         on("/lawyer/order/atOrderDetail", r -> {
             r.user();
             Consult c = store.consult(r.get("orderid"));
@@ -186,6 +195,7 @@ class ConsultRoutes {
             if (!c.paid || !"1".equals(c.status)) throw fail("该咨询已结束");
             if ("2".equals(c.type) && !me.id.equals(c.taker)) throw fail("请先接单");
             if (me.id.equals(c.userid)) throw fail("不能回答自己的咨询");
+            if (!vAuth(me) && ("1".equals(c.paytype) || freeAnswersLeft(me) <= 0)) throw fail("请先开通V认证");
             Answer a = new Answer();
             a.id = store.newId();
             a.orderid = c.id;
@@ -299,7 +309,7 @@ class ConsultRoutes {
         String money = r.get("money");
         return c -> {
             if (!"1".equals(c.type) || !"1".equals(c.status)) return false;
-            if (!field.isEmpty() && !"0".equals(field) && !field.equals(c.field)) return false;
+            if (!field.isEmpty() && !"0".equals(field) && !Arrays.asList(field.split(",")).contains(c.field)) return false;
             if (!city.isEmpty() && !"0".equals(city) && !city.equals(c.city)) return false;
             if (money.contains(",")) {
                 String[] range = money.split(",");
@@ -355,9 +365,11 @@ class ConsultRoutes {
                 "urgent_orderid", c.urgentId, "vip_status", c.vipStatus, "type", c.type);
     }
 
+    /** @单：laywerid 是接单的律师（还没人接时是被@的律师） */
     private static JSONObject atItem(Consult c) {
         JSONObject o = item(c);
         o.put("userid", c.userid);
+        if (!c.taker.isEmpty()) o.put("laywerid", c.taker);
         return o;
     }
 
@@ -379,6 +391,30 @@ class ConsultRoutes {
                 "id", a.id, "laywerid", a.lawyerId, "level", lawyer == null ? "0" : lawyer.level,
                 "levelid", lawyer == null ? "2" : lawyer.levelid, "nickname", lawyer == null ? "" : lawyer.nickname,
                 "status", a.adopted ? "2" : "1");
+    }
+
+    static boolean vAuth(User lawyer) {
+        return Integer.parseInt(lawyer.level) > 0;
+    }
+
+    /** 未开通 V 认证的律师今天剩余的免费回答次数 */
+    private static int freeAnswersLeft(User lawyer) {
+        String today = Store.now().substring(0, 10);
+        int used = 0;
+        for (Consult c : store.consults) {
+            for (Answer a : c.answers) {
+                if (lawyer.id.equals(a.lawyerId) && a.createtime.startsWith(today)) used++;
+            }
+        }
+        return Math.max(0, FREE_ANSWERS_PER_DAY - used);
+    }
+
+    private static boolean located(String lat, String lon) {
+        try {
+            return Double.parseDouble(lat) != 0 || Double.parseDouble(lon) != 0;
+        } catch (RuntimeException e) {
+            return false;
+        }
     }
 
     /** 球面距离（公里），任一方没有坐标时为 -1 */

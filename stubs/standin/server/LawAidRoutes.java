@@ -1,7 +1,7 @@
 /*
  * 替身（stand-in）：应用后端服务器的“法律服务/援助”与“诉讼直通车”接口组。
  * 服务单 type：1 起诉应诉，2 救急电话，3 律师介入，4 代写文书，5 审查合同，6 律师函；
- * status：1 未付款，2 已被律师接单，3 已关闭，4 待接单。
+ * status（按客户端的显示）：0 未付款，1 待接单，4 已被律师接单（进行中），2 已完成，3 已关闭。
  */
 package standin.server;
 
@@ -46,7 +46,7 @@ class LawAidRoutes {
             int type = type(r.get("type"));
             JSONObject o = obj("sueid", store.newId(), "uid", me.id, "type", type, "typename", TYPE_NAMES[type],
                     "baile", r.get("baile"), "field", r.get("field"), "detail", r.get("detail"), "money", "0.00",
-                    "city", r.get("citycode"), "mobile", r.get("mobile"), "status", "1", "lawyerid", "",
+                    "city", r.get("citycode"), "mobile", r.get("mobile"), "status", "0", "lawyerid", "",
                     "createtime", Store.now());
             // 律师在聊天里为用户免费开的服务单（laywerid 传的是用户 id），直接由该律师接下
             if ("1".equals(r.get("isFree"))) {
@@ -54,7 +54,7 @@ class LawAidRoutes {
                 User user = store.user(r.need("laywerid", "用户"));
                 o.put("uid", user.id);
                 o.put("lawyerid", me.id);
-                o.put("status", "2");
+                o.put("status", "4");
                 store.sueOrders.add(0, o);
                 r.msg = "提交成功";
                 return obj("orderid", o.getString("sueid"));
@@ -65,7 +65,7 @@ class LawAidRoutes {
             if (money.compareTo(new BigDecimal(FEES[type])) < 0) throw fail("金额不能低于" + FEES[type] + "元");
             o.put("money", Store.fmt(money));
             Object answer = PayRoutes.pay(r, me, r.get("paytype"), money, TYPE_NAMES[type], o.getString("sueid"),
-                    () -> o.put("status", "4"), obj("orderid", o.getString("sueid")));
+                    () -> o.put("status", "1"), obj("orderid", o.getString("sueid")));
             store.sueOrders.add(0, o);
             return answer;
         });
@@ -76,7 +76,7 @@ class LawAidRoutes {
             String city = r.get("citycode");
             List<JSONObject> open = new ArrayList<>();
             for (JSONObject o : store.sueOrders) {
-                if (!"4".equals(o.getString("status"))) continue;
+                if (!"1".equals(o.getString("status"))) continue;
                 if (!type.isEmpty() && !"0".equals(type) && !type.equals(o.getString("type"))) continue;
                 if (!city.isEmpty() && !"0".equals(city) && !city.equals(o.getString("city"))) continue;
                 open.add(o);
@@ -93,9 +93,10 @@ class LawAidRoutes {
         on("/Lawyer/Laywer/acceptLegalAid", r -> {
             User me = LawyerRoutes.lawyer(r);
             if (!me.certified()) throw fail("请先完成律师认证");
+            if (!ConsultRoutes.vAuth(me)) throw fail("请先开通V认证");
             JSONObject o = sueOrder(r.get("sueid"));
-            if (!"4".equals(o.getString("status"))) throw fail("该服务已被接单");
-            o.put("status", "2");
+            if (!"1".equals(o.getString("status"))) throw fail("该服务已被接单");
+            o.put("status", "4");
             o.put("lawyerid", me.id);
             User user = store.user(o.getString("uid"));
             OrderRoutes.earn(user, me, o.getBigDecimal("money"), o.getString("typename"));
@@ -182,11 +183,12 @@ class LawAidRoutes {
         User u = store.users.get(o.getString("uid"));
         User lawyer = store.users.get(o.getString("lawyerid"));
         String field = store.fieldName(o.getString("field"));
+        // lawyerLevel：律师查看时是自己的 V 等级（接单须 V 认证），用户查看时是接单律师的
         return obj("avatar", u == null ? "" : u.avatar, "baile", o.getString("baile"), "city", o.getString("city"),
                 "createtime", o.getString("createtime"), "detail", o.getString("detail"),
                 "field", field.isEmpty() ? o.getString("field") : field,
                 "isoneself", me.id.equals(o.getString("lawyerid")) ? "1" : "0",
-                "lawyerLevel", lawyer == null ? "" : lawyer.level, "lawyer_nickname", lawyer == null ? "" : lawyer.nickname,
+                "lawyerLevel", "2".equals(me.identity) ? me.level : lawyer == null ? "" : lawyer.level, "lawyer_nickname", lawyer == null ? "" : lawyer.nickname,
                 "lawyerid", o.getString("lawyerid"), "money", o.getString("money"), "nickname", u == null ? "" : u.nickname,
                 "status", o.getString("status"), "sueid", o.getString("sueid"), "type", o.getString("type"),
                 "typename", o.getString("typename"), "uid", o.getString("uid"));

@@ -119,7 +119,7 @@ public class LUserAtConsultFragment extends BaseLazyFragment
     final ConsultOrderJson.ConsultOrderList itemData = mAtConsultAdapter.getItem(position);
     if (!"1".equals(itemData.getVip_status())) {
       if (UserInfoSingleton.getInstance().getGlobalUserId().equals(itemData.getLaywerid())) {
-        toChat(itemData.getAnswer_nu(), itemData.getNickname());
+        toChat(mUserId, itemData.getNickname());
       }
       return;
     }
@@ -140,7 +140,7 @@ public class LUserAtConsultFragment extends BaseLazyFragment
                 UserInfoSingleton.getInstance().getGlobalUserId().equals(itemData.getLaywerid()) ? "2"
                     : "3");
             mAtConsultAdapter.setData(position, itemData);
-            toChat(itemData.getAnswer_nu(), itemData.getNickname());
+            toChat(mUserId, itemData.getNickname());
           }
 
           @Override public void onError(Tuple2<Integer, String> error) {
