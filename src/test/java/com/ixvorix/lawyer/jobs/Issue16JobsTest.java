@@ -22,6 +22,7 @@ import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.common.StringJson;
+import com.ixvorix.lawyer.im.message.ConsultMessage;
 import com.ixvorix.lawyer.entity.order.OrderIdJson;
 import com.ixvorix.lawyer.entity.user.consult.ConsultReplyJson;
 import com.ixvorix.lawyer.io.api.LawServiceApiIO;
@@ -43,6 +44,9 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 import standin.server.StandInServer;
 
 /**
@@ -150,6 +154,21 @@ public class Issue16JobsTest extends AppTestBase {
         click(detail, "立即沟通");
         waitFor(() -> chatTarget() != null);
         assertEquals(asker, chatTarget());
+        Object[] sent = new Object[1];
+        RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, asker, 1,
+                new RongIMClient.ResultCallback<List<Message>>() {
+                    @Override
+                    public void onSuccess(List<Message> list) {
+                        sent[0] = list.isEmpty() ? "无消息" : list.get(0).getContent();
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode e) {
+                        sent[0] = e;
+                    }
+                });
+        waitFor(() -> sent[0] != null);
+        assertTrue(String.valueOf(sent[0]), sent[0] instanceof ConsultMessage);
     }
 
     @Test
