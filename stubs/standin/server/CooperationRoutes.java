@@ -3,7 +3,7 @@
  * 合作单 type：1 咨询资料，2 悬赏提问，3 案件代理，4 其他。发布者看到的状态：0 无人报名，2 有人报价，
  * 3 合作中（已付款采纳一份报价），1 已完成；报价者看到的是组合状态（2-0 可报价，1-6 已报价待同意，
  * 1-1 已同意待上传凭证，1-2 已上传凭证，1-3 已完成，1-5 对方与他人合作中，1-4 已关闭）。
- * 悬赏提问：1 已采纳，2 有回答（对别人是“我已回答”），3 无回答。
+ * 悬赏提问：1 已采纳，2 有回答（对别人是“我已回答”），3 无回答（对别人是“我未回答”）。
  */
 package standin.server;
 
@@ -152,7 +152,9 @@ class CooperationRoutes {
             Offer o = offer(c, r.get("offerid"));
             if (!me.id.equals(c.owner)) throw fail("只有发布者可以采纳");
             if (c.chosen != null) throw fail("已采纳过报价");
-            return PayRoutes.pay(r, me, r.get("paytype"), Store.money(o.money), "合作报价", null, () -> {
+            // 案件代理付的是保证金，其他合作付报价
+            BigDecimal money = Store.money(c.type == 3 ? CASE_DEPOSIT : o.money);
+            return PayRoutes.pay(r, me, r.get("paytype"), money, "合作报价", null, () -> {
                 c.chosen = o;
                 c.state = "3";
                 store.notify(o.lawyer, "您的报价已被采纳，请上传凭证", c.id, null);
@@ -180,7 +182,7 @@ class CooperationRoutes {
             JSONArray field = new JSONArray();
             for (Object f : LawyerRoutes.fields(u.a("fields"))) field.add(obj("value", ((JSONObject) f).getString("value")));
             return obj("avatar", u.avatar, "field", field, "institution", u.a("institution"), "mobile", u.mobile,
-                    "money", o.money, "nickname", u.nickname, "practice_years", u.a("practice_years"), "state", o.done ? "1" : "0");
+                    "money", o.money, "nickname", u.nickname, "practice_years", u.a("practice_years"), "state", o.done ? "3" : o.orderno.isEmpty() ? "1" : "2");
         });
         // 发布者确认完成：报价款进入合作方钱包
         on("/Lawyer/laywer/lawyerCooperationConfirmCompleted", r -> {
@@ -258,7 +260,7 @@ class CooperationRoutes {
         Offer my = offerOf(c, me);
         String state;
         if (mine || c.type == 2) {
-            state = c.type == 2 && !mine && my != null && !"1".equals(c.state) ? "2" : c.state;
+            state = c.type == 2 && !mine && !"1".equals(c.state) ? (my != null ? "2" : "3") : c.state;
         } else if (my == null) {
             state = "1".equals(c.state) ? "1-4" : "3".equals(c.state) ? "2-2" : "2-0";
         } else if (c.chosen == null) {

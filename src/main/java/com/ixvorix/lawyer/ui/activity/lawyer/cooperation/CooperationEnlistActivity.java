@@ -28,7 +28,7 @@ public class CooperationEnlistActivity extends BaseTranBarActivity implements On
         switch (type) {
             case TYPE_COPERATION_ENLIST_COMMON: {
                 String orderId = getStringExtra("keyOrderId");
-                String cooperationType = getStringExtra("keyType");
+                String cooperationType = getStringExtra("keyCooperationType");
                 replaceFragment(CooperationEnlistFragment.newInstance(orderId, cooperationType), R.id.fl_cooperation_enlist);
             }
             break;

@@ -1,5 +1,6 @@
 package com.ixvorix.lawyer.ui.activity.lawyer.cooperation;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -72,5 +73,15 @@ public class CooperationVoucherActivity extends BaseTranBarActivity implements O
 
     }
 
-
+    /**
+     * 凭证图片由本界面发起选择（PickImageHelper 需要 Activity），结果交给凭证Fragment
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_cooperation_voucher);
+        if (fragment instanceof CooperationVoucherFragment) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
 }

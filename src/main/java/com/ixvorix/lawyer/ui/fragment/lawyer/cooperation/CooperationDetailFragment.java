@@ -132,7 +132,8 @@ public class CooperationDetailFragment extends BaseFragment implements InputCont
                     || "2".equals(mOrderStatus)) {
                 intent = new Intent(mContext, CooperationEnlistActivity.class);
                 intent.putExtra("keyOrderId", mOrderId);
-                intent.putExtra("keyType", 2);
+                intent.putExtra("keyType", 1);
+                intent.putExtra("keyCooperationType", mCooperationType);
                 startActivityForResult(intent, REQ_RESPONSE_LIST_CODE);
             } else if ("1".equals(mOrderStatus)
                     || "3".equals(mOrderStatus)) {

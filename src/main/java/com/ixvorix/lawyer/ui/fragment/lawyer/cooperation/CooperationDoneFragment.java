@@ -95,6 +95,7 @@ public class CooperationDoneFragment extends BaseFragment implements OnSureCance
     protected void onInitListener() {
         tv_coop_done_phone.setOnClickListener(this);
         btn_coop_done_look.setOnClickListener(this);
+        btn_coop_done_sure.setOnClickListener(this);
     }
 
     @Override
