@@ -195,7 +195,6 @@ class ConsultRoutes {
             if (!c.paid || !"1".equals(c.status)) throw fail("该咨询已结束");
             if ("2".equals(c.type) && !me.id.equals(c.taker)) throw fail("请先接单");
             if (me.id.equals(c.userid)) throw fail("不能回答自己的咨询");
-            if (!vAuth(me) && ("1".equals(c.paytype) || freeAnswersLeft(me) <= 0)) throw fail("请先开通V认证");
             Answer a = new Answer();
             a.id = store.newId();
             a.orderid = c.id;

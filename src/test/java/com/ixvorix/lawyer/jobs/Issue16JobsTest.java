@@ -33,13 +33,16 @@ import com.ixvorix.lawyer.ui.activity.lawyer.MainLawyerActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.data.vip.LawyerVipAuthActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.ques.reply.LReplyQuesActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.detail.ConsultDetailActivity;
+import com.ixvorix.lawyer.utils.ToastUtils;
 import com.melrovel.library.entity.BaseJson;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -54,6 +57,14 @@ import standin.server.StandInServer;
  */
 @Config(qualifiers = "h1500dp")
 public class Issue16JobsTest extends AppTestBase {
+
+    /** ToastUtils 复用一个静态 Toast，换一个测试就换了 Application，让它重新建 */
+    @Before
+    public void freshToast() throws Exception {
+        Field toast = ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+    }
 
     // ------------------------- J54 问题列表：最新 / 附近 -------------------------
 
