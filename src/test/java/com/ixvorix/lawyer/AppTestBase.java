@@ -18,7 +18,9 @@ import com.ixvorix.lawyer.io.api.CommonApiIO;
 import com.ixvorix.lawyer.io.api.LoginApiIO;
 import com.ixvorix.lawyer.io.http.OkHttpIO;
 import com.ixvorix.lawyer.utils.SharedPreUtils;
+import com.ixvorix.lawyer.utils.ToastUtils;
 import com.melrovel.library.io.tuple.Tuple2;
+import com.melrovel.library.utils.FastClickUtils;
 import com.melrovel.library.listener.api.APIRequestCallback;
 
 import org.junit.After;
@@ -51,6 +53,12 @@ public abstract class AppTestBase {
         prefs.set(null, null);
         UserInfoSingleton.getInstance().destroyUserSingleton();
         LogoutHelp.closeRongConnect();
+        Field lastClick = FastClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        Field toast = ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         int port = StandInServer.start(0);
         System.setProperty(OkHttpIO.PROP_API_BASE, "http://127.0.0.1:" + port);
     }
@@ -146,7 +154,7 @@ public abstract class AppTestBase {
     }
 
     /** 记下回调结果 */
-    protected static class Result<T> implements APIRequestCallback<T, Tuple2<Integer, String>> {
+    public static class Result<T> implements APIRequestCallback<T, Tuple2<Integer, String>> {
         public T value;
         public Tuple2<Integer, String> error;
         boolean done;

@@ -103,14 +103,6 @@ public class Issue12JobsTest extends AppTestBase {
         return (DialogFragment) f.getChildFragmentManager().findFragmentByTag(tag);
     }
 
-    /** ToastUtils 复用一个静态 Toast，换一个测试就换了 Application，让它重新建 */
-    @Before
-    public void freshToast() throws Exception {
-        Field toast = ToastUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
-    }
-
     @Test
     public void j29TracksNormalAndAtConsults() {
         String lawyer = as("13900000102", "2").getUnioncode();

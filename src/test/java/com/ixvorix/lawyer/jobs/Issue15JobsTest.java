@@ -61,14 +61,6 @@ import standin.server.StandInServer;
  */
 public class Issue15JobsTest extends AppTestBase {
 
-    /** 每个用例的时钟从头走，上个用例记下的防连点时刻要清掉 */
-    @Before
-    public void forgetLastClick() throws ReflectiveOperationException {
-        Field last = FastClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     @Test
     public void j46UserChangesAvatarAndNickname() throws IOException {
         signIn("13800150046", "1");

@@ -58,14 +58,6 @@ import standin.server.StandInServer;
 @Config(qualifiers = "h1500dp")
 public class Issue16JobsTest extends AppTestBase {
 
-    /** ToastUtils 复用一个静态 Toast，换一个测试就换了 Application，让它重新建 */
-    @Before
-    public void freshToast() throws Exception {
-        Field toast = ToastUtils.class.getDeclaredField("toast");
-        toast.setAccessible(true);
-        toast.set(null, null);
-    }
-
     // ------------------------- J54 问题列表：最新 / 附近 -------------------------
 
     @Test
