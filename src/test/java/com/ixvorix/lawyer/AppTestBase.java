@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixvorix.lawyer.common.help.LogoutHelp;
+import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.login.LoginJson;
 import com.ixvorix.lawyer.entity.login.SendCodeV1Json;
 import com.ixvorix.lawyer.entity.user.info.UserInfoEntity;
@@ -16,7 +18,9 @@ import com.ixvorix.lawyer.io.api.CommonApiIO;
 import com.ixvorix.lawyer.io.api.LoginApiIO;
 import com.ixvorix.lawyer.io.http.OkHttpIO;
 import com.ixvorix.lawyer.utils.SharedPreUtils;
+import com.ixvorix.lawyer.utils.ToastUtils;
 import com.melrovel.library.io.tuple.Tuple2;
+import com.melrovel.library.utils.FastClickUtils;
 import com.melrovel.library.listener.api.APIRequestCallback;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -41,7 +46,19 @@ import standin.server.StandInServer;
 public abstract class AppTestBase {
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        // 应用的单例在同一 JVM 的测试之间保留：换成本次测试的 App 和空的登录状态
+        Field prefs = SharedPreUtils.class.getDeclaredField("sharedPreferencesUtil");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        UserInfoSingleton.getInstance().destroyUserSingleton();
+        LogoutHelp.closeRongConnect();
+        Field lastClick = FastClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        Field toast = ToastUtils.class.getDeclaredField("toast");
+        toast.setAccessible(true);
+        toast.set(null, null);
         int port = StandInServer.start(0);
         System.setProperty(OkHttpIO.PROP_API_BASE, "http://127.0.0.1:" + port);
     }
@@ -79,6 +96,7 @@ public abstract class AppTestBase {
         user.setAvatar(data.getPoritu());
         SharedPreUtils.getInstance().saveUserToken(data.getToken());
         SharedPreUtils.getInstance().saveUseInfo(user);
+        UserInfoSingleton.getInstance().destroyUserSingleton();
         return data;
     }
 
@@ -136,7 +154,7 @@ public abstract class AppTestBase {
     }
 
     /** 记下回调结果 */
-    protected static class Result<T> implements APIRequestCallback<T, Tuple2<Integer, String>> {
+    public static class Result<T> implements APIRequestCallback<T, Tuple2<Integer, String>> {
         public T value;
         public Tuple2<Integer, String> error;
         boolean done;
