@@ -42,7 +42,6 @@ import com.melrovel.library.entity.BaseJson;
 import com.melrovel.library.ui.widget.layout.TextEditLayout;
 import com.melrovel.library.ui.widget.layout.TextEditTextLayout;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
-import com.melrovel.library.utils.FastClickUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -94,13 +93,8 @@ public class Issue11JobsTest extends AppTestBase {
         return start(ConversationActivity.class, intent);
     }
 
-    /** 人的一次点击：离上次点击已过 1 秒（防连点的时间戳是静态的，上个用例留下的若在 500 毫秒内则再等一会） */
     static void click(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        if (FastClickUtils.isFastClick()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-            FastClickUtils.isFastClick();
-        }
         v.performClick();
         waitFor(() -> true);
     }
