@@ -66,7 +66,7 @@ public class ReclassifyJson extends BaseJson {
         private String code;
         private String id;
         private String name;
-        private int itemType;// 1 一级分类, 0 二级分类
+        private int itemType = 2;// 1 一级分类, 2 二级分类（选择领域适配器的内容项）
 
         public String getCode() {
             return code;
