@@ -189,4 +189,30 @@ public class Issue13JobsTest extends AppTestBase {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         start(LawNewsDetailActivity.class, new Intent().putExtra("keyId", id));
     }
+
+    @Test
+    public void j64LawyerPublishesALitigationOrderForAClient() {
+        String userId = as("13900002501", "1").getUnioncode();
+        String lawyerId = as("13900002502", "2").getUnioncode();
+        StandInServer.certifyLawyer(lawyerId, "0");
+        Activity a = start(ULawAidPublishActivity.class, new Intent().putExtra("keyType", "-1").putExtra("keyUserId", userId));
+        click(a.findViewById(R.id.btn_law_aid_publish));
+        assertEquals("请选择委托人类型", ShadowToast.getTextOfLatestToast());
+        click(a.findViewById(R.id.ttal_law_aid_client));
+        Dialog client = dialog(a, R.id.fl_u_law_publish, "choose_client_dialog").getDialog();
+        click(client.findViewById(R.id.tv_dialog_choose_client_personal));
+        click(client.findViewById(R.id.btn_dialog_choose_client_sure));
+        click(a.findViewById(R.id.ttal_law_aid_field));
+        chooseField(a);
+        ((EditText) a.findViewById(R.id.et_law_aid_content)).setText("借款二十万到期不还，代为起诉");
+        click(a.findViewById(R.id.btn_law_aid_publish));
+        waitFor(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        as("13900002501", "1");
+        Result<LawAidOrderJson> mine = new Result<LawAidOrderJson>() {};
+        LawServiceApiIO.getInstance().getLawServiceOrderList(1, mine);
+        LawAidOrderJson.LawAidOrderList order = mine.await().getData().get(0);
+        assertEquals("借款二十万到期不还，代为起诉", order.getDetail());
+        assertEquals(lawyerId, order.getLawyerid());
+    }
 }
