@@ -1,0 +1,224 @@
+package com.ixvorix.lawyer.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvorix.lawyer.AppTestBase;
+import com.ixvorix.lawyer.R;
+import com.ixvorix.lawyer.adapter.listview.auth.LawyerGoldAuthConditionAdapter;
+import com.ixvorix.lawyer.common.help.UserInfoSingleton;
+import com.ixvorix.lawyer.entity.pay.AliPayJson;
+import com.ixvorix.lawyer.io.api.VAuthApiIO;
+import com.ixvorix.lawyer.ui.activity.common.WebActivity;
+import com.ixvorix.lawyer.ui.activity.lawyer.data.LawyerEditDataActivity;
+import com.ixvorix.lawyer.ui.activity.lawyer.data.auth.LawyerGoldAuthActivity;
+import com.ixvorix.lawyer.ui.activity.lawyer.data.card.LawyerCardActivity;
+import com.ixvorix.lawyer.ui.activity.lawyer.data.vip.LawyerVipAuthActivity;
+import com.ixvorix.lawyer.ui.activity.lawyer.data.vip.LawyerVipLevelActivity;
+import com.ixvorix.lawyer.ui.widget.layout.LawyerCaseItemLayout;
+import com.ixvorix.lawyer.ui.widget.layout.LawyerEditCaseLayout;
+import com.melrovel.library.ui.widget.layout.TextEditLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.server.StandInServer;
+
+/** 律师认证、V 等级与名片（J78–J84） */
+public class Issue19JobsTest extends AppTestBase {
+
+    /** 登录为律师（丢掉缓存的上一位的 token，同退出登录），审核通过后返回 id */
+    private static String lawyer(String mobile) {
+        String id = login(mobile, "2").getUnioncode();
+        UserInfoSingleton.getInstance().destroyUserSingleton();
+        StandInServer.certifyLawyer(id, "0");
+        return id;
+    }
+
+    private static void click(View v) {
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Activity nextStarted() {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next();
+    }
+
+    /** 在支付弹框里选支付宝下单（只有外部支付，没有钱包） */
+    private static void payByAlipay() {
+        waitFor(() -> dialog().findViewById(R.id.btn_dialog_pay) != null);
+        assertEquals(View.INVISIBLE, dialog().findViewById(R.id.ll_dialog_pay_wallet_pay).getVisibility());
+        click(dialog().findViewById(R.id.ll_dialog_pay_alipay));
+        click(dialog().findViewById(R.id.btn_dialog_pay));
+        ShadowToast.reset();
+    }
+
+    /** 等支付宝的结果（这里没有支付宝，结果为未支付） */
+    private static void awaitAlipay() {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowToast.getTextOfLatestToast() != null;
+        });
+    }
+
+    /** 开通 V 认证：支付宝下单，由测试自己把订单记为已付 */
+    private static void buyV() {
+        Result<AliPayJson> order = new Result<AliPayJson>() { };
+        VAuthApiIO.getInstance().doVAuthPayByAliPay("1", order);
+        StandInServer.markPaid(order.await().getData().getOrderid());
+    }
+
+    @Test
+    public void j80BuyVAuthNeedsPackageAndAgreementAndStaysUnpaid() {
+        lawyer("13900000801");
+        Activity a = start(LawyerVipAuthActivity.class, new Intent());
+        ListView pkgs = a.findViewById(R.id.lv_l_vup_auth_pkg);
+        waitFor(() -> pkgs.getAdapter().getCount() > 0);
+        click(a.findViewById(R.id.btn_l_v_auth_pay));
+        assertEquals("请选择套餐", ShadowToast.getTextOfLatestToast());
+        pkgs.performItemClick(pkgs.getAdapter().getView(0, null, pkgs), 0, 0);
+        click(a.findViewById(R.id.btn_l_v_auth_pay));
+        assertEquals("请阅读并同意V认证协议", ShadowToast.getTextOfLatestToast());
+        TextView agreement = a.findViewById(R.id.tv_l_v_auth_agreement);
+        Spanned s = (Spanned) agreement.getText();
+        s.getSpans(0, s.length(), ClickableSpan.class)[0].onClick(agreement);
+        click(agreement); // 同一次点击
+        Activity web = nextStarted();
+        assertTrue(web instanceof WebActivity);
+        assertTrue(texts(web).contains("V认证协议"));
+        click(agreement);
+        click(a.findViewById(R.id.btn_l_v_auth_pay));
+        payByAlipay();
+        awaitAlipay();
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        Activity level = start(LawyerVipLevelActivity.class, new Intent());
+        waitFor(() -> "LV0".equals(text(level, R.id.tv_l_v_level_value)));
+    }
+
+    @Test
+    public void j81VLevelAndPointBill() {
+        lawyer("13900000811");
+        buyV();
+        Activity a = start(LawyerVipLevelActivity.class, new Intent());
+        waitFor(() -> "LV1".equals(text(a, R.id.tv_l_v_level_value)));
+        click(a.findViewById(R.id.tv_nav_bar_edit));
+        Activity bill = nextStarted();
+        waitFor(() -> texts(bill).toString().contains("V认证"));
+    }
+
+    @Test
+    public void j82SpeedUpPackageExternalPayOnly() {
+        lawyer("13900000821");
+        buyV();
+        Activity a = start(LawyerVipLevelActivity.class, new Intent());
+        ListView pkgs = a.findViewById(R.id.lv_l_v_level_speed_pkg);
+        waitFor(() -> pkgs.getAdapter().getCount() > 0);
+        String points = text(a, R.id.tv_l_v_level_points);
+        click(pkgs.getAdapter().getView(0, null, pkgs).findViewById(R.id.tv_l_v_speed_pkg_go));
+        payByAlipay();
+        waitFor(() -> !dialog().isShowing()); // 下单完成
+        assertFalse(a.isFinishing());
+        assertEquals(points, text(a, R.id.tv_l_v_level_points));
+    }
+
+    @Test
+    public void j83EditCardDataAndJ84ViewCard() {
+        lawyer("13900000831");
+        Activity a = start(LawyerEditDataActivity.class, new Intent());
+        LawyerEditCaseLayout cases = a.findViewById(R.id.ll_l_edt_case);
+        waitFor(() -> cases.getChildCount() > 1);
+        ((EditText) a.findViewById(R.id.et_l_edt_introduce)).setText("执业十年，专注婚姻家事");
+        LawyerCaseItemLayout item = (LawyerCaseItemLayout) cases.getChildAt(0);
+        item.setEditCaseDetail("离婚财产分割");
+        click(a.findViewById(R.id.tv_nav_bar_edit));
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        click(item.getCaseTypeRightArrowLayout());
+        RecyclerView fields = dialog().findViewById(R.id.rcv_dialog_choose_field);
+        waitFor(() -> fields.getAdapter().getItemCount() > 1);
+        fields.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 1080, 1920);
+        click(fields.findViewHolderForAdapterPosition(1).itemView);
+        click(dialog().findViewById(R.id.btn_dialog_choose_field));
+        item.setEditCaseResult("争取到房产");
+        ((TextEditLayout) a.findViewById(R.id.tel_l_edt_personal_price)).setEditText("99");
+        ((TextEditLayout) a.findViewById(R.id.tel_l_edt_company_price)).setEditText("999");
+        click(a.findViewById(R.id.tv_nav_bar_edit));
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        // J84 我的名片
+        Activity card = start(LawyerCardActivity.class, new Intent());
+        waitFor(() -> texts(card).contains("执业十年，专注婚姻家事"));
+        assertTrue(texts(card).contains("婚姻家庭"));
+        assertTrue(texts(card).toString().contains("争取到房产"));
+    }
+
+    /** 领域选择框选第一个二级领域并确定 */
+    private static void chooseField() {
+        RecyclerView fields = dialog().findViewById(R.id.rcv_dialog_choose_field);
+        waitFor(() -> fields.getAdapter().getItemCount() > 1);
+        fields.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 1080, 1920);
+        click(fields.findViewHolderForAdapterPosition(1).itemView); // 0 是分组标题
+        click(dialog().findViewById(R.id.btn_dialog_choose_field));
+    }
+
+    private static void input(String text) {
+        ((EditText) dialog().findViewById(R.id.et_dialog_offer_price)).setText(text);
+        click(dialog().findViewById(R.id.btn_dialog_offer_price_sure));
+    }
+
+    @Test
+    public void j79GoldAuthNeedsConditionsThenStaysUnderReview() {
+        lawyer("13900000791");
+        Activity a = start(LawyerGoldAuthActivity.class, new Intent());
+        ListView conditions = a.findViewById(R.id.lv_l_gold_auth_condition);
+        waitFor(() -> conditions.getAdapter().getCount() == 4 && a.findViewById(R.id.btn_l_gold_auth_condition_next).isEnabled());
+        conditions.performItemClick(null, 0, 0);
+        click(a.findViewById(R.id.btn_l_gold_auth_condition_next));
+        assertEquals(text(a, R.id.tv_l_gold_auth_condition_num), ShadowToast.getTextOfLatestToast());
+        conditions.performItemClick(null, 2, 2);
+        click(a.findViewById(R.id.btn_l_gold_auth_condition_next));
+        waitFor(() -> a.findViewById(R.id.btn_l_gold_auth_fill_sure) != null);
+        click(a.findViewById(R.id.ttal_l_gold_auth_good_at));
+        chooseField();
+        click(a.findViewById(R.id.ttal_l_gold_auth_best_at));
+        input("婚姻家庭纠纷");
+        click(a.findViewById(R.id.ttal_l_gold_auth_service_price));
+        input("100");
+        click(a.findViewById(R.id.btn_l_gold_auth_fill_sure));
+        waitFor(() -> "提交成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
+        // 审核中：再次打开时带出已提交的条件
+        Activity again = start(LawyerGoldAuthActivity.class, new Intent());
+        ListView stored = again.findViewById(R.id.lv_l_gold_auth_condition);
+        waitFor(() -> ((LawyerGoldAuthConditionAdapter) stored.getAdapter()).getSelectedField().size() == 2);
+    }
+}
