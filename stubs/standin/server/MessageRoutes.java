@@ -44,7 +44,7 @@ class MessageRoutes {
             }
             return list;
         });
-        // 谁看过我的主页（/v1.0/lawyer/page/info 时记下）
+        // 谁看过我的主页（/v1.0/lawyer/page/info 时记下）；level 是我（律师）的 V 等级，客户端凭它决定能否联系访客
         on("/lawyer/Laywer/scanMeList", r -> {
             User me = LawyerRoutes.lawyer(r);
             List<JSONObject> mine = new ArrayList<>();
@@ -55,7 +55,7 @@ class MessageRoutes {
             for (JSONObject v : StandInServer.page(mine, r)) {
                 User u = store.users.get(v.getString("userId"));
                 if (u == null) continue;
-                list.add(obj("isUserVip", u.isUserVip, "level", u.level, "remarkNickname", remark(me, u),
+                list.add(obj("isUserVip", u.isUserVip, "level", me.level, "remarkNickname", remark(me, u),
                         "scanTime", v.getString("scanTime"), "userAvatar", u.avatar, "userId", u.id, "userNickname", u.nickname));
             }
             return list;
@@ -68,7 +68,13 @@ class MessageRoutes {
             JSONObject red = obj("red_id", store.newId(), "from", me.id, "to", to.id, "money", Store.fmt(money),
                     "remark", r.get("remark"), "status", "0", "updatetime", Store.now());
             Object answer = PayRoutes.pay(r, me, r.get("paytype"), money, "发红包", red.getString("red_id"),
-                    () -> red.put("status", "1"), obj("red_id", red.getString("red_id")));
+                    () -> {
+                        red.put("status", "1");
+                        // 付款后由服务端经融云把红包消息发给收红包的人
+                        io.rong.imlib.RongCloudServer.publish(me.id, to.id, "EX:RpMsg", obj("redId", red.getString("red_id"),
+                                "remark", red.getString("remark"), "user", obj("id", me.id, "name", me.nickname,
+                                        "portrait", me.avatar)).toJSONString());
+                    }, obj("red_id", red.getString("red_id")));
             store.redPackets.add(red);
             return answer;
         });

@@ -120,6 +120,15 @@ public class StandInServer {
         }
     }
 
+    /** 后台发布新版本安装包（版本号、版本名、APK 内容），之后的版本检查回答有更新 */
+    public static void publishApp(int versionCode, String versionName, byte[] apk) {
+        synchronized (store) {
+            store.latestVersionCode = versionCode;
+            store.latestVersionName = versionName;
+            store.files.put(store.apkPath, apk);
+        }
+    }
+
     /** 后台发布一篇法律头条文章，返回文章 id */
     public static String publishNews(String categoryId, String title, String source, String thumb, String content) {
         synchronized (store) {
@@ -158,6 +167,13 @@ public class StandInServer {
         }
     }
 
+    /** 后台禁止该用户聊天（处理举报的替身，只由测试调用）：用户状态记为 "6" */
+    public static void forbidChat(String userId) {
+        synchronized (store) {
+            store.user(userId).status = "6";
+        }
+    }
+
     // ------------------------- 请求处理 -------------------------
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -174,7 +190,11 @@ public class StandInServer {
                     route = PREFIX_ROUTES.get(path.substring(0, slash + 1).toLowerCase(Locale.ROOT));
                     req.pathValue = decode(path.substring(slash + 1), false);
                 }
-                if (route == null && UploadRoutes.isFile(path)) {
+                String page = route == null ? PageRoutes.title(path) : null;
+                if (page != null) {
+                    out = PageRoutes.html(page);
+                    type = "text/html; charset=utf-8";
+                } else if (route == null && UploadRoutes.isFile(path)) {
                     byte[] file = store.files.get(path);
                     if (file == null) {
                         status = 404;
@@ -190,7 +210,7 @@ public class StandInServer {
                     Object data;
                     try {
                         data = route.answer(req);
-                        out = envelope(0, req.msg, data);
+                        out = envelope(0, req.msg, data, req.userStatus);
                     } catch (Failure f) {
                         out = envelope(f.code, f.getMessage(), new JSONObject());
                     }
@@ -210,10 +230,16 @@ public class StandInServer {
     }
 
     private static byte[] envelope(int code, String msg, Object data) {
+        return envelope(code, msg, data, null);
+    }
+
+    /** userStatus 非 null 时信封上带用户状态 user_status（如 "6" 禁止聊天） */
+    private static byte[] envelope(int code, String msg, Object data, String userStatus) {
         JSONObject json = new JSONObject(true);
         json.put("code", code);
         json.put("msg", msg);
         json.put("data", data);
+        if (userStatus != null) json.put("user_status", userStatus);
         return JSON.toJSONString(json, SerializerFeature.WriteMapNullValue).getBytes(StandardCharsets.UTF_8);
     }
 
@@ -261,6 +287,8 @@ public class StandInServer {
         final Map<String, String> fileNames = new HashMap<>();
         String pathValue;
         String msg = "请求成功";
+        /** 非 null 时写进回答信封的 user_status */
+        String userStatus;
 
         Req(HttpExchange ex) throws IOException {
             method = ex.getRequestMethod();

@@ -40,6 +40,8 @@ class Store {
         BigDecimal deposit = BigDecimal.ZERO;
         String level = "0";
         String levelid = "2";
+        /** 账号状态：""正常，"6" 禁止聊天（后台处理被举报的用户） */
+        String status = "";
         String isUserVip = "0";
         String vipName = "";
         String vipExpiredTime = "";
@@ -203,8 +205,7 @@ class Store {
     private void field(String code, String name, String[][] children) {
         JSONArray list = new JSONArray();
         for (String[] c : children) {
-            // itemType 2：客户端领域选择框里可选的二级领域
-            list.add(StandInServer.obj("id", c[0], "code", c[0], "name", c[1], "itemType", 2));
+            list.add(StandInServer.obj("id", c[0], "code", c[0], "name", c[1]));
         }
         fieldTree.add(StandInServer.obj("id", code, "code", code, "name", name, "data", list));
     }
@@ -313,8 +314,9 @@ class Store {
         sessions.values().removeIf(s -> s == u);
     }
 
+    /** 短信验证码：4 位（验证码登录页输满 4 位即登录） */
     static String code() {
-        return String.format("%06d", RANDOM.nextInt(1000000));
+        return String.format("%04d", RANDOM.nextInt(10000));
     }
 
     static BigDecimal money(String s) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -22,9 +24,12 @@ import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.adapter.listview.auth.LawyerGoldAuthConditionAdapter;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.pay.AliPayJson;
+import com.ixvorix.lawyer.entity.lawyer.auth.AuthInfoJson;
+import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.VAuthApiIO;
 import com.ixvorix.lawyer.ui.activity.common.WebActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.data.LawyerEditDataActivity;
+import com.ixvorix.lawyer.ui.activity.lawyer.data.auth.LawyerAuthActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.data.auth.LawyerGoldAuthActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.data.card.LawyerCardActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.data.vip.LawyerVipAuthActivity;
@@ -38,6 +43,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.melrovel.library.entity.BaseJson;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import standin.server.StandInServer;
@@ -220,5 +229,54 @@ public class Issue19JobsTest extends AppTestBase {
         Activity again = start(LawyerGoldAuthActivity.class, new Intent());
         ListView stored = again.findViewById(R.id.lv_l_gold_auth_condition);
         waitFor(() -> ((LawyerGoldAuthConditionAdapter) stored.getAdapter()).getSelectedField().size() == 2);
+    }
+
+    /** 点图片位，从系统相册选一张图片（图片选择页把结果交回调用的界面） */
+    private static void pickImage(Activity a, int viewId) throws Exception {
+        click(a.findViewById(viewId));
+        Intent pickIntent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        Activity pick = next();
+        File png = File.createTempFile("auth", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(pick).receiveResult(shadowOf(pick).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(png)));
+        shadowOf(a).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor(() -> !dialog().isShowing()); // 上传完成
+    }
+
+    private static AuthInfoJson.AuthInfoData authDraft() {
+        Result<AuthInfoJson> r = new Result<AuthInfoJson>() { };
+        LawyerApiIO.getInstance().getLawyerAuthInfo(r);
+        return r.await().getData();
+    }
+
+    @Test
+    public void j78CertificationUploadAndReviewGate() throws Exception {
+        String id = login("13900000781", "2").getUnioncode();
+        UserInfoSingleton.getInstance().destroyUserSingleton();
+        Activity a = start(LawyerAuthActivity.class, new Intent());
+        waitFor(() -> "提交审核".equals(text(a, R.id.btn_l_auth_submit)));
+        click(a.findViewById(R.id.btn_l_auth_submit));
+        assertEquals("请上传个人照片", ShadowToast.getTextOfLatestToast());
+        pickImage(a, R.id.iv_l_auth_upload_front_id_card);
+        pickImage(a, R.id.ff_l_auth_photo); // 头像裁剪
+        waitFor(() -> authDraft().getAvatar().startsWith("http://127.0.0.1")); // 草稿随上传保存
+        AuthInfoJson.AuthInfoData draft = authDraft();
+        assertTrue(draft.getIdentification_front().startsWith("http://127.0.0.1"));
+        // 其余资料按认证页的提交接口交上去，之后认证页处于审核中，不能再提交
+        Result<BaseJson> submit = new Result<BaseJson>() { };
+        LawyerApiIO.getInstance().doLawyerAuth(draft.getAvatar(), "张律师", "1", "110101", "东城区", "正义路1号",
+                "北京某律师事务所", "101", "婚姻家庭", "5", "执业五年", "110101199001011234",
+                draft.getIdentification_front(), draft.getIdentification_front(), draft.getIdentification_front(),
+                draft.getIdentification_front(), 39.9, 116.4, submit);
+        submit.await();
+        Activity review = start(LawyerAuthActivity.class, new Intent());
+        waitFor(() -> "认证审核中".equals(text(review, R.id.btn_l_auth_submit)));
+        assertFalse(review.findViewById(R.id.btn_l_auth_submit).isEnabled());
+        StandInServer.certifyLawyer(id, "0");
+        Activity done = start(LawyerAuthActivity.class, new Intent());
+        waitFor(() -> "已认证律师".equals(text(done, R.id.btn_l_auth_submit)));
     }
 }
