@@ -205,7 +205,8 @@ class Store {
     private void field(String code, String name, String[][] children) {
         JSONArray list = new JSONArray();
         for (String[] c : children) {
-            list.add(StandInServer.obj("id", c[0], "code", c[0], "name", c[1]));
+            // itemType 2：客户端领域选择框里可选的二级领域
+            list.add(StandInServer.obj("id", c[0], "code", c[0], "name", c[1], "itemType", 2));
         }
         fieldTree.add(StandInServer.obj("id", code, "code", code, "name", name, "data", list));
     }
