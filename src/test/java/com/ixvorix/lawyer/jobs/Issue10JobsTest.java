@@ -1,0 +1,87 @@
+package com.ixvorix.lawyer.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixvorix.lawyer.AppTestBase;
+import com.ixvorix.lawyer.R;
+import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
+import com.ixvorix.lawyer.io.api.OrderApiIO;
+import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.ConsultPublishActivity;
+import com.ixvorix.lawyer.ui.widget.layout.UrgentCheckLayout;
+import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * 用户提问（J17–J22）：定位由真实的高德定位包给出，这里它答“定位失败”，走各界面自己的后备（不带城市）
+ */
+@Config(qualifiers = "w400dp-h2400dp")
+public class Issue10JobsTest extends AppTestBase {
+
+    /** 授予定位权限（界面启动时请求的；授权后高德定位才作答） */
+    static void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** 等高德定位作答（模拟时间约 14 秒，其网络尝试在后台线程上真实地失败）之后 until 成立 */
+    static void located(Callable<Boolean> until) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        for (int i = 0; i < 100 && !until.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        waitFor(until);
+    }
+
+    /** 发布咨询页：写描述、选第一个领域（婚姻家庭），取消勾选加急（免费），按“发布” */
+    static Activity publish(String text) {
+        Activity a = start(ConsultPublishActivity.class, null);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ((EditText) a.findViewById(R.id.et_u_p_consult_describe)).setText(text);
+        GridView fields = a.findViewById(R.id.gv_u_p_consult_field);
+        fields.performItemClick(fields.getChildAt(0), 0, 0);
+        UrgentCheckLayout check = a.findViewById(R.id.ll_u_p_urgent_check);
+        waitFor(check::isChecked); // 取到加急费后默认勾选加急
+        check.getChildAt(2).performClick();
+        ((NavigationBarLayout) a.findViewById(R.id.nav_n_p_consult)).getEditTextView().performClick();
+        grant();
+        return a;
+    }
+
+    @Test
+    public void j17FreeConsultationIsPublishedAndListed() throws Exception {
+        String me = Issue9JobsTest.as("13800002000", "1").getUnioncode();
+        publish("房东不退押金怎么办");
+        located(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity main = next();
+        assertTrue(main instanceof MainUserActivity);
+        assertEquals(2, main.getIntent().getIntExtra("keyType", 0));
+        Result<ConsultOrderJson> mine = new Result<ConsultOrderJson>() {};
+        OrderApiIO.getInstance().getConsultOrderList("1", me, 1, mine);
+        assertTrue(JSON.toJSONString(mine.await()).contains("房东不退押金怎么办"));
+    }
+
+    @Test
+    public void anEmptyDescriptionIsRefused() {
+        Issue9JobsTest.as("13800002200", "1");
+        publish("");
+        assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+    }
+}
