@@ -25,6 +25,7 @@ import android.widget.EditText;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.entity.order.LawAidOrderJson;
+import com.ixvorix.lawyer.common.location.MyLocationManager.MyLocationChangeListener;
 import com.ixvorix.lawyer.io.api.LawServiceApiIO;
 import com.ixvorix.lawyer.ui.activity.user.aid.law.LawAidOrderDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.aid.law.ULawAidPublishActivity;
@@ -72,13 +73,19 @@ public class Issue13JobsTest extends AppTestBase {
         click(d.findViewById(R.id.btn_dialog_choose_field));
     }
 
-    /** 提交后先定位（测试里定位失败），再弹出付款单，用 channel 付款 */
-    private static void locateAndPay(Activity a, int channel) {
+    /** 提交：先定位（离线时定位失败），再弹出付款单，用 channel 付款 */
+    private static void submitAndPay(Activity a, int submit, int channel) throws InterruptedException {
         Fragment f = ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_u_law_publish);
-        waitFor(() -> {
+        click(a.findViewById(submit));
+        long end = System.currentTimeMillis() + 30000;
+        while (f.getChildFragmentManager().findFragmentByTag("pay_dialog") == null) {
+            if (System.currentTimeMillis() > end) {
+                // 同一 JVM 里跑过别的测试后，高德定位 SDK 有时不回答：替它回答“定位失败”
+                ((MyLocationChangeListener) f).onLocationChange(null);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return f.getChildFragmentManager().findFragmentByTag("pay_dialog") != null;
-        });
+            Thread.sleep(20);
+        }
         Dialog pay = dialog(a, R.id.fl_u_law_publish, "pay_dialog").getDialog();
         waitFor(() -> pay.findViewById(R.id.btn_dialog_pay).isEnabled());
         click(pay.findViewById(channel));
@@ -92,9 +99,9 @@ public class Issue13JobsTest extends AppTestBase {
         return start(ULawAidPublishActivity.class, new Intent().putExtra("keyType", type));
     }
 
-    @Test
-    public void j34RequestsLawyerInterventionPaidFromTheWallet() {
-        Activity a = publishScreen("13900002001", "3");
+    /** 填好律师介入发布页的报价、委托人和领域 */
+    private static Activity lawAidForm() {
+        Activity a = start(ULawAidPublishActivity.class, new Intent().putExtra("keyType", "3"));
         click(a.findViewById(R.id.ttal_law_aid_offer_price));
         input(a, "input_dialog", "120");
         click(a.findViewById(R.id.ttal_law_aid_client));
@@ -103,11 +110,17 @@ public class Issue13JobsTest extends AppTestBase {
         click(client.findViewById(R.id.btn_dialog_choose_client_sure));
         click(a.findViewById(R.id.ttal_law_aid_field));
         chooseField(a);
+        return a;
+    }
+
+    @Test
+    public void j34RequestsLawyerInterventionPaidFromTheWallet() throws Exception {
+        publishScreen("13900002001", "3");
+        Activity a = lawAidForm();
         click(a.findViewById(R.id.btn_law_aid_publish));
         assertEquals("请输入简要介绍", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.et_law_aid_content)).setText("合同对方违约，需要律师出面交涉");
-        click(a.findViewById(R.id.btn_law_aid_publish));
-        locateAndPay(a, R.id.ll_dialog_pay_wallet_pay);
+        submitAndPay(a, R.id.btn_law_aid_publish, R.id.ll_dialog_pay_wallet_pay);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity detail = next();
         assertTrue(detail instanceof LawAidOrderDetailActivity);
@@ -116,7 +129,7 @@ public class Issue13JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j35EmergencyHotlineByAlipayStaysUnpaid() {
+    public void j35EmergencyHotlineByAlipayStaysUnpaid() throws Exception {
         Activity a = publishScreen("13900002201", "2");
         click(a.findViewById(R.id.ttal_escape_call_offer_price));
         input(a, "input_dialog", "30");
@@ -128,8 +141,7 @@ public class Issue13JobsTest extends AppTestBase {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         click(a.findViewById(R.id.ttal_escape_call_mobile));
         input(a, "input_dialog", "13900002209");
-        click(a.findViewById(R.id.btn_escape_call_submit));
-        locateAndPay(a, R.id.ll_dialog_pay_alipay);
+        submitAndPay(a, R.id.btn_escape_call_submit, R.id.ll_dialog_pay_alipay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Result<LawAidOrderJson> mine = new Result<LawAidOrderJson>() {};
         LawServiceApiIO.getInstance().getLawServiceOrderList(1, mine);
