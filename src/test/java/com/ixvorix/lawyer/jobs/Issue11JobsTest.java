@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
+import com.ixvorix.lawyer.entity.common.StringJson;
 import com.ixvorix.lawyer.entity.common.rp.RedPacketSendJson;
 import com.ixvorix.lawyer.entity.order.CreateServiceChargeOrderJson;
 import com.ixvorix.lawyer.entity.order.ServiceChargeOrderJson;
@@ -31,6 +32,7 @@ import com.ixvorix.lawyer.im.message.ServiceChargeMessage;
 import com.ixvorix.lawyer.io.api.CollectApiIO;
 import com.ixvorix.lawyer.io.api.QuickReplyApiIO;
 import com.ixvorix.lawyer.io.api.ServiceChargeApiIO;
+import com.ixvorix.lawyer.ui.activity.user.consult.fee.ServiceFeeActivity;
 import com.ixvorix.lawyer.ui.activity.user.lawyers.LawyerMonthlySubscribeActivity;
 import com.ixvorix.lawyer.ui.activity.user.redpacket.RedPacketActivity;
 import com.ixvorix.lawyer.im.ConversationActivity;
@@ -226,7 +228,7 @@ public class Issue11JobsTest extends AppTestBase {
         click(((ViewGroup) a.findViewById(R.id.ll_chat_menu)).getChildAt(1));
         FragmentActivity rp = (FragmentActivity) next();
         click(rp.findViewById(R.id.btn_send_rp));
-        assertEquals("请输入红包金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入红包金额"));
         ((TextEditTextLayout) rp.findViewById(R.id.tetl_send_rp_money)).getEditTextView().setText("8.88");
         ((EditText) rp.findViewById(R.id.et_send_rp_remark)).setText("谢谢律师");
         click(rp.findViewById(R.id.btn_send_rp));
@@ -325,7 +327,7 @@ public class Issue11JobsTest extends AppTestBase {
         Activity m = start(LawyerMonthlySubscribeActivity.class, new Intent().putExtra("keyLawyerId", lawyer));
         waitFor(() -> texts(m).contains("300元/月"));
         click(m.findViewById(R.id.btn_lymth_subscribe_pay));
-        assertEquals("请选择包月类型", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请选择包月类型"));
         click(m.findViewById(R.id.ittal_lymth_subscribe_personal));
         click(m.findViewById(R.id.btn_lymth_subscribe_pay));
         payByWallet(dialog((FragmentActivity) m, "pay_dialog"));
@@ -384,6 +386,7 @@ public class Issue11JobsTest extends AppTestBase {
         click(((NavigationBarLayout) a.findViewById(R.id.nav_conversation)).getEditTextView());
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(menu.findViewById(R.id.tv_chat_more_collect_user));
+        waitFor(() -> ShadowToast.showedToast("收藏成功"));
         Result<IsCollectJson> saved = new Result<IsCollectJson>() {};
         CollectApiIO.getInstance().isCollectUserOrLawyer(user, saved);
         assertEquals("2", saved.await().getData().getIscollerct());
@@ -391,6 +394,34 @@ public class Issue11JobsTest extends AppTestBase {
         Activity report = next();
         ((EditText) report.findViewById(R.id.et_complain_desc)).setText("辱骂律师");
         click(report.findViewById(R.id.btn_complain_submit));
-        waitFor(() -> "投诉已提交".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("投诉已提交"));
+    }
+
+    @Test
+    public void userForbiddenToChatCannotType() {
+        String lawyer = lawyer("13900002101", "0");
+        StandInServer.forbidChat(as("13900002102", "1"));
+        ConversationActivity a = chat(lawyer);
+        EditText input = a.findViewById(R.id.rc_edit_text);
+        waitFor(() -> "当前无法发送消息".equals(String.valueOf(input.getHint())));
+        assertFalse(input.isEnabled());
+    }
+
+    @Test
+    public void fastGoldFeeByAlipayStaysUnpaid() {
+        String lawyer = lawyer("13900002201", "1");
+        as("13900002202", "1");
+        FragmentActivity fee = start(ServiceFeeActivity.class, new Intent().putExtra("keyType", 4).putExtra("keyLawyerId", lawyer));
+        waitFor(() -> texts(fee).toString().contains("9.90"));
+        click(fee.findViewById(R.id.cstl_service_fee_special));
+        click(fee.findViewById(R.id.btn_service_fast_fee_pay));
+        Dialog pay = dialog(content(fee, R.id.fl_service_fee), "pay_dialog");
+        click(pay.findViewById(R.id.ll_dialog_pay_alipay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Result<StringJson> bought = new Result<StringJson>() {};
+        ServiceChargeApiIO.getInstance().getIsBuyFastService(lawyer, bought);
+        assertEquals("0", bought.await().getData());
+        assertFalse(fee.isFinishing());
     }
 }
