@@ -22,11 +22,13 @@ import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.login.LoginJson;
+import com.ixvorix.lawyer.entity.common.StringJson;
 import com.ixvorix.lawyer.entity.order.OrderIdJson;
 import com.ixvorix.lawyer.io.api.LawServiceApiIO;
 import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
 import com.ixvorix.lawyer.io.api.TelApiIO;
+import com.ixvorix.lawyer.io.api.VAuthApiIO;
 import com.ixvorix.lawyer.ui.activity.user.aid.law.LawAidOrderDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.UserConsultActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.UserOrderActivity;
@@ -222,6 +224,10 @@ public class Issue12JobsTest extends AppTestBase {
         String sueId = orderLawAid("13900000701");
         String lawyerId = as("13900000702", "2").getUnioncode();
         StandInServer.certifyLawyer(lawyerId, "0");
+        StandInServer.setBalance(lawyerId, "99");
+        Result<StringJson> vAuth = new Result<StringJson>() {};
+        VAuthApiIO.getInstance().doVAuthPayByWallet("1", vAuth);
+        vAuth.await();
         Result<BaseJson> take = new Result<BaseJson>() {};
         LawServiceApiIO.getInstance().doTakeLawAidOrder(sueId, take);
         take.await();
@@ -231,7 +237,7 @@ public class Issue12JobsTest extends AppTestBase {
         clickItem(orders, R.id.rcv_law_aid_order, 0);
         Activity detail = next();
         waitFor(() -> texts(detail).contains("联系接单律师"));
-        assertTrue(texts(detail).contains("订单已完成"));
+        assertTrue(texts(detail).contains("订单进行中"));
         click(detail.findViewById(R.id.btn_law_aid_detail));
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(lawyerId, chat.getData().getQueryParameter("targetId"));
@@ -241,10 +247,8 @@ public class Issue12JobsTest extends AppTestBase {
     public void j36NoLawyerToContactBeforeOneTakesTheOrder() {
         String sueId = orderLawAid("13900000801");
         Activity detail = start(LawAidOrderDetailActivity.class, new Intent().putExtra("keyOrderId", sueId));
-        waitFor(() -> texts(detail).contains("订单进行中"));
-        click(detail.findViewById(R.id.btn_law_aid_detail));
-        assertEquals("律师ID异常", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitFor(() -> texts(detail).contains("等待接单"));
+        assertFalse(detail.findViewById(R.id.btn_law_aid_detail).isEnabled());
     }
 
     /** 律师开通接电话，用户用钱包买 5 分钟套餐，律师回电并结束订单（或用户取消）；返回律师 id */

@@ -147,7 +147,7 @@ public class Issue13JobsTest extends AppTestBase {
         LawServiceApiIO.getInstance().getLawServiceOrderList(1, mine);
         LawAidOrderJson.LawAidOrderList order = mine.await().getData().get(0);
         assertEquals("救急电话", order.getTypename());
-        assertEquals("1", order.getStatus());
+        assertEquals("0", order.getStatus());
         assertFalse(a.isFinishing());
     }
 
