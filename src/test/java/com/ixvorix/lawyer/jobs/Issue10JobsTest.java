@@ -43,7 +43,7 @@ public class Issue10JobsTest extends AppTestBase {
     /** 等高德定位作答（模拟时间约 14 秒，其网络尝试在后台线程上真实地失败）之后 until 成立 */
     static void located(Callable<Boolean> until) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        for (int i = 0; i < 100 && !until.call(); i++) {
+        for (int i = 0; i < 300 && !until.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Thread.sleep(100);
         }

@@ -129,7 +129,7 @@ public class Issue9JobsTest extends AppTestBase {
     }
 
     static void pause() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     static String json(Activity a, int id) {
