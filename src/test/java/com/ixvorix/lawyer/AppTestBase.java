@@ -2,14 +2,17 @@ package com.ixvorix.lawyer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvorix.lawyer.common.help.LogoutHelp;
+import com.ixvorix.lawyer.common.location.MyLocationManager.MyLocationChangeListener;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.login.LoginJson;
 import com.ixvorix.lawyer.entity.login.SendCodeV1Json;
@@ -32,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -134,6 +138,29 @@ public abstract class AppTestBase {
         STARTED.add(controller);
         waitFor(() -> true);
         return controller.get();
+    }
+
+    /**
+     * 定位：授予定位权限，让高德定位作答（离线时约 14 秒模拟时间后“定位失败”），直到 until 成立。
+     * 同一 JVM 里前面的测试结束时 Robolectric 关掉了高德缓存的后台线程，之后它可能不再作答：
+     * 这时替它向界面回答“定位失败”（null），与离线时它的回答一样
+     */
+    protected static void located(Activity a, Callable<Boolean> until) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        for (int i = 0; i < 30 && !until.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(100);
+        }
+        if (!until.call()) {
+            List<Object> screens = new ArrayList<Object>(((FragmentActivity) a).getSupportFragmentManager().getFragments());
+            screens.add(a);
+            for (Object s : screens) {
+                if (s instanceof MyLocationChangeListener) ((MyLocationChangeListener) s).onLocationChange(null);
+            }
+        }
+        waitFor(until);
     }
 
     /** 界面上可见的文字 */

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -26,7 +27,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * 用户提问（J17–J22）：定位由真实的高德定位包给出，这里它答“定位失败”，走各界面自己的后备（不带城市）
@@ -38,16 +38,6 @@ public class Issue10JobsTest extends AppTestBase {
     static void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    /** 等高德定位作答（模拟时间约 14 秒，其网络尝试在后台线程上真实地失败）之后 until 成立 */
-    static void located(Callable<Boolean> until) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        for (int i = 0; i < 300 && !until.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            Thread.sleep(100);
-        }
-        waitFor(until);
     }
 
     /** 发布咨询页：写描述、选第一个领域（婚姻家庭），取消勾选加急（免费），按“发布” */
@@ -68,8 +58,8 @@ public class Issue10JobsTest extends AppTestBase {
     @Test
     public void j17FreeConsultationIsPublishedAndListed() throws Exception {
         String me = Issue9JobsTest.as("13800002000", "1").getUnioncode();
-        publish("房东不退押金怎么办");
-        located(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity a = publish("房东不退押金怎么办");
+        located(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity main = next();
         assertTrue(main instanceof MainUserActivity);
         assertEquals(2, main.getIntent().getIntExtra("keyType", 0));

@@ -114,12 +114,6 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     /** 定位：授权后高德定位约 14 s 后回答（离线时为定位失败） */
-    private static void locate() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-    }
-
     /** 在支付弹框里选钱包支付 */
     private static void payByWallet() {
         waitFor(() -> dialog().findViewById(R.id.btn_dialog_pay) != null);
@@ -186,7 +180,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j69PublishOtherMatter() {
+    public void j69PublishOtherMatter() throws Exception {
         lawyer("13900000691");
         Activity a = start(CooperationPublishActivity.class, new Intent().putExtra("keyCooperationType", "4"));
         region(a, R.id.ttal_cooperation_publish_region);
@@ -196,7 +190,7 @@ public class Issue18JobsTest extends AppTestBase {
         click(dialog().findViewById(R.id.picker_btn_submit));
         ((EditText) a.findViewById(R.id.et_cooperation_publish_desc)).setText("代为调取一份判决书");
         click(a.findViewById(R.id.btn_cooperation_publish));
-        locate();
+        located(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity detail = nextStarted();
         waitFor(() -> texts(detail).contains("代为调取一份判决书"));
         assertTrue(texts(detail).contains("北京市 北京市 东城区"));
@@ -204,7 +198,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j70AskQuesPaidFromWallet() {
+    public void j70AskQuesPaidFromWallet() throws Exception {
         StandInServer.setBalance(lawyer("13900000701"), "80");
         Activity a = start(CooperationPublishActivity.class, new Intent().putExtra("keyCooperationType", "2"));
         region(a, R.id.ttal_ask_ques_publish_region);
@@ -217,7 +211,7 @@ public class Issue18JobsTest extends AppTestBase {
         input("50");
         ((EditText) a.findViewById(R.id.et_ask_ques_publish_desc)).setText("股权代持协议是否有效");
         click(a.findViewById(R.id.btn_ask_ques_publish));
-        locate();
+        located(a, () -> dialog() != null && dialog().findViewById(R.id.btn_dialog_pay) != null);
         payByWallet();
         Activity detail = nextStarted();
         waitFor(() -> texts(detail).contains("股权代持协议是否有效"));
