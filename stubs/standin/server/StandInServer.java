@@ -1,6 +1,6 @@
 /*
  * 替身（stand-in）：应用后端 API 服务器的替身。真实后端无法获得，这里用 JDK 的
- * com.sun.net.httpserver 在 127.0.0.1 上回答 API.md 中的路径：只按路径路由（忽略主机名，
+ * com.sun.net.httpserver 在 127.0.0.1 上回答应用各 *ApiIO 请求的路径：只按路径路由（忽略主机名，
  * 大小写不敏感），回复信封 {code, msg, data}，状态全部保存在内存中（见 Store），
  * 每个回答都由状态和请求算出。
  *
