@@ -1,13 +1,17 @@
 package com.ixvorix.lawyer.jobs;
 
+import static com.ixvorix.lawyer.jobs.Issue12JobsTest.click;
+import static com.ixvorix.lawyer.jobs.Issue12JobsTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -17,6 +21,7 @@ import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
 import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.ConsultFastPublishActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultPublishActivity;
 import com.ixvorix.lawyer.ui.widget.layout.UrgentCheckLayout;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
@@ -73,5 +78,31 @@ public class Issue10JobsTest extends AppTestBase {
         Issue9JobsTest.as("13800002200", "1");
         publish("");
         assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j18QuickFreeConsultationIsPublishedInTwoSteps() throws Exception {
+        String me = Issue9JobsTest.as("13800002300", "1").getUnioncode();
+        Activity a = start(ConsultFastPublishActivity.class, null);
+        ((EditText) a.findViewById(R.id.et_consult_step1_desc)).setText("工伤怎么赔偿");
+        click(a.findViewById(R.id.ttal_consult_step1_field));
+        Dialog d = dialog(a, R.id.fl_consult_fast_publish_lnk, "choose_field_dialog").getDialog();
+        RecyclerView fields = d.findViewById(R.id.rcv_dialog_choose_field);
+        waitFor(() -> fields.getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(fields.findViewHolderForAdapterPosition(1).itemView);
+        click(d.findViewById(R.id.btn_dialog_choose_field));
+        click(a.findViewById(R.id.btn_consult_step1_publish));
+        waitFor(() -> a.findViewById(R.id.tv_consult_step2_skip) != null);
+        UrgentCheckLayout check = a.findViewById(R.id.ll_consult_step2_urgent);
+        waitFor(check::isChecked); // 取到加急费后默认勾选加急：取消
+        check.getChildAt(2).performClick();
+        click(a.findViewById(R.id.tv_consult_step2_skip)); // 免费发布 → 提示框“坚持发布”
+        click(dialog(a, R.id.fl_consult_fast_publish_lnk, "tips_dialog").getDialog().findViewById(R.id.btn_md_dialog_cancel));
+        located(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(2, next().getIntent().getIntExtra("keyType", 0));
+        Result<ConsultOrderJson> mine = new Result<ConsultOrderJson>() {};
+        OrderApiIO.getInstance().getConsultOrderList("1", me, 1, mine);
+        assertTrue(JSON.toJSONString(mine.await()).contains("工伤怎么赔偿"));
     }
 }
