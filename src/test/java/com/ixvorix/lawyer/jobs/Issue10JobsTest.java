@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +25,8 @@ import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
 import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultFastPublishActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.at.AtConsultActivity;
+import com.ixvorix.lawyer.ui.activity.lawyer.ques.at.AtQuesDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultPublishActivity;
 import com.ixvorix.lawyer.ui.widget.layout.UrgentCheckLayout;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
@@ -32,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import standin.server.StandInServer;
 
 /**
  * 用户提问（J17–J22）：定位由真实的高德定位包给出，这里它答“定位失败”，走各界面自己的后备（不带城市）
@@ -104,5 +111,32 @@ public class Issue10JobsTest extends AppTestBase {
         Result<ConsultOrderJson> mine = new Result<ConsultOrderJson>() {};
         OrderApiIO.getInstance().getConsultOrderList("1", me, 1, mine);
         assertTrue(JSON.toJSONString(mine.await()).contains("工伤怎么赔偿"));
+    }
+
+    @Test
+    public void j19AtConsultToAGoldLawyerIsPaidFromTheWallet() throws Exception {
+        String lawyer = Issue9JobsTest.lawyer("13800002401", "李律师", "201", "1");
+        StandInServer.setBalance(Issue9JobsTest.as("13800002400", "1").getUnioncode(), "500");
+        FragmentActivity a = start(AtConsultActivity.class,
+                new Intent().putExtra("keyLawyerId", lawyer).putExtra("keyLawyerName", "李律师"));
+        ((EditText) a.findViewById(R.id.et_at_consult_describe)).setText("被诉诈骗怎么办");
+        click(a.findViewById(R.id.ittl_at_lawyer_field));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("choose_field_dialog") != null);
+        Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("choose_field_dialog")).getDialog();
+        RecyclerView fields = d.findViewById(R.id.rcv_dialog_choose_field);
+        waitFor(() -> fields.getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(fields.findViewHolderForAdapterPosition(1).itemView);
+        click(d.findViewById(R.id.btn_dialog_choose_field));
+        click(a.findViewById(R.id.btn_at_lawyer_pay));
+        located(a, () -> a.getSupportFragmentManager().findFragmentByTag("pay_dialog") != null);
+        Dialog pay = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("pay_dialog")).getDialog();
+        waitFor(() -> pay.findViewById(R.id.btn_dialog_pay).isEnabled());
+        click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity detail = next();
+        assertTrue(detail instanceof AtQuesDetailActivity);
+        waitFor(() -> texts(detail).contains("被诉诈骗怎么办"));
     }
 }
