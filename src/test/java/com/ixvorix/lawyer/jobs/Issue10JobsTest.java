@@ -19,15 +19,18 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
+import com.melrovel.library.entity.BaseJson;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
+import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
 import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultFastPublishActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.at.AtConsultActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.ques.at.AtQuesDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultPublishActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.TextFastConsultPublishActivity;
 import com.ixvorix.lawyer.ui.widget.layout.UrgentCheckLayout;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
 
@@ -138,5 +141,32 @@ public class Issue10JobsTest extends AppTestBase {
         Activity detail = next();
         assertTrue(detail instanceof AtQuesDetailActivity);
         waitFor(() -> texts(detail).contains("被诉诈骗怎么办"));
+    }
+
+    @Test
+    public void j20FastTextConsultationIsPaidThenOpensTheChat() {
+        String lawyer = Issue9JobsTest.lawyer("13800002501", "张律师", "101", "0");
+        Result<BaseJson> online = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().setLawyerOnlineStatus("1", null, online); // 律师上线
+        online.await();
+        StandInServer.setBalance(Issue9JobsTest.as("13800002500", "1").getUnioncode(), "500");
+        Activity a = start(TextFastConsultPublishActivity.class, null);
+        ((EditText) a.findViewById(R.id.et_text_fast_consult_content)).setText("合同纠纷");
+        GridView pkgs = a.findViewById(R.id.gv_text_fast_consult_pkg);
+        RecyclerView lawyers = a.findViewById(R.id.rcv_text_fast_consult_lawyer);
+        waitFor(() -> pkgs.getChildCount() > 0 && lawyers.getChildCount() > 0);
+        pkgs.performItemClick(pkgs.getChildAt(0), 0, 0);
+        waitFor(() -> lawyers.getChildCount() > 0);
+        click(lawyers.getChildAt(0).findViewById(R.id.iv_text_fast_consult_lawyer_check));
+        click(a.findViewById(R.id.btn_text_fast_consult_submit));
+        FragmentActivity f = (FragmentActivity) a;
+        waitFor(() -> f.getSupportFragmentManager().findFragmentByTag("pay_dialog") != null);
+        Dialog pay = ((DialogFragment) f.getSupportFragmentManager().findFragmentByTag("pay_dialog")).getDialog();
+        waitFor(() -> pay.findViewById(R.id.btn_dialog_pay).isEnabled());
+        click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(lawyer, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getData().getQueryParameter("targetId"));
     }
 }
