@@ -17,15 +17,19 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.melrovel.library.entity.BaseJson;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
+import com.ixvorix.lawyer.entity.tel.CallTelStatusJson;
 import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
 import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
+import com.ixvorix.lawyer.io.api.TelApiIO;
 import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
+import com.ixvorix.lawyer.ui.activity.user.lawyers.TelOnlineLawyerActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultFastPublishActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.at.AtConsultActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.ques.at.AtQuesDetailActivity;
@@ -168,5 +172,33 @@ public class Issue10JobsTest extends AppTestBase {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(lawyer, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 .getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void j21PhoneConsultationIsPaidThenWaitsForTheLawyersCall() {
+        String lawyer = Issue9JobsTest.lawyer("13800002601", "张律师", "101", "0");
+        Result<BaseJson> calls = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002601", calls); // 律师接听电话
+        calls.await();
+        StandInServer.setBalance(Issue9JobsTest.as("13800002600", "1").getUnioncode(), "500");
+        Activity online = start(TelOnlineLawyerActivity.class, null);
+        RecyclerView list = online.findViewById(R.id.rcv_call_online_lawyer);
+        waitFor(() -> list.getChildCount() > 0);
+        click(list.getChildAt(0).findViewById(R.id.iv_tel_online_l_go));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        FragmentActivity a = (FragmentActivity) next();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 套餐延时 200 毫秒加载
+        waitFor(() -> a.findViewById(R.id.lv_tel_pkg_list) != null && ((ListView) a.findViewById(R.id.lv_tel_pkg_list)).getChildCount() > 0);
+        ListView pkgs = a.findViewById(R.id.lv_tel_pkg_list);
+        pkgs.performItemClick(pkgs.getChildAt(0), 0, 0);
+        click(a.findViewById(R.id.btn_tel_pkg_pay));
+        Dialog pay = dialog(a, R.id.fl_tel_consult, "pay_dialog").getDialog();
+        waitFor(() -> pay.findViewById(R.id.btn_dialog_pay).isEnabled());
+        click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        waitFor(() -> a.findViewById(R.id.btn_wait_lawyer_call) != null); // 等待律师回电
+        Result<CallTelStatusJson> status = new Result<CallTelStatusJson>() {};
+        TelApiIO.getInstance().getCallTelStatus(lawyer, status);
+        assertEquals("2", status.await().getData().getStatus());
     }
 }
