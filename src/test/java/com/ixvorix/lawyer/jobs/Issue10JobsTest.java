@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import com.melrovel.library.entity.BaseJson;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
+import com.ixvorix.lawyer.entity.order.OrderIdJson;
 import com.ixvorix.lawyer.entity.tel.CallTelStatusJson;
 import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
 import com.ixvorix.lawyer.io.api.LawyerApiIO;
@@ -35,6 +38,7 @@ import com.ixvorix.lawyer.ui.activity.user.consult.at.AtConsultActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.ques.at.AtQuesDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultPublishActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.TextFastConsultPublishActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.tel.TelConsultActivity;
 import com.ixvorix.lawyer.ui.widget.layout.UrgentCheckLayout;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
 
@@ -200,5 +204,34 @@ public class Issue10JobsTest extends AppTestBase {
         Result<CallTelStatusJson> status = new Result<CallTelStatusJson>() {};
         TelApiIO.getInstance().getCallTelStatus(lawyer, status);
         assertEquals("2", status.await().getData().getStatus());
+    }
+
+    @Test
+    public void j22FinishedPhoneConsultationIsRatedAndComplainedAbout() {
+        String lawyer = Issue9JobsTest.lawyer("13800002701", "张律师", "101", "0");
+        Result<BaseJson> calls = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002701", calls);
+        calls.await();
+        StandInServer.setBalance(Issue9JobsTest.as("13800002700", "1").getUnioncode(), "500");
+        Result<OrderIdJson> order = new Result<OrderIdJson>() {};
+        TelApiIO.getInstance().createCallOrderByWallet(lawyer, "1", order);
+        Result<BaseJson> done = new Result<BaseJson>() {};
+        TelApiIO.getInstance().doFinishCallTelOrder(order.await().getData().getOrderid(), done);
+        done.await();
+        FragmentActivity a = start(TelConsultActivity.class,
+                new Intent().putExtra("keyLawyerId", lawyer).putExtra("keyLawyerName", "张律师"));
+        waitFor(() -> a.findViewById(R.id.tv_finish_tel_order_evaluate) != null); // 完成页
+        click(a.findViewById(R.id.tv_finish_tel_order_evaluate));
+        Dialog d = dialog(a, R.id.fl_tel_consult, "evaluate_dialog").getDialog();
+        View stars = d.findViewById(R.id.rating_evaluate_lawyer_star);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth(), 1, 0));
+        ((EditText) d.findViewById(R.id.et_evaluate_lawyer_content)).setText("回电及时");
+        click(d.findViewById(R.id.btn_evaluate_lawyer_submit));
+        waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.tv_finish_tel_order_complain));
+        Dialog c = dialog(a, R.id.fl_tel_consult, "complain_dialog").getDialog();
+        ((EditText) c.findViewById(R.id.et_complain_lawyer_content)).setText("态度差");
+        click(c.findViewById(R.id.btn_complain_lawyer_submit));
+        waitFor(() -> "投诉已提交".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
