@@ -191,8 +191,10 @@ public class Issue10JobsTest extends AppTestBase {
         click(list.getChildAt(0).findViewById(R.id.iv_tel_online_l_go));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         FragmentActivity a = (FragmentActivity) next();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 套餐延时 200 毫秒加载
-        waitFor(() -> a.findViewById(R.id.lv_tel_pkg_list) != null && ((ListView) a.findViewById(R.id.lv_tel_pkg_list)).getChildCount() > 0);
+        waitFor(() -> { // 套餐延时 200 毫秒加载
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return a.findViewById(R.id.lv_tel_pkg_list) != null && ((ListView) a.findViewById(R.id.lv_tel_pkg_list)).getChildCount() > 0;
+        });
         ListView pkgs = a.findViewById(R.id.lv_tel_pkg_list);
         pkgs.performItemClick(pkgs.getChildAt(0), 0, 0);
         click(a.findViewById(R.id.btn_tel_pkg_pay));
