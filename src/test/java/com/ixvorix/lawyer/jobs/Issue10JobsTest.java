@@ -1,23 +1,44 @@
 package com.ixvorix.lawyer.jobs;
 
+import static com.ixvorix.lawyer.jobs.Issue12JobsTest.click;
+import static com.ixvorix.lawyer.jobs.Issue12JobsTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
+import com.melrovel.library.entity.BaseJson;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
+import com.ixvorix.lawyer.entity.order.OrderIdJson;
+import com.ixvorix.lawyer.entity.tel.CallTelStatusJson;
 import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
+import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
+import com.ixvorix.lawyer.io.api.TelApiIO;
 import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
+import com.ixvorix.lawyer.ui.activity.user.lawyers.TelOnlineLawyerActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.ConsultFastPublishActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.at.AtConsultActivity;
+import com.ixvorix.lawyer.ui.activity.lawyer.ques.at.AtQuesDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultPublishActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.TextFastConsultPublishActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.tel.TelConsultActivity;
 import com.ixvorix.lawyer.ui.widget.layout.UrgentCheckLayout;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
 
@@ -27,6 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import standin.server.StandInServer;
 
 /**
  * 用户提问（J17–J22）：定位由真实的高德定位包给出，这里它答“定位失败”，走各界面自己的后备（不带城市）
@@ -73,5 +96,144 @@ public class Issue10JobsTest extends AppTestBase {
         Issue9JobsTest.as("13800002200", "1");
         publish("");
         assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j18QuickFreeConsultationIsPublishedInTwoSteps() throws Exception {
+        String me = Issue9JobsTest.as("13800002300", "1").getUnioncode();
+        Activity a = start(ConsultFastPublishActivity.class, null);
+        ((EditText) a.findViewById(R.id.et_consult_step1_desc)).setText("工伤怎么赔偿");
+        click(a.findViewById(R.id.ttal_consult_step1_field));
+        Dialog d = dialog(a, R.id.fl_consult_fast_publish_lnk, "choose_field_dialog").getDialog();
+        RecyclerView fields = d.findViewById(R.id.rcv_dialog_choose_field);
+        waitFor(() -> fields.getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(fields.findViewHolderForAdapterPosition(1).itemView);
+        click(d.findViewById(R.id.btn_dialog_choose_field));
+        click(a.findViewById(R.id.btn_consult_step1_publish));
+        waitFor(() -> a.findViewById(R.id.tv_consult_step2_skip) != null);
+        UrgentCheckLayout check = a.findViewById(R.id.ll_consult_step2_urgent);
+        waitFor(check::isChecked); // 取到加急费后默认勾选加急：取消
+        check.getChildAt(2).performClick();
+        click(a.findViewById(R.id.tv_consult_step2_skip)); // 免费发布 → 提示框“坚持发布”
+        click(dialog(a, R.id.fl_consult_fast_publish_lnk, "tips_dialog").getDialog().findViewById(R.id.btn_md_dialog_cancel));
+        located(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(2, next().getIntent().getIntExtra("keyType", 0));
+        Result<ConsultOrderJson> mine = new Result<ConsultOrderJson>() {};
+        OrderApiIO.getInstance().getConsultOrderList("1", me, 1, mine);
+        assertTrue(JSON.toJSONString(mine.await()).contains("工伤怎么赔偿"));
+    }
+
+    @Test
+    public void j19AtConsultToAGoldLawyerIsPaidFromTheWallet() throws Exception {
+        String lawyer = Issue9JobsTest.lawyer("13800002401", "李律师", "201", "1");
+        StandInServer.setBalance(Issue9JobsTest.as("13800002400", "1").getUnioncode(), "500");
+        FragmentActivity a = start(AtConsultActivity.class,
+                new Intent().putExtra("keyLawyerId", lawyer).putExtra("keyLawyerName", "李律师"));
+        ((EditText) a.findViewById(R.id.et_at_consult_describe)).setText("被诉诈骗怎么办");
+        click(a.findViewById(R.id.ittl_at_lawyer_field));
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("choose_field_dialog") != null);
+        Dialog d = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("choose_field_dialog")).getDialog();
+        RecyclerView fields = d.findViewById(R.id.rcv_dialog_choose_field);
+        waitFor(() -> fields.getAdapter().getItemCount() > 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(fields.findViewHolderForAdapterPosition(1).itemView);
+        click(d.findViewById(R.id.btn_dialog_choose_field));
+        click(a.findViewById(R.id.btn_at_lawyer_pay));
+        located(a, () -> a.getSupportFragmentManager().findFragmentByTag("pay_dialog") != null);
+        Dialog pay = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("pay_dialog")).getDialog();
+        waitFor(() -> pay.findViewById(R.id.btn_dialog_pay).isEnabled());
+        click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity detail = next();
+        assertTrue(detail instanceof AtQuesDetailActivity);
+        waitFor(() -> texts(detail).contains("被诉诈骗怎么办"));
+    }
+
+    @Test
+    public void j20FastTextConsultationIsPaidThenOpensTheChat() {
+        String lawyer = Issue9JobsTest.lawyer("13800002501", "张律师", "101", "0");
+        Result<BaseJson> online = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().setLawyerOnlineStatus("1", null, online); // 律师上线
+        online.await();
+        StandInServer.setBalance(Issue9JobsTest.as("13800002500", "1").getUnioncode(), "500");
+        Activity a = start(TextFastConsultPublishActivity.class, null);
+        ((EditText) a.findViewById(R.id.et_text_fast_consult_content)).setText("合同纠纷");
+        GridView pkgs = a.findViewById(R.id.gv_text_fast_consult_pkg);
+        RecyclerView lawyers = a.findViewById(R.id.rcv_text_fast_consult_lawyer);
+        waitFor(() -> pkgs.getChildCount() > 0 && lawyers.getChildCount() > 0);
+        pkgs.performItemClick(pkgs.getChildAt(0), 0, 0);
+        waitFor(() -> lawyers.getChildCount() > 0);
+        click(lawyers.getChildAt(0).findViewById(R.id.iv_text_fast_consult_lawyer_check));
+        click(a.findViewById(R.id.btn_text_fast_consult_submit));
+        FragmentActivity f = (FragmentActivity) a;
+        waitFor(() -> f.getSupportFragmentManager().findFragmentByTag("pay_dialog") != null);
+        Dialog pay = ((DialogFragment) f.getSupportFragmentManager().findFragmentByTag("pay_dialog")).getDialog();
+        waitFor(() -> pay.findViewById(R.id.btn_dialog_pay).isEnabled());
+        click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(lawyer, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void j21PhoneConsultationIsPaidThenWaitsForTheLawyersCall() {
+        String lawyer = Issue9JobsTest.lawyer("13800002601", "张律师", "101", "0");
+        Result<BaseJson> calls = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002601", calls); // 律师接听电话
+        calls.await();
+        StandInServer.setBalance(Issue9JobsTest.as("13800002600", "1").getUnioncode(), "500");
+        Activity online = start(TelOnlineLawyerActivity.class, null);
+        RecyclerView list = online.findViewById(R.id.rcv_call_online_lawyer);
+        waitFor(() -> list.getChildCount() > 0);
+        click(list.getChildAt(0).findViewById(R.id.iv_tel_online_l_go));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        FragmentActivity a = (FragmentActivity) next();
+        waitFor(() -> { // 套餐延时 200 毫秒加载
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return a.findViewById(R.id.lv_tel_pkg_list) != null && ((ListView) a.findViewById(R.id.lv_tel_pkg_list)).getChildCount() > 0;
+        });
+        ListView pkgs = a.findViewById(R.id.lv_tel_pkg_list);
+        pkgs.performItemClick(pkgs.getChildAt(0), 0, 0);
+        click(a.findViewById(R.id.btn_tel_pkg_pay));
+        Dialog pay = dialog(a, R.id.fl_tel_consult, "pay_dialog").getDialog();
+        waitFor(() -> pay.findViewById(R.id.btn_dialog_pay).isEnabled());
+        click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        waitFor(() -> a.findViewById(R.id.btn_wait_lawyer_call) != null); // 等待律师回电
+        Result<CallTelStatusJson> status = new Result<CallTelStatusJson>() {};
+        TelApiIO.getInstance().getCallTelStatus(lawyer, status);
+        assertEquals("2", status.await().getData().getStatus());
+    }
+
+    @Test
+    public void j22FinishedPhoneConsultationIsRatedAndComplainedAbout() {
+        String lawyer = Issue9JobsTest.lawyer("13800002701", "张律师", "101", "0");
+        Result<BaseJson> calls = new Result<BaseJson>() {};
+        LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002701", calls);
+        calls.await();
+        StandInServer.setBalance(Issue9JobsTest.as("13800002700", "1").getUnioncode(), "500");
+        Result<OrderIdJson> order = new Result<OrderIdJson>() {};
+        TelApiIO.getInstance().createCallOrderByWallet(lawyer, "1", order);
+        Result<BaseJson> done = new Result<BaseJson>() {};
+        TelApiIO.getInstance().doFinishCallTelOrder(order.await().getData().getOrderid(), done);
+        done.await();
+        FragmentActivity a = start(TelConsultActivity.class,
+                new Intent().putExtra("keyLawyerId", lawyer).putExtra("keyLawyerName", "张律师"));
+        waitFor(() -> a.findViewById(R.id.tv_finish_tel_order_evaluate) != null); // 完成页
+        click(a.findViewById(R.id.tv_finish_tel_order_evaluate));
+        Dialog d = dialog(a, R.id.fl_tel_consult, "evaluate_dialog").getDialog();
+        View stars = d.findViewById(R.id.rating_evaluate_lawyer_star);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, stars.getWidth(), 1, 0));
+        ((EditText) d.findViewById(R.id.et_evaluate_lawyer_content)).setText("回电及时");
+        click(d.findViewById(R.id.btn_evaluate_lawyer_submit));
+        waitFor(() -> "评价成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.tv_finish_tel_order_complain));
+        Dialog c = dialog(a, R.id.fl_tel_consult, "complain_dialog").getDialog();
+        ((EditText) c.findViewById(R.id.et_complain_lawyer_content)).setText("态度差");
+        click(c.findViewById(R.id.btn_complain_lawyer_submit));
+        waitFor(() -> "投诉已提交".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
