@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +39,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import io.rong.imlib.RongCloudServer;
+import io.rong.imlib.RongIMClient;
 import standin.server.StandInServer;
 
 /**
@@ -57,6 +61,10 @@ public abstract class AppTestBase {
         prefs.set(null, null);
         UserInfoSingleton.getInstance().destroyUserSingleton();
         LogoutHelp.closeRongConnect();
+        // 后端每次测试重新开始、用户 id 重新编号：融云服务端的离线消息、黑名单和本机的聊天记录也从空开始
+        clear(RongCloudServer.class, null, "mailboxes");
+        clear(RongCloudServer.class, null, "blacklists");
+        clear(RongIMClient.class, RongIMClient.getInstance(), "stores");
         Field lastClick = FastClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
@@ -65,6 +73,12 @@ public abstract class AppTestBase {
         toast.set(null, null);
         int port = StandInServer.start(0);
         System.setProperty(OkHttpIO.PROP_API_BASE, "http://127.0.0.1:" + port);
+    }
+
+    private static void clear(Class<?> cls, Object owner, String name) throws Exception {
+        Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(owner)).clear();
     }
 
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
@@ -156,7 +170,9 @@ public abstract class AppTestBase {
         if (!until.call()) {
             List<Object> screens = new ArrayList<Object>(((FragmentActivity) a).getSupportFragmentManager().getFragments());
             screens.add(a);
-            for (Object s : screens) {
+            for (int i = 0; i < screens.size(); i++) {
+                Object s = screens.get(i);
+                if (s instanceof Fragment) screens.addAll(((Fragment) s).getChildFragmentManager().getFragments());
                 if (s instanceof MyLocationChangeListener) ((MyLocationChangeListener) s).onLocationChange(null);
             }
         }

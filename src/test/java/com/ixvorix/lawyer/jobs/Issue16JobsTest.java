@@ -61,7 +61,7 @@ public class Issue16JobsTest extends AppTestBase {
     // ------------------------- J54 问题列表：最新 / 附近 -------------------------
 
     @Test
-    public void j54_newestAndNearbyListWhatUsersAsked() {
+    public void j54_newestAndNearbyListWhatUsersAsked() throws Exception {
         user("13816000001");
         ask("房东不退押金怎么办", "103", "0", "");
         lawyer("13816000002", false);
@@ -73,10 +73,7 @@ public class Issue16JobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         click(main, "附近");
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return Collections.frequency(texts(main), "房东不退押金怎么办") == 2;
-        });
+        located(main, () -> Collections.frequency(texts(main), "房东不退押金怎么办") == 2);
     }
 
     // ------------------------- J55 按领域、赏金筛选 -------------------------

@@ -2,6 +2,7 @@ package com.ixvorix.lawyer.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,8 +126,8 @@ public class Issue19JobsTest extends AppTestBase {
         click(agreement);
         click(a.findViewById(R.id.btn_l_v_auth_pay));
         payByAlipay();
-        awaitAlipay();
-        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        awaitAlipay(); // 支付宝包的未支付答复（离线时的“系统繁忙”，或紧接上一笔的“重复请求”）
+        assertNotEquals(a.getString(R.string.text_pay_success), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         Activity level = start(LawyerVipLevelActivity.class, new Intent());
         waitFor(() -> "LV0".equals(text(level, R.id.tv_l_v_level_value)));
