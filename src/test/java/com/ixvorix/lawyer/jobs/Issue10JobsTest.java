@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -20,17 +21,20 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.melrovel.library.entity.BaseJson;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
+import com.ixvorix.lawyer.entity.common.wallet.WalletJson;
 import com.ixvorix.lawyer.entity.order.OrderIdJson;
 import com.ixvorix.lawyer.entity.tel.CallTelStatusJson;
 import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
 import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
 import com.ixvorix.lawyer.io.api.TelApiIO;
+import com.ixvorix.lawyer.io.api.WalletApiIO;
 import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
 import com.ixvorix.lawyer.ui.activity.user.lawyers.TelOnlineLawyerActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultFastPublishActivity;
@@ -41,6 +45,8 @@ import com.ixvorix.lawyer.ui.activity.user.consult.TextFastConsultPublishActivit
 import com.ixvorix.lawyer.ui.activity.user.consult.tel.TelConsultActivity;
 import com.ixvorix.lawyer.ui.widget.layout.UrgentCheckLayout;
 import com.melrovel.library.ui.widget.nav.NavigationBarLayout;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -63,8 +69,8 @@ public class Issue10JobsTest extends AppTestBase {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** 发布咨询页：写描述、选第一个领域（婚姻家庭），取消勾选加急（免费），按“发布” */
-    static Activity publish(String text) {
+    /** 发布咨询页：写描述、选第一个领域（婚姻家庭），不加急时取消勾选（免费），按“发布” */
+    static Activity publish(String text, boolean urgent) {
         Activity a = start(ConsultPublishActivity.class, null);
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ((EditText) a.findViewById(R.id.et_u_p_consult_describe)).setText(text);
@@ -72,7 +78,7 @@ public class Issue10JobsTest extends AppTestBase {
         fields.performItemClick(fields.getChildAt(0), 0, 0);
         UrgentCheckLayout check = a.findViewById(R.id.ll_u_p_urgent_check);
         waitFor(check::isChecked); // 取到加急费后默认勾选加急
-        check.getChildAt(2).performClick();
+        if (!urgent) check.getChildAt(2).performClick();
         ((NavigationBarLayout) a.findViewById(R.id.nav_n_p_consult)).getEditTextView().performClick();
         grant();
         return a;
@@ -81,7 +87,7 @@ public class Issue10JobsTest extends AppTestBase {
     @Test
     public void j17FreeConsultationIsPublishedAndListed() throws Exception {
         String me = Issue9JobsTest.as("13800002000", "1").getUnioncode();
-        Activity a = publish("房东不退押金怎么办");
+        Activity a = publish("房东不退押金怎么办", false);
         located(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity main = next();
         assertTrue(main instanceof MainUserActivity);
@@ -91,10 +97,35 @@ public class Issue10JobsTest extends AppTestBase {
         assertTrue(JSON.toJSONString(mine.await()).contains("房东不退押金怎么办"));
     }
 
+    /** 加急时定位后弹出支付框，付款前返回它要付的金额 */
+    static String urgentFee(Activity a) throws Exception {
+        located(a, () -> ((FragmentActivity) a).getSupportFragmentManager().findFragmentById(R.id.fl_consult_publish)
+                .getChildFragmentManager().findFragmentByTag("pay_dialog") != null);
+        Dialog pay = dialog(a, R.id.fl_consult_publish, "pay_dialog").getDialog();
+        waitFor(() -> pay.findViewById(R.id.btn_dialog_pay).isEnabled());
+        String fee = ((TextView) pay.findViewById(R.id.tv_dialog_pay_money)).getText().toString();
+        click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
+        click(pay.findViewById(R.id.btn_dialog_pay));
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null);
+        return fee;
+    }
+
+    @Test
+    public void j17UrgentFeeIsPaidUnlessAVipHasFreeUrgentConsults() throws Exception {
+        String me = Issue9JobsTest.as("13800002100", "1").getUnioncode();
+        StandInServer.setBalance(me, "20");
+        assertEquals("¥5.00", urgentFee(publish("公司拖欠工资", true)));
+        Issue14JobsTest.buyVip(me); // 余额 100，买会员后 70，含一次免费加急
+        assertEquals("¥0.00", urgentFee(publish("邻居噪音扰民", true)));
+        Result<WalletJson> wallet = new Result<WalletJson>() {};
+        WalletApiIO.getInstance().getWalletInfo(wallet);
+        assertEquals("70.00", wallet.await().getData().getAvailablebalance());
+    }
+
     @Test
     public void anEmptyDescriptionIsRefused() {
         Issue9JobsTest.as("13800002200", "1");
-        publish("");
+        publish("", false);
         assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
     }
 
@@ -206,6 +237,24 @@ public class Issue10JobsTest extends AppTestBase {
         Result<CallTelStatusJson> status = new Result<CallTelStatusJson>() {};
         TelApiIO.getInstance().getCallTelStatus(lawyer, status);
         assertEquals("2", status.await().getData().getStatus());
+        // 律师回电；来电盖住应用，挂断后回到界面，重新取状态到“通话中”，用户结束订单
+        Issue9JobsTest.as("13800002601", "2");
+        Result<BaseJson> call = new Result<BaseJson>() {};
+        TelApiIO.getInstance().doCallUp(status.await().getData().getOrderid(), call);
+        call.await();
+        Issue9JobsTest.as("13800002600", "1");
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(a);
+        a.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
+        shadowOf(Looper.getMainLooper()).idle();
+        phone.callActivityOnResume(a);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            return a.findViewById(R.id.tv_end_tel_finish_order) != null;
+        });
+        click(a.findViewById(R.id.tv_end_tel_finish_order));
+        Issue15JobsTest.sheet(a.getString(R.string.text_finish_order));
+        waitFor(() -> a.findViewById(R.id.tv_finish_tel_order_evaluate) != null);
     }
 
     @Test

@@ -342,7 +342,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     /** 点底部弹出菜单里的一项 */
-    private static void sheet(String item) {
+    static void sheet(String item) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         for (TextView t : all(dialog.getWindow().getDecorView(), TextView.class)) {
             if (item.contentEquals(t.getText())) {
