@@ -203,6 +203,22 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
+    public void theTrialEndsAfterSixMinutesAndLocksTyping() throws Exception {
+        String lawyer = lawyer("13900001111", "1");
+        as("13900001112", "1");
+        ConversationActivity a = chat(lawyer);
+        EditText input = a.findViewById(R.id.rc_edit_text);
+        waitFor(() -> texts(a).toString().contains("您可体验6分钟金牌律师解答服务"));
+        for (int second = 0; second < 365; second += 5) { // 每分钟一次的剩余时间请求在下一步前答复
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> String.valueOf(input.getHint()).startsWith("金牌律师回答更专业"));
+        assertFalse(input.isEnabled());
+    }
+
+    @Test
     public void j24UserPaysGoldChatFeeFromWallet() {
         String lawyer = lawyer("13900001201", "1");
         StandInServer.setBalance(as("13900001202", "1"), "100");
