@@ -195,7 +195,7 @@ public class Issue10JobsTest extends AppTestBase {
         RecyclerView lawyers = a.findViewById(R.id.rcv_text_fast_consult_lawyer);
         waitFor(() -> pkgs.getChildCount() > 0 && lawyers.getChildCount() > 0);
         pkgs.performItemClick(pkgs.getChildAt(0), 0, 0);
-        waitFor(() -> lawyers.getChildCount() > 0);
+        waitFor(() -> lawyers.getChildCount() > 0 && lawyers.getChildAt(0).findViewById(R.id.iv_text_fast_consult_lawyer_check) != null);
         click(lawyers.getChildAt(0).findViewById(R.id.iv_text_fast_consult_lawyer_check));
         click(a.findViewById(R.id.btn_text_fast_consult_submit));
         FragmentActivity f = (FragmentActivity) a;
@@ -218,7 +218,7 @@ public class Issue10JobsTest extends AppTestBase {
         StandInServer.setBalance(Issue9JobsTest.as("13800002600", "1").getUnioncode(), "500");
         Activity online = start(TelOnlineLawyerActivity.class, null);
         RecyclerView list = online.findViewById(R.id.rcv_call_online_lawyer);
-        waitFor(() -> list.getChildCount() > 0);
+        waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.iv_tel_online_l_go) != null);
         click(list.getChildAt(0).findViewById(R.id.iv_tel_online_l_go));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         FragmentActivity a = (FragmentActivity) next();
