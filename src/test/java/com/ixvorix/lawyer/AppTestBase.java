@@ -179,6 +179,18 @@ public abstract class AppTestBase {
         waitFor(until);
     }
 
+    /** 视图树中第一个该类型的视图（含根） */
+    protected static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** 界面上可见的文字 */
     protected static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();

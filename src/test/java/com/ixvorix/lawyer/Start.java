@@ -7,8 +7,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.ixvorix.lawyer.ui.activity.common.WelcomeActivity;
@@ -50,7 +48,7 @@ public class Start extends AppTestBase {
                 pager.setCurrentItem(i);
                 print(screen);
             }
-            find((ViewGroup) pager, Button.class).performClick();
+            find(pager, Button.class).performClick();
         }
         Activity reached = next();
         print(reached);
@@ -62,17 +60,5 @@ public class Start extends AppTestBase {
 
     private static void print(Activity screen) {
         System.out.println("== " + screen.getClass().getSimpleName() + ": " + texts(screen));
-    }
-
-    static <T extends View> T find(ViewGroup group, Class<T> type) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof ViewGroup) {
-                T found = find((ViewGroup) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -66,7 +66,7 @@ public class StartTest extends AppTestBase {
         ViewPager pager = guide.findViewById(R.id.vp_guide);
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2);
-        Start.find(pager, Button.class).performClick();
+        find(pager, Button.class).performClick();
         assertTrue(next() instanceof LoginActivity);
 
         start(WelcomeActivity.class, null);

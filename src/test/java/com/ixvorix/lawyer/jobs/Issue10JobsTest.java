@@ -1,6 +1,6 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue12JobsTest.click;
+import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
 import static com.ixvorix.lawyer.jobs.Issue12JobsTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;

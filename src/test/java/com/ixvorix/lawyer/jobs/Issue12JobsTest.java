@@ -1,5 +1,6 @@
 package com.ixvorix.lawyer.jobs;
 
+import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,6 @@ import android.widget.GridView;
 
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
-import com.ixvorix.lawyer.common.help.UserInfoSingleton;
-import com.ixvorix.lawyer.entity.login.LoginJson;
 import com.ixvorix.lawyer.entity.common.StringJson;
 import com.ixvorix.lawyer.entity.order.OrderIdJson;
 import com.ixvorix.lawyer.io.api.LawServiceApiIO;
@@ -36,15 +35,12 @@ import com.ixvorix.lawyer.ui.activity.user.consult.tel.TelConsultActivity;
 import com.ixvorix.lawyer.ui.activity.user.lawyers.TelOnlineLawyerActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.detail.ConsultDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.vip.VipPrivilegeActivity;
-import com.ixvorix.lawyer.utils.ToastUtils;
 import com.melrovel.library.entity.BaseJson;
 import com.melrovel.library.ui.widget.ratingbar.CustomRatingBar;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,13 +51,6 @@ import standin.server.StandInServer;
  */
 public class Issue12JobsTest extends AppTestBase {
 
-    /** 换一个账号登录（同退出登录一样清掉内存里的旧账号） */
-    static LoginJson.LoginData as(String mobile, String role) {
-        LoginJson.LoginData data = login(mobile, role);
-        UserInfoSingleton.getInstance().destroyUserSingleton();
-        return data;
-    }
-
     /** 当前用户用钱包发布咨询（type 1 公开，2 @律师），返回咨询 id */
     static String publish(String type, String lawyerId, String content, String money) {
         Result<OrderIdJson> order = new Result<OrderIdJson>() {};
@@ -71,7 +60,7 @@ public class Issue12JobsTest extends AppTestBase {
 
     /** 律师登录（已认证）回答咨询，返回律师 id */
     static String answer(String lawyerMobile, String orderId, String text) {
-        String id = as(lawyerMobile, "2").getUnioncode();
+        String id = login(lawyerMobile, "2").getUnioncode();
         StandInServer.certifyLawyer(id, "0");
         Result<BaseJson> reply = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().doAnswerQues(orderId, text, reply);
@@ -83,19 +72,13 @@ public class Issue12JobsTest extends AppTestBase {
 
     /** 用户发布 20 元悬赏咨询，一位律师回答后回到用户，打开咨询详情（同“我的咨询”列表项） */
     private Activity answeredDetail(String user, String lawyer) {
-        StandInServer.setBalance(as(user, "1").getUnioncode(), "100");
+        StandInServer.setBalance(login(user, "1").getUnioncode(), "100");
         String orderId = publish("1", null, "房东不退押金怎么办", "20");
         lawyerId = answer(lawyer, orderId, "可以起诉要求返还");
-        as(user, "1");
+        login(user, "1");
         Activity detail = start(ConsultDetailActivity.class, new Intent().putExtra("keyOrderId", orderId).putExtra("keyBoolean", true));
         waitFor(() -> texts(detail).contains("可以起诉要求返还"));
         return detail;
-    }
-
-    /** 像人一样点一下（与上次点击隔开，避开防连点） */
-    static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
     }
 
     /** 页面中的 Fragment 弹出的对话框 */
@@ -107,9 +90,9 @@ public class Issue12JobsTest extends AppTestBase {
 
     @Test
     public void j29TracksNormalAndAtConsults() {
-        String lawyer = as("13900000102", "2").getUnioncode();
+        String lawyer = login("13900000102", "2").getUnioncode();
         StandInServer.certifyLawyer(lawyer, "0");
-        StandInServer.setBalance(as("13900000101", "1").getUnioncode(), "100");
+        StandInServer.setBalance(login("13900000101", "1").getUnioncode(), "100");
         publish("1", null, "房东不退押金怎么办", "20");
         publish("2", lawyer, "公司拖欠工资", "0");
         Activity a = start(UserConsultActivity.class, new Intent());
@@ -131,11 +114,11 @@ public class Issue12JobsTest extends AppTestBase {
 
     @Test
     public void j30LockedRepliesLeadToSuperVip() {
-        as("13900000301", "1");
+        login("13900000301", "1");
         String orderId = publish("1", null, "邻居噪音扰民", "0");
         answer("13900000302", orderId, "先找物业协调");
         answer("13900000303", orderId, "可以报警处理");
-        as("13900000301", "1");
+        login("13900000301", "1");
         Activity detail = start(ConsultDetailActivity.class, new Intent().putExtra("keyOrderId", orderId).putExtra("keyBoolean", true));
         waitFor(() -> texts(detail).contains("先找物业协调"));
         RecyclerView replies = detail.findViewById(R.id.rcv_consult_detail);
@@ -213,7 +196,7 @@ public class Issue12JobsTest extends AppTestBase {
 
     /** 用户用钱包下一单律师介入服务，返回服务单 id */
     private String orderLawAid(String user) {
-        StandInServer.setBalance(as(user, "1").getUnioncode(), "100");
+        StandInServer.setBalance(login(user, "1").getUnioncode(), "100");
         Result<OrderIdJson> order = new Result<OrderIdJson>() {};
         LawServiceApiIO.getInstance().doServiceWalletPay("3", "100", "张三", "302", "合伙人卷款，需要律师出面", "0", order);
         return order.await().getData().getOrderid();
@@ -222,7 +205,7 @@ public class Issue12JobsTest extends AppTestBase {
     @Test
     public void j36TracksALawAidOrderAndContactsItsLawyer() {
         String sueId = orderLawAid("13900000701");
-        String lawyerId = as("13900000702", "2").getUnioncode();
+        String lawyerId = login("13900000702", "2").getUnioncode();
         StandInServer.certifyLawyer(lawyerId, "0");
         StandInServer.setBalance(lawyerId, "99");
         Result<StringJson> vAuth = new Result<StringJson>() {};
@@ -231,7 +214,7 @@ public class Issue12JobsTest extends AppTestBase {
         Result<BaseJson> take = new Result<BaseJson>() {};
         LawServiceApiIO.getInstance().doTakeLawAidOrder(sueId, take);
         take.await();
-        as("13900000701", "1");
+        login("13900000701", "1");
         Activity orders = start(UserOrderActivity.class, new Intent());
         waitFor(() -> texts(orders).contains("合伙人卷款，需要律师出面"));
         clickItem(orders, R.id.rcv_law_aid_order, 0);
@@ -253,12 +236,12 @@ public class Issue12JobsTest extends AppTestBase {
 
     /** 律师开通接电话，用户用钱包买 5 分钟套餐，律师回电并结束订单（或用户取消）；返回律师 id */
     private String telOrder(String user, String lawyer, boolean cancel) {
-        String lawyerId = as(lawyer, "2").getUnioncode();
+        String lawyerId = login(lawyer, "2").getUnioncode();
         StandInServer.certifyLawyer(lawyerId, "0");
         Result<BaseJson> open = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "1", open);
         open.await();
-        StandInServer.setBalance(as(user, "1").getUnioncode(), "100");
+        StandInServer.setBalance(login(user, "1").getUnioncode(), "100");
         Result<OrderIdJson> order = new Result<OrderIdJson>() {};
         TelApiIO.getInstance().createCallOrderByWallet(lawyerId, "1", order);
         String orderId = order.await().getData().getOrderid();
@@ -268,14 +251,14 @@ public class Issue12JobsTest extends AppTestBase {
             back.await();
             return lawyerId;
         }
-        as(lawyer, "2");
+        login(lawyer, "2");
         Result<BaseJson> call = new Result<BaseJson>() {};
         TelApiIO.getInstance().doCallUp(orderId, call);
         call.await();
         Result<BaseJson> end = new Result<BaseJson>() {};
         TelApiIO.getInstance().doFinishCallTelOrder(orderId, end);
         end.await();
-        as(user, "1");
+        login(user, "1");
         return lawyerId;
     }
 
@@ -312,11 +295,11 @@ public class Issue12JobsTest extends AppTestBase {
     @Test
     public void j37CallingAgainALawyerWhoStoppedCallsOpensTheOnlineList() {
         telOrder("13900001001", "13900001002", true);
-        as("13900001002", "2");
+        login("13900001002", "2");
         Result<BaseJson> close = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().setTakeTelOrderStatus("0", "0", close);
         close.await();
-        as("13900001001", "1");
+        login("13900001001", "1");
         Activity detail = telOrderDetail("已取消");
         click(detail.findViewById(R.id.btn_tel_order_detail_dial));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -1,7 +1,6 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue12JobsTest.as;
-import static com.ixvorix.lawyer.jobs.Issue12JobsTest.click;
+import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
 import static com.ixvorix.lawyer.jobs.Issue12JobsTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -93,7 +92,7 @@ public class Issue13JobsTest extends AppTestBase {
     }
 
     private static Activity publishScreen(String mobile, String type) {
-        StandInServer.setBalance(as(mobile, "1").getUnioncode(), "500");
+        StandInServer.setBalance(login(mobile, "1").getUnioncode(), "500");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         return start(ULawAidPublishActivity.class, new Intent().putExtra("keyType", type));
@@ -174,7 +173,7 @@ public class Issue13JobsTest extends AppTestBase {
     public void j38ReadsHeadlinesAndAnArticle() {
         StandInServer.publishNews("4", "离婚冷静期从哪天算起", "法治日报", "", "<p>自登记机关收到申请之日起三十日</p>");
         StandInServer.publishNews("5", "加班费的计算基数", "工人日报", "", "<p>按劳动合同约定的工资</p>");
-        as("13900002301", "1");
+        login("13900002301", "1");
         Activity main = start(MainUserActivity.class, new Intent());
         clickText(main, "法律援助");
         clickText(main, "法律头条");
@@ -189,7 +188,7 @@ public class Issue13JobsTest extends AppTestBase {
     @Test
     public void j39CommentsOnAnArticle() {
         String id = StandInServer.publishNews("6", "租房合同到期押金如何退", "人民法院报", "", "<p>按约定退还</p>");
-        as("13900002401", "1");
+        login("13900002401", "1");
         Activity article = start(LawNewsDetailActivity.class, new Intent().putExtra("keyId", id));
         waitFor(() -> texts(article).contains("租房合同到期押金如何退"));
         click(((LawNewsInputCommentLayout) article.findViewById(R.id.ll_law_news_detail_comment)).getInputTextView());
@@ -204,8 +203,8 @@ public class Issue13JobsTest extends AppTestBase {
 
     @Test
     public void j64LawyerPublishesALitigationOrderForAClient() {
-        String userId = as("13900002501", "1").getUnioncode();
-        String lawyerId = as("13900002502", "2").getUnioncode();
+        String userId = login("13900002501", "1").getUnioncode();
+        String lawyerId = login("13900002502", "2").getUnioncode();
         StandInServer.certifyLawyer(lawyerId, "0");
         Activity a = start(ULawAidPublishActivity.class, new Intent().putExtra("keyType", "-1").putExtra("keyUserId", userId));
         click(a.findViewById(R.id.btn_law_aid_publish));
@@ -220,7 +219,7 @@ public class Issue13JobsTest extends AppTestBase {
         click(a.findViewById(R.id.btn_law_aid_publish));
         waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
-        as("13900002501", "1");
+        login("13900002501", "1");
         Result<LawAidOrderJson> mine = new Result<LawAidOrderJson>() {};
         LawServiceApiIO.getInstance().getLawServiceOrderList(1, mine);
         LawAidOrderJson.LawAidOrderList order = mine.await().getData().get(0);

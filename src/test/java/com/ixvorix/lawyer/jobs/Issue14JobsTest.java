@@ -18,7 +18,6 @@ import android.widget.EditText;
 
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
-import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.io.api.UserApiIO;
 import com.ixvorix.lawyer.io.api.WalletApiIO;
 import com.ixvorix.lawyer.ui.activity.user.vip.MyVipActivity;
@@ -86,13 +85,6 @@ public class Issue14JobsTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** 登录（清掉上一位登录者留在进程里的 token，如同新开应用），返回用户 id */
-    static String as(String mobile, String role) {
-        String id = login(mobile, role).getUnioncode();
-        UserInfoSingleton.getInstance().destroyUserSingleton();
-        return id;
-    }
-
     /** 微信回调 WXPayEntryActivity 的 intent（同 WXPayEntryActivityTest） */
     static Intent wxPayResult(int errCode, String payPage) {
         PayResp resp = new PayResp();
@@ -117,7 +109,7 @@ public class Issue14JobsTest extends AppTestBase {
 
     @Test
     public void j40BuyVipAlipayStaysUnpaidWalletPays() {
-        String me = as("13800001401", "1");
+        String me = login("13800001401", "1").getUnioncode();
         Activity vip = start(MyVipActivity.class, null);
         waitFor(() -> texts(vip).contains("开通会员"));
         assertFalse(((ViewGroup) vip.findViewById(R.id.tibl_my_vip_call_tel)).getChildAt(2).isEnabled());
@@ -146,7 +138,7 @@ public class Issue14JobsTest extends AppTestBase {
 
     @Test
     public void j41VipFreeCallAndUrgentConsult() {
-        buyVip(as("13800001411", "1"));
+        buyVip(login("13800001411", "1").getUnioncode());
         Activity vip = start(MyVipActivity.class, null);
         waitFor(() -> texts(vip).contains("剩余1次"));
         click(((ViewGroup) vip.findViewById(R.id.tibl_my_vip_call_tel)).getChildAt(2));
@@ -162,7 +154,7 @@ public class Issue14JobsTest extends AppTestBase {
 
     @Test
     public void j42WalletBalanceAndBill() {
-        buyVip(as("13800001421", "1"));
+        buyVip(login("13800001421", "1").getUnioncode());
         Activity wallet = start(UserWalletActivity.class, null);
         waitFor(() -> texts(wallet).contains("月度会员"));
         assertTrue(texts(wallet).contains("70.00"));
@@ -170,7 +162,7 @@ public class Issue14JobsTest extends AppTestBase {
 
     @Test
     public void j43RechargeStaysUnpaid() {
-        as("13800001431", "1");
+        login("13800001431", "1");
         Activity wallet = start(UserWalletActivity.class, null);
         click(wallet, R.id.tv_wallet_recharge);
         Activity recharge = next();
@@ -184,7 +176,7 @@ public class Issue14JobsTest extends AppTestBase {
 
     @Test
     public void j44WithdrawToAlipayAndList() {
-        String me = as("13800001441", "2");
+        String me = login("13800001441", "2").getUnioncode();
         StandInServer.setBalance(me, "150");
         Result<BaseJson> bind = new Result<BaseJson>() {};
         WalletApiIO.getInstance().doBindAlipay("王五", "wangwu@example.com", bind);
@@ -211,7 +203,7 @@ public class Issue14JobsTest extends AppTestBase {
 
     @Test
     public void j44WithdrawNeedsBoundAlipay() {
-        String me = as("13800001442", "1");
+        String me = login("13800001442", "1").getUnioncode();
         StandInServer.setBalance(me, "150");
         Activity cash = start(WithdrawCashActivity.class, null);
         waitFor(() -> toast() != null);
@@ -221,7 +213,7 @@ public class Issue14JobsTest extends AppTestBase {
 
     @Test
     public void j45BindAlipay() {
-        as("13800001451", "1");
+        login("13800001451", "1");
         Activity wallet = start(UserWalletActivity.class, null);
         click(wallet, R.id.tv_wallet_bind_alipay);
         Activity bind = next();

@@ -1,5 +1,6 @@
 package com.ixvorix.lawyer.jobs;
 
+import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,9 +39,7 @@ import com.ixvorix.lawyer.ui.activity.user.data.UserDataActivity;
 import com.ixvorix.lawyer.utils.SharedPreUtils;
 import com.melrovel.library.entity.BaseJson;
 import com.melrovel.library.pickerimage.activity.PickImageActivity;
-import com.melrovel.library.utils.FastClickUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,8 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 import standin.server.StandInServer;
@@ -325,12 +321,6 @@ public class Issue15JobsTest extends AppTestBase {
         shadowOf(from).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("file_path", img.getPath()));
     }
 
-    /** 点击（先让时钟走过防连点的间隔） */
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        v.performClick();
-    }
-
     /** 在输入框里打字（布局控件里的第一个 EditText） */
     private static void type(View v, String text) {
         find(v, EditText.class).setText(text);
@@ -351,11 +341,6 @@ public class Issue15JobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("菜单中没有 " + item);
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        java.util.List<T> all = all(v, type);
-        return all.isEmpty() ? null : all.get(0);
     }
 
     private static <T extends View> java.util.List<T> all(View v, Class<T> type) {

@@ -33,16 +33,13 @@ import com.ixvorix.lawyer.ui.activity.lawyer.MainLawyerActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.data.vip.LawyerVipAuthActivity;
 import com.ixvorix.lawyer.ui.activity.lawyer.ques.reply.LReplyQuesActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.detail.ConsultDetailActivity;
-import com.ixvorix.lawyer.utils.ToastUtils;
 import com.melrovel.library.entity.BaseJson;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -62,7 +59,7 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j54_newestAndNearbyListWhatUsersAsked() throws Exception {
-        user("13816000001");
+        login("13816000001", "1");
         ask("房东不退押金怎么办", "103", "0", "");
         lawyer("13816000002", false);
         Activity main = start(MainLawyerActivity.class, null);
@@ -80,7 +77,7 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j55_filterByFieldAndReward() {
-        user("13816000011");
+        login("13816000011", "1");
         ask("被拖欠工资三个月", "105", "0", "");
         ask("公司不签劳动合同", "105", "8", "");
         ask("邻居占用车位", "103", "8", "");
@@ -103,7 +100,7 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j56_answerAFreeQuestionFromTheList() {
-        user("13816000021");
+        login("13816000021", "1");
         String order = ask("交通事故对方全责不赔", "104", "0", "");
         lawyer("13816000022", false);
         Activity main = start(MainLawyerActivity.class, null);
@@ -123,7 +120,7 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j56_aRewardQuestionNeedsVAuthAndAnEmptyAnswerIsRefused() {
-        user("13816000031");
+        login("13816000031", "1");
         String paid = ask("合同违约金过高", "301", "20", "");
         String free = ask("离婚财产怎么分", "101", "0", "");
         lawyer("13816000032", false);
@@ -142,7 +139,7 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j57_aVLawyerOpensAQuestionAndChatsWithTheAsker() {
-        String asker = user("13816000041");
+        String asker = login("13816000041", "1").getUnioncode();
         ask("工伤认定需要什么材料", "105", "10", "");
         lawyer("13816000042", true);
         Activity main = start(MainLawyerActivity.class, null);
@@ -173,7 +170,7 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j57_withoutVAuthARewardQuestionOffersVAuthInsteadOfChat() {
-        user("13816000051");
+        login("13816000051", "1");
         String order = ask("股权转让纠纷", "302", "30", "");
         lawyer("13816000052", false);
         Intent intent = new Intent().putExtra("keyOrderId", order);
@@ -190,7 +187,7 @@ public class Issue16JobsTest extends AppTestBase {
     @Test
     public void j58_anotherLawyerGrabsAnOpenAtQuestion() {
         String atLawyer = lawyer("13816000061", false);
-        String asker = user("13816000062");
+        String asker = login("13816000062", "1").getUnioncode();
         String order = askLawyer("借条丢了还能要回钱吗", atLawyer);
         lawyer("13816000063", false);
         Activity main = start(MainLawyerActivity.class, null);
@@ -211,7 +208,7 @@ public class Issue16JobsTest extends AppTestBase {
     @Test
     public void j59_theAtLawyerAcceptsFromTheDetailAndChats() {
         String me = lawyer("13816000071", false);
-        String asker = user("13816000072");
+        String asker = login("13816000072", "1").getUnioncode();
         askLawyer("公司拖欠社保怎么维权", me);
         lawyer("13816000071", false);
         Activity main = start(MainLawyerActivity.class, null);
@@ -230,7 +227,7 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j60_aVLawyerTakesALegalAidOrder() {
-        String asker = user("13816000081");
+        String asker = login("13816000081", "1").getUnioncode();
         StandInServer.setBalance(asker, "100");
         Result<OrderIdJson> sue = new Result<OrderIdJson>() {};
         LawServiceApiIO.getInstance().doServiceWalletPay("3", "100", "1", "105", "需要律师去单位谈判", "0", sue);
@@ -249,7 +246,7 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j60_withoutVAuthTheDetailOffersVAuth() {
-        String asker = user("13816000091");
+        String asker = login("13816000091", "1").getUnioncode();
         StandInServer.setBalance(asker, "100");
         Result<OrderIdJson> sue = new Result<OrderIdJson>() {};
         LawServiceApiIO.getInstance().doServiceWalletPay("4", "100", "1", "301", "帮忙写一份起诉状", "0", sue);
@@ -266,13 +263,13 @@ public class Issue16JobsTest extends AppTestBase {
 
     @Test
     public void j61_myAnswersSplitIntoAdoptedAndNot() {
-        user("13816000101");
+        login("13816000101", "1");
         String adopted = ask("试用期被辞退有补偿吗", "105", "0", "");
         String other = ask("网购假货怎么索赔", "301", "0", "");
         lawyer("13816000102", false);
         answer(adopted, "试用期违法解除也要赔偿");
         answer(other, "可以要求退一赔三");
-        user("13816000101");
+        login("13816000101", "1");
         Result<BaseJson> adopt = new Result<BaseJson>() {};
         OrderApiIO.getInstance().doAdoptedRely(detail(adopted).getAnscntlist().get(0).getId(), adopt);
         adopt.await();
@@ -290,13 +287,6 @@ public class Issue16JobsTest extends AppTestBase {
     }
 
     // ------------------------- 辅助 -------------------------
-
-    /** 以用户身份登录（新号即注册），返回用户 id */
-    private static String user(String mobile) {
-        String id = login(mobile, "1").getUnioncode();
-        UserInfoSingleton.getInstance().destroyUserSingleton();
-        return id;
-    }
 
     /** 以律师身份登录，后台审核通过；v 为真时用测试给的余额开通 V 认证 */
     private static String lawyer(String mobile, boolean v) {

@@ -1,6 +1,5 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.as;
 import static com.ixvorix.lawyer.jobs.Issue14JobsTest.back;
 import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
 import static com.ixvorix.lawyer.jobs.Issue14JobsTest.toast;
@@ -55,7 +54,7 @@ public class Issue17JobsTest extends AppTestBase {
 
     /** 经应用接口注册并提交认证、后台审核通过的律师 */
     static String lawyer(String mobile) {
-        String id = as(mobile, "2");
+        String id = login(mobile, "2").getUnioncode();
         Result<BaseJson> auth = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().doLawyerAuth("a.png", "张律师", "1", "杭州市", "西湖区", "文三路1号", "某某律师事务所", "101",
                 "擅长", "8", "简介", "", "f.png", "b.png", "c.png", "", 30.2, 120.1, auth);
@@ -72,11 +71,11 @@ public class Issue17JobsTest extends AppTestBase {
     @Test
     public void j65ClientConsultsAndTakeAtOrder() {
         String l = lawyer("13800001701");
-        String u = as("13800001702", "1");
+        String u = login("13800001702", "1").getUnioncode();
         StandInServer.setBalance(u, "100");
         new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("1", "0", "", "房屋租赁纠纷怎么办", "101", "0", "", "0", 0, 0, this); }}.await();
         new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("2", "0", l, "劳动合同问题请教", "101", "0", "", "0", 0, 0, this); }}.await();
-        as("13800001701", "2");
+        login("13800001701", "2");
         Activity act = start(UserConsultActivity.class, new Intent().putExtra("keyUserId", u));
         waitFor(() -> texts(act).contains("房屋租赁纠纷怎么办"));
         ((ViewPager) act.findViewById(R.id.vp_user_consult)).setCurrentItem(1);
@@ -89,8 +88,8 @@ public class Issue17JobsTest extends AppTestBase {
     @Test
     public void j66RecordsSavedClientsAndDetail() {
         String l = lawyer("13800001711");
-        String u = as("13800001712", "1");
-        as("13800001711", "2");
+        String u = login("13800001712", "1").getUnioncode();
+        login("13800001711", "2");
         new Result<BaseJson>() {{ LawyerApiIO.getInstance().addChatRecord(l, u, this); }}.await();
         new Result<BaseJson>() {{ CollectApiIO.getInstance().doCollectUser(u, this); }}.await();
         Activity act = start(CommunicationRecordActivity.class, null);
@@ -105,8 +104,8 @@ public class Issue17JobsTest extends AppTestBase {
     @Test
     public void j67ClientRemark() {
         lawyer("13800001721");
-        String u = as("13800001722", "1");
-        as("13800001721", "2");
+        String u = login("13800001722", "1").getUnioncode();
+        login("13800001721", "2");
         Activity detail = start(UserDetailActivity.class, new Intent().putExtra("keyUserId", u));
         waitFor(() -> texts(detail).contains("用户1722"));
         click(detail, R.id.ttal_user_detail_remark);
@@ -123,9 +122,9 @@ public class Issue17JobsTest extends AppTestBase {
     public void j68WhoViewedMeNeedsVAuth() {
         String l = lawyer("13800001681");
         StandInServer.setBalance(l, "100");
-        String u = as("13800001682", "1");
+        String u = login("13800001682", "1").getUnioncode();
         new Result<LawyerInfo2Json>() {{ LawyerApiIO.getInstance().getLawyerDetailNewApi(l, this); }}.await();
-        as("13800001681", "2");
+        login("13800001681", "2");
         Activity main = start(MainLawyerActivity.class, null);
         click(((ViewGroup) main.findViewById(R.id.tab_bar_lawyer_main)).getChildAt(1));
         waitFor(() -> findText(main.getWindow().getDecorView(), "谁看过我") != null);
@@ -212,10 +211,10 @@ public class Issue17JobsTest extends AppTestBase {
     public void j88TelOrderCallBack() {
         String l = lawyer("13800001881");
         new Result<BaseJson>() {{ LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "0", this); }}.await();
-        String u = as("13800001882", "1");
+        String u = login("13800001882", "1").getUnioncode();
         StandInServer.setBalance(u, "500");
         new Result<OrderIdJson>() {{ TelApiIO.getInstance().createCallOrderByWallet(l, "1", this); }}.await();
-        as("13800001881", "2");
+        login("13800001881", "2");
         Activity orders = start(LServiceOrderActivity.class, null);
         ((ViewPager) orders.findViewById(R.id.vp_l_service_order)).setCurrentItem(1);
         waitFor(() -> texts(orders).contains("用户1882"));
@@ -229,8 +228,8 @@ public class Issue17JobsTest extends AppTestBase {
     @Test
     public void j89LawAidOrders() {
         lawyer("13800001891");
-        String u = as("13800001892", "1");
-        as("13800001891", "2");
+        String u = login("13800001892", "1").getUnioncode();
+        login("13800001891", "2");
         new Result<OrderIdJson>() {{ LawServiceApiIO.getInstance().doServiceFreePay("5", u, "", "101", "租房合同审查", this); }}.await();
         Activity orders = start(LServiceOrderActivity.class, null);
         waitFor(() -> texts(orders).contains("用户1892"));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import com.amap.api.services.district.DistrictSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
-import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.adapter.lawyer.cooperation.AskQuesReplyJson;
 import com.melrovel.library.entity.BaseJson;
 import com.ixvorix.lawyer.entity.common.StringJson;
@@ -53,22 +51,15 @@ import standin.server.StandInServer;
 /** 律师合作（J69–J77）：两位律师在替身服务器上轮流登录 */
 public class Issue18JobsTest extends AppTestBase {
 
-    /** 以律师身份登录（换人时丢掉缓存的上一位的 token，同退出登录） */
-    private static String as(String mobile) {
-        String id = login(mobile, "2").getUnioncode();
-        UserInfoSingleton.getInstance().destroyUserSingleton();
-        return id;
-    }
-
     /** 登录并通过认证的律师，返回用户 id */
-    private static String lawyer(String mobile) {
-        String id = as(mobile);
+    static String lawyer(String mobile) {
+        String id = login(mobile, "2").getUnioncode();
         StandInServer.certifyLawyer(id, "0");
         return id;
     }
 
     /** 点击，并让时钟走过防重复点击的 500 ms */
-    private static void click(View v) {
+    static void click(View v) {
         assertTrue(v.performClick());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
@@ -77,12 +68,12 @@ public class Issue18JobsTest extends AppTestBase {
         return ((FragmentActivity) a).getSupportFragmentManager().getFragments().get(0);
     }
 
-    private static Dialog dialog() {
+    static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** 在输入弹框里输入并确定 */
-    private static void input(String text) {
+    static void input(String text) {
         ((EditText) dialog().findViewById(R.id.et_dialog_offer_price)).setText(text);
         click(dialog().findViewById(R.id.btn_dialog_offer_price_sure));
     }
@@ -126,12 +117,12 @@ public class Issue18JobsTest extends AppTestBase {
                 new Intent().putExtra("keyCooperationType", type).putExtra("keyOrderId", orderId));
     }
 
-    private static Activity nextStarted() {
+    static Activity nextStarted() {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return next();
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -168,7 +159,7 @@ public class Issue18JobsTest extends AppTestBase {
         String orderId = publish("4", "代为查询一份档案");
         lawyer(b);
         quote(orderId);
-        as(a);
+        login(a, "2");
         Result<CooperationEnlistJson> offers = new Result<CooperationEnlistJson>() { };
         CooperationApiIO.getInstance().getCooperationEnlist(orderId, 1, offers);
         String offerId = offers.await().getData().get(0).getOfferid();
@@ -268,7 +259,7 @@ public class Issue18JobsTest extends AppTestBase {
         lawyer("13900000742");
         CooperationApiIO.getInstance().doAnswerAskQues(orderId, "先成立清算组", new Result<BaseJson>() { });
         waitFor(() -> true);
-        as("13900000741");
+        login("13900000741", "2");
         Activity detail = detail("2", orderId);
         waitFor(() -> "回答列表".equals(text(detail, R.id.btn_ask_ques_answer_list)));
         click(detail.findViewById(R.id.btn_ask_ques_answer_list));
@@ -284,7 +275,7 @@ public class Issue18JobsTest extends AppTestBase {
     @Test
     public void j75SubmitVoucherWithPickedImage() throws Exception {
         String[] c = cooperate("13900000751", "13900000752");
-        as("13900000752");
+        login("13900000752", "2");
         Activity detail = detail("4", c[0]);
         waitFor(() -> "对方已同意，请上传凭证".equals(text(detail, R.id.btn_cooperation_enlist_quote)));
         click(detail.findViewById(R.id.btn_cooperation_enlist_quote));
@@ -315,10 +306,10 @@ public class Issue18JobsTest extends AppTestBase {
     @Test
     public void j76ConfirmDoneAndViewVoucher() {
         String[] c = cooperate("13900000761", "13900000762");
-        as("13900000762");
+        login("13900000762", "2");
         CooperationApiIO.getInstance().doCooperationSubmitVoucher(c[1], "SF2002", "", new Result<BaseJson>() { });
         waitFor(() -> "1-2".equals(info(c[0]).getState()));
-        as("13900000761");
+        login("13900000761", "2");
         Activity detail = detail("4", c[0]);
         waitFor(() -> "合作详情".equals(text(detail, R.id.btn_cooperation_enlist_quote)));
         click(detail.findViewById(R.id.btn_cooperation_enlist_quote));
@@ -340,7 +331,7 @@ public class Issue18JobsTest extends AppTestBase {
         String orderId = publish("3", "离婚案件代理");
         lawyer("13900000772");
         quote(orderId);
-        as("13900000771");
+        login("13900000771", "2");
         StandInServer.setBalance(a, "600");
         Activity detail = detail("3", orderId);
         waitFor(() -> "报名列表".equals(text(detail, R.id.btn_cooperation_enlist_quote)));

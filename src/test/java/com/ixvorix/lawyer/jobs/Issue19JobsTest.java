@@ -1,5 +1,11 @@
 package com.ixvorix.lawyer.jobs;
 
+import static com.ixvorix.lawyer.jobs.Issue18JobsTest.text;
+import static com.ixvorix.lawyer.jobs.Issue18JobsTest.nextStarted;
+import static com.ixvorix.lawyer.jobs.Issue18JobsTest.lawyer;
+import static com.ixvorix.lawyer.jobs.Issue18JobsTest.input;
+import static com.ixvorix.lawyer.jobs.Issue18JobsTest.dialog;
+import static com.ixvorix.lawyer.jobs.Issue18JobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -41,7 +46,6 @@ import com.melrovel.library.ui.widget.layout.TextEditLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.melrovel.library.entity.BaseJson;
@@ -54,32 +58,6 @@ import standin.server.StandInServer;
 
 /** 律师认证、V 等级与名片（J78–J84） */
 public class Issue19JobsTest extends AppTestBase {
-
-    /** 登录为律师（丢掉缓存的上一位的 token，同退出登录），审核通过后返回 id */
-    private static String lawyer(String mobile) {
-        String id = login(mobile, "2").getUnioncode();
-        UserInfoSingleton.getInstance().destroyUserSingleton();
-        StandInServer.certifyLawyer(id, "0");
-        return id;
-    }
-
-    private static void click(View v) {
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Activity nextStarted() {
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next();
-    }
 
     /** 在支付弹框里选支付宝下单（只有外部支付，没有钱包） */
     private static void payByAlipay() {
@@ -199,11 +177,6 @@ public class Issue19JobsTest extends AppTestBase {
         fields.layout(0, 0, 1080, 1920);
         click(fields.findViewHolderForAdapterPosition(1).itemView); // 0 是分组标题
         click(dialog().findViewById(R.id.btn_dialog_choose_field));
-    }
-
-    private static void input(String text) {
-        ((EditText) dialog().findViewById(R.id.et_dialog_offer_price)).setText(text);
-        click(dialog().findViewById(R.id.btn_dialog_offer_price_sure));
     }
 
     @Test
