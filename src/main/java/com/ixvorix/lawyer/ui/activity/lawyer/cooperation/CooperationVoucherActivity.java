@@ -2,6 +2,7 @@ package com.ixvorix.lawyer.ui.activity.lawyer.cooperation;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.melrovel.library.listener.nav.OnNavigationBarClickListener;
@@ -79,7 +80,7 @@ public class CooperationVoucherActivity extends BaseTranBarActivity implements O
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        android.support.v4.app.Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_cooperation_voucher);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fl_cooperation_voucher);
         if (fragment instanceof CooperationVoucherFragment) {
             fragment.onActivityResult(requestCode, resultCode, data);
         }
