@@ -131,11 +131,6 @@ public class Issue11JobsTest extends AppTestBase {
         return ((DialogFragment) host.getChildFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
-    static Dialog dialog(FragmentActivity host, String tag) {
-        waitFor(() -> host.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) host.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
     /** 付款框里选钱包并立即支付 */
     static void payByWallet(Dialog pay) {
         click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
@@ -248,7 +243,7 @@ public class Issue11JobsTest extends AppTestBase {
         ((TextEditTextLayout) rp.findViewById(R.id.tetl_send_rp_money)).getEditTextView().setText("8.88");
         ((EditText) rp.findViewById(R.id.et_send_rp_remark)).setText("谢谢律师");
         click(rp.findViewById(R.id.btn_send_rp));
-        payByWallet(dialog(rp, "pay_dialog"));
+        payByWallet(Issue14JobsTest.dialog(rp, "pay_dialog"));
         result(a, rp);
 
         as("13900001301", "2");
@@ -318,7 +313,7 @@ public class Issue11JobsTest extends AppTestBase {
         ConversationActivity a = chat(user);
         waitFor(() -> bubble(a, "辛苦了") != null);
         click(bubble(a, "辛苦了"));
-        Dialog open = dialog(a, "open_rp_dialog");
+        Dialog open = Issue14JobsTest.dialog(a, "open_rp_dialog");
         assertTrue(texts(root(open)).contains("给你发了一个6.66元红包"));
         click(open.findViewById(R.id.iv_open_rp_open));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -346,7 +341,7 @@ public class Issue11JobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("请选择包月类型"));
         click(m.findViewById(R.id.ittal_lymth_subscribe_personal));
         click(m.findViewById(R.id.btn_lymth_subscribe_pay));
-        payByWallet(dialog((FragmentActivity) m, "pay_dialog"));
+        payByWallet(Issue14JobsTest.dialog(m, "pay_dialog"));
         waitFor(() -> texts(m).toString().contains("您已成功购买包月服务"));
         click(find(m.getWindow().getDecorView(), "13900001701"));
         click(find(root(ShadowDialog.getLatestDialog()), "13900001701"));

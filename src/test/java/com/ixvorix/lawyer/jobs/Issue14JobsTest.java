@@ -1,5 +1,6 @@
 package com.ixvorix.lawyer.jobs;
 
+import static com.ixvorix.lawyer.wxapi.WXPayEntryActivityTest.wxPayResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -25,9 +25,7 @@ import com.ixvorix.lawyer.ui.activity.user.wallet.UserWalletActivity;
 import com.ixvorix.lawyer.ui.activity.user.wallet.WithdrawCashActivity;
 import com.ixvorix.lawyer.wxapi.WXPayEntryActivity;
 import com.melrovel.library.entity.BaseJson;
-import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.melrovel.library.ui.widget.layout.TextEditLayout;
 
 import org.junit.Test;
@@ -83,20 +81,6 @@ public class Issue14JobsTest extends AppTestBase {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** 微信回调 WXPayEntryActivity 的 intent（同 WXPayEntryActivityTest） */
-    static Intent wxPayResult(int errCode, String payPage) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        resp.extData = payPage;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        String content = "weixin://sendresp";
-        return new Intent().putExtras(bundle).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 0x28000000)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", a.a(content, 0x28000000, "com.tencent.mm"));
     }
 
     /** 用钱包买月度会员（应用自己的接口） */

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WXPayEntryActivityTest {
 
     /** 微信回调 WXPayEntryActivity 时带的 intent（微信 SDK 的格式与校验和） */
-    private Intent wxPayResult(int errCode, String payPage) {
+    public static Intent wxPayResult(int errCode, String payPage) {
         PayResp resp = new PayResp();
         resp.errCode = errCode;
         resp.extData = payPage;
