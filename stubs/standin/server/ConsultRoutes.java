@@ -79,7 +79,7 @@ class ConsultRoutes {
             String type = r.get("type");
             JSONArray list = new JSONArray();
             for (Consult c : StandInServer.page(find(c -> c.userid.equals(uid) && (type.isEmpty() || type.equals(c.type))), r)) {
-                JSONObject o = item(c);
+                JSONObject o = atItem(c);
                 o.put("field_name", store.fieldName(c.field));
                 list.add(o);
             }

@@ -275,6 +275,7 @@ class CooperationRoutes {
                 "money", c.type == 2 ? c.money : my != null ? my.money : "",
                 "offerid", mine ? (c.chosen == null ? "" : c.chosen.id) : my == null ? "" : my.id);
         for (String k : KEYS) o.put(k, c.info.getString(k));
+        o.put("problem_types", store.fieldName(c.info.getString("problem_types")));
         return o;
     }
 

@@ -70,7 +70,7 @@ class MessageRoutes {
             Object answer = PayRoutes.pay(r, me, r.get("paytype"), money, "发红包", red.getString("red_id"),
                     () -> {
                         red.put("status", "1");
-                        // 付款后由服务端经融云把红包消息发给收红包的人
+                        // 付款后由服务端经融云把红包消息发给收红包的人，也送到发红包的人自己的聊天里
                         io.rong.imlib.RongCloudServer.publish(me.id, to.id, "EX:RpMsg", obj("redId", red.getString("red_id"),
                                 "remark", red.getString("remark"), "user", obj("id", me.id, "name", me.nickname,
                                         "portrait", me.avatar)).toJSONString());

@@ -187,10 +187,12 @@ class Store {
     private int nextId = 10000;
 
     Store() {
-        field("1", "民事", new String[][]{{"101", "婚姻家庭"}, {"102", "债权债务"}, {"103", "房产纠纷"},
-                {"104", "交通事故"}, {"105", "劳动纠纷"}, {"106", "医疗纠纷"}});
-        field("2", "刑事", new String[][]{{"201", "刑事辩护"}, {"202", "取保候审"}});
-        field("3", "经济", new String[][]{{"301", "合同纠纷"}, {"302", "公司法务"}, {"303", "知识产权"}});
+        // 首页“发布咨询”直接用 CommonUtilsEx.getConsultPublishDefaultField() 的代码，字典里的这七个领域与之相同
+        field("1", "民事", new String[][]{{"hyjt", "婚姻家庭"}, {"102", "债权债务"}, {"103", "房产纠纷"},
+                {"jtsg", "交通事故"}, {"laodongjiuye", "劳动纠纷"}, {"106", "医疗纠纷"}, {"renshensunhai", "人身损害"}});
+        field("2", "刑事", new String[][]{{"xingshibianhu", "刑事辩护"}, {"202", "取保候审"}});
+        field("3", "经济", new String[][]{{"hetongjiufen", "合同纠纷"}, {"302", "公司法务"}, {"303", "知识产权"},
+                {"cwjf", "财务纠纷"}});
         field("4", "行政", new String[][]{{"401", "行政诉讼"}, {"402", "征地拆迁"}});
         config("new_order_type", "min_word_price", "30");
         config("new_order_type", "min_call_price", "50");

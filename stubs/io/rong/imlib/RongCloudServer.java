@@ -75,7 +75,10 @@ public final class RongCloudServer {
         e.data = json.getBytes(StandardCharsets.UTF_8);
         e.sentTime = System.currentTimeMillis();
         e.uId = UUID.randomUUID().toString();
-        new Handler(Looper.getMainLooper()).post(() -> route(e));
+        // 发给收件人，也送到发件人自己的客户端（发件人在会话里看到自己发出的这条）
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (route(e) == null) deliver(e, fromUserId);
+        });
     }
 
     /** 用户在另一台设备登录：本进程中该用户的连接被踢下线 */
@@ -101,15 +104,19 @@ public final class RongCloudServer {
         if (blacklistOf(e.toUserId).contains(e.fromUserId)) {
             return RongIMClient.ErrorCode.REJECTED_BY_BLACKLIST;
         }
+        deliver(e, e.toUserId);
+        return null;
+    }
+
+    private static synchronized void deliver(Envelope e, String userId) {
         RongIMClient client = RongIMClient.getInstance();
-        if (e.toUserId.equals(client.getCurrentUserId())) {
+        if (userId.equals(client.getCurrentUserId())) {
             client.onReceived(e, 0);
         } else {
-            List<Envelope> box = mailboxes.get(e.toUserId);
-            if (box == null) mailboxes.put(e.toUserId, box = new ArrayList<>());
+            List<Envelope> box = mailboxes.get(userId);
+            if (box == null) mailboxes.put(userId, box = new ArrayList<>());
             box.add(e);
         }
-        return null;
     }
 
     /** 用户连上后投递离线消息 */

@@ -356,14 +356,17 @@ public class RongIMClient {
             if (type != null) content = type.getConstructor(byte[].class).newInstance((Object) e.data);
         } catch (ReflectiveOperationException ignored) {
         }
-        Message message = Message.obtain(e.fromUserId, e.type, content);
+        // 服务端以本用户名义发出的消息（如红包）也送到本用户：放进与收件人的会话，方向为发出
+        boolean mine = e.fromUserId.equals(currentUserId);
+        Message message = Message.obtain(mine ? e.toUserId : e.fromUserId, e.type, content);
         message.setObjectName(e.objectName);
         message.setSenderUserId(e.fromUserId);
-        message.setMessageDirection(Message.MessageDirection.RECEIVE);
+        message.setMessageDirection(mine ? Message.MessageDirection.SEND : Message.MessageDirection.RECEIVE);
+        if (mine) message.setSentStatus(Message.SentStatus.SENT);
         message.setSentTime(e.sentTime);
         message.setUId(e.uId);
         // 未注册的类型按“保存、不计未读”处理
-        save(store, message, type != null ? type.getAnnotation(MessageTag.class).flag() : MessageTag.ISPERSISTED, true);
+        save(store, message, type != null ? type.getAnnotation(MessageTag.class).flag() : MessageTag.ISPERSISTED, !mine);
         if (onReceiveMessageListener != null) onReceiveMessageListener.onReceived(message, left);
         changed();
     }

@@ -15,6 +15,7 @@ import com.ixvorix.lawyer.entity.event.ChatMsgEventBus;
 import com.ixvorix.lawyer.entity.event.RongConnectSuccessEvent;
 import com.ixvorix.lawyer.entity.user.info.RongUserJson;
 import com.ixvorix.lawyer.im.message.ConsultMessage;
+import com.ixvorix.lawyer.im.message.ConsultMessageProvider;
 import com.ixvorix.lawyer.im.message.LawyerCardMessage;
 import com.ixvorix.lawyer.im.message.LawyerCardMessageProvider;
 import com.ixvorix.lawyer.im.message.MyNotificationMessage;
@@ -79,6 +80,7 @@ public class IMAppContext implements RongIM.UserInfoProvider, RongIMClient.Conne
         RongIM.registerMessageTemplate(new MyNotificationProvider());
         RongIM.registerMessageTemplate(new ServiceChargeMessageProvider());
         RongIM.registerMessageTemplate(new LawyerCardMessageProvider());
+        RongIM.registerMessageTemplate(new ConsultMessageProvider());
         RongIM.registerMessageTemplate(new RedPacketMessageProvider());
         RongIM.registerMessageTemplate(new RedPacketOpenedMessageProvider());
 

@@ -34,6 +34,7 @@ import com.ixvorix.lawyer.io.api.LawyerApiIO;
 import com.ixvorix.lawyer.io.api.OrderApiIO;
 import com.ixvorix.lawyer.io.api.TelApiIO;
 import com.ixvorix.lawyer.io.api.WalletApiIO;
+import com.ixvorix.lawyer.ui.activity.lawyer.MainLawyerActivity;
 import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
 import com.ixvorix.lawyer.ui.activity.user.lawyers.TelOnlineLawyerActivity;
 import com.ixvorix.lawyer.ui.activity.user.consult.ConsultFastPublishActivity;
@@ -94,6 +95,16 @@ public class Issue10JobsTest extends AppTestBase {
         Result<ConsultOrderJson> mine = new Result<ConsultOrderJson>() {};
         OrderApiIO.getInstance().getConsultOrderList("1", me, 1, mine);
         assertTrue(JSON.toJSONString(mine.await()).contains("房东不退押金怎么办"));
+        // 律师按发布时选的“婚姻家庭”筛选，列出这条咨询
+        Issue9JobsTest.lawyer("13800002001", "张律师", "hyjt", "0");
+        Activity lawyerMain = start(MainLawyerActivity.class, null);
+        waitFor(() -> texts(lawyerMain).contains("房东不退押金怎么办"));
+        lawyerMain.findViewById(R.id.tv_nav_bar_edit).performClick();
+        Activity screen = next();
+        waitFor(() -> texts(screen).contains("婚姻家庭"));
+        Issue16JobsTest.click(screen, "婚姻家庭");
+        Issue16JobsTest.click(screen, "确定");
+        waitFor(() -> texts(screen).contains("房东不退押金怎么办"));
     }
 
     /** 加急时定位后弹出支付框，付款前返回它要付的金额 */
@@ -156,7 +167,7 @@ public class Issue10JobsTest extends AppTestBase {
 
     @Test
     public void j19AtConsultToAGoldLawyerIsPaidFromTheWallet() throws Exception {
-        String lawyer = Issue9JobsTest.lawyer("13800002401", "李律师", "201", "1");
+        String lawyer = Issue9JobsTest.lawyer("13800002401", "李律师", "xingshibianhu", "1");
         StandInServer.setBalance(Issue9JobsTest.as("13800002400", "1").getUnioncode(), "500");
         FragmentActivity a = start(AtConsultActivity.class,
                 new Intent().putExtra("keyLawyerId", lawyer).putExtra("keyLawyerName", "李律师"));
@@ -183,7 +194,7 @@ public class Issue10JobsTest extends AppTestBase {
 
     @Test
     public void j20FastTextConsultationIsPaidThenOpensTheChat() {
-        String lawyer = Issue9JobsTest.lawyer("13800002501", "张律师", "101", "0");
+        String lawyer = Issue9JobsTest.lawyer("13800002501", "张律师", "hyjt", "0");
         Result<BaseJson> online = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().setLawyerOnlineStatus("1", null, online); // 律师上线
         online.await();
@@ -210,7 +221,7 @@ public class Issue10JobsTest extends AppTestBase {
 
     @Test
     public void j21PhoneConsultationIsPaidThenWaitsForTheLawyersCall() {
-        String lawyer = Issue9JobsTest.lawyer("13800002601", "张律师", "101", "0");
+        String lawyer = Issue9JobsTest.lawyer("13800002601", "张律师", "hyjt", "0");
         Result<BaseJson> calls = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002601", calls); // 律师接听电话
         calls.await();
@@ -258,7 +269,7 @@ public class Issue10JobsTest extends AppTestBase {
 
     @Test
     public void j22FinishedPhoneConsultationIsRatedAndComplainedAbout() {
-        String lawyer = Issue9JobsTest.lawyer("13800002701", "张律师", "101", "0");
+        String lawyer = Issue9JobsTest.lawyer("13800002701", "张律师", "hyjt", "0");
         Result<BaseJson> calls = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002701", calls);
         calls.await();

@@ -68,7 +68,7 @@ public class Issue11JobsTest extends AppTestBase {
         String id = login(mobile, "2").getUnioncode();
         UserInfoSingleton.getInstance().destroyUserSingleton();
         Result<BaseJson> auth = new Result<BaseJson>() {};
-        LawyerApiIO.getInstance().doLawyerAuth("a.png", "王律师", "1", "杭州市", "西湖区", "文三路1号", "某某律师事务所", "101",
+        LawyerApiIO.getInstance().doLawyerAuth("a.png", "王律师", "1", "杭州市", "西湖区", "文三路1号", "某某律师事务所", "hyjt",
                 "合同纠纷", "8", "简介", "", "f.png", "b.png", "c.png", "", 30.2, 120.1, auth);
         auth.await();
         StandInServer.certifyLawyer(id, levelid);
@@ -245,6 +245,8 @@ public class Issue11JobsTest extends AppTestBase {
         click(rp.findViewById(R.id.btn_send_rp));
         payByWallet(Issue14JobsTest.dialog(rp, "pay_dialog"));
         result(a, rp);
+        // 发红包的人自己的聊天里也有这个红包
+        waitFor(() -> bubble(a, "谢谢律师") != null);
 
         as("13900001301", "2");
         ConversationActivity l = chat(user);

@@ -254,9 +254,18 @@ public class Issue15JobsTest extends AppTestBase {
         sheet(settings.getString(R.string.text_cancel_account));
         waitFor(() -> "账号已注销".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", SharedPreUtils.getInstance().getUserToken());
-        assertTrue(next() instanceof LoginActivity);
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         assertNotEquals(old.getUnioncode(), signIn("13800150053", "1").getUnioncode());
+
+        // 律师端注销同样退出登录
+        signIn("13800150153", "2");
+        Activity lawyerSettings = start(SystemSettingActivity.class, new Intent());
+        click(lawyerSettings.findViewById(R.id.ttal_l_setting_cancel_account));
+        sheet(lawyerSettings.getString(R.string.text_cancel_account));
+        waitFor(() -> "".equals(SharedPreUtils.getInstance().getUserToken()));
+        assertTrue(next() instanceof LoginActivity);
     }
 
     @Test
@@ -265,7 +274,7 @@ public class Issue15JobsTest extends AppTestBase {
         StandInServer.certifyLawyer(lawyer.getUnioncode(), "0");
         signIn("13800150090", "1");
         Result<OrderIdJson> order = result();
-        OrderApiIO.getInstance().publishOrderByWallet("1", "0", null, "邻居占用车位怎么办", "101", "0", null, "0", 0, 0, order);
+        OrderApiIO.getInstance().publishOrderByWallet("1", "0", null, "邻居占用车位怎么办", "hyjt", "0", null, "0", 0, 0, order);
         String orderId = order.await().getData().getOrderid();
         // 律师回答（律师自己的登录）
         signIn("13800150190", "2");

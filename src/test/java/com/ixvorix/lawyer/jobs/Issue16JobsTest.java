@@ -22,7 +22,6 @@ import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.common.help.UserInfoSingleton;
 import com.ixvorix.lawyer.entity.common.StringJson;
-import com.ixvorix.lawyer.im.message.ConsultMessage;
 import com.ixvorix.lawyer.entity.order.OrderIdJson;
 import com.ixvorix.lawyer.entity.user.consult.ConsultReplyJson;
 import com.ixvorix.lawyer.io.api.LawServiceApiIO;
@@ -44,9 +43,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 
-import io.rong.imlib.RongIMClient;
-import io.rong.imlib.model.Conversation;
-import io.rong.imlib.model.Message;
 import standin.server.StandInServer;
 
 /**
@@ -78,8 +74,8 @@ public class Issue16JobsTest extends AppTestBase {
     @Test
     public void j55_filterByFieldAndReward() {
         login("13816000011", "1");
-        ask("被拖欠工资三个月", "105", "0", "");
-        ask("公司不签劳动合同", "105", "8", "");
+        ask("被拖欠工资三个月", "laodongjiuye", "0", "");
+        ask("公司不签劳动合同", "laodongjiuye", "8", "");
         ask("邻居占用车位", "103", "8", "");
         lawyer("13816000012", false);
         Activity main = start(MainLawyerActivity.class, null);
@@ -101,7 +97,7 @@ public class Issue16JobsTest extends AppTestBase {
     @Test
     public void j56_answerAFreeQuestionFromTheList() {
         login("13816000021", "1");
-        String order = ask("交通事故对方全责不赔", "104", "0", "");
+        String order = ask("交通事故对方全责不赔", "jtsg", "0", "");
         lawyer("13816000022", false);
         Activity main = start(MainLawyerActivity.class, null);
         waitFor(() -> texts(main).contains("交通事故对方全责不赔"));
@@ -121,8 +117,8 @@ public class Issue16JobsTest extends AppTestBase {
     @Test
     public void j56_aRewardQuestionNeedsVAuthAndAnEmptyAnswerIsRefused() {
         login("13816000031", "1");
-        String paid = ask("合同违约金过高", "301", "20", "");
-        String free = ask("离婚财产怎么分", "101", "0", "");
+        String paid = ask("合同违约金过高", "hetongjiufen", "20", "");
+        String free = ask("离婚财产怎么分", "hyjt", "0", "");
         lawyer("13816000032", false);
         Activity reply = start(LReplyQuesActivity.class, replyIntent(paid));
         waitFor(() -> dialog(reply) != null);
@@ -140,8 +136,8 @@ public class Issue16JobsTest extends AppTestBase {
     @Test
     public void j57_aVLawyerOpensAQuestionAndChatsWithTheAsker() {
         String asker = login("13816000041", "1").getUnioncode();
-        ask("工伤认定需要什么材料", "105", "10", "");
-        lawyer("13816000042", true);
+        String order = ask("工伤认定需要什么材料", "laodongjiuye", "10", "");
+        String lawyer = lawyer("13816000042", true);
         Activity main = start(MainLawyerActivity.class, null);
         waitFor(() -> texts(main).contains("工伤认定需要什么材料"));
         item(main, "工伤认定需要什么材料").performClick();
@@ -151,21 +147,17 @@ public class Issue16JobsTest extends AppTestBase {
         click(detail, "立即沟通");
         waitFor(() -> chatTarget() != null);
         assertEquals(asker, chatTarget());
-        Object[] sent = new Object[1];
-        RongIMClient.getInstance().getLatestMessages(Conversation.ConversationType.PRIVATE, asker, 1,
-                new RongIMClient.ResultCallback<List<Message>>() {
-                    @Override
-                    public void onSuccess(List<Message> list) {
-                        sent[0] = list.isEmpty() ? "无消息" : list.get(0).getContent();
-                    }
-
-                    @Override
-                    public void onError(RongIMClient.ErrorCode e) {
-                        sent[0] = e;
-                    }
-                });
-        waitFor(() -> sent[0] != null);
-        assertTrue(String.valueOf(sent[0]), sent[0] instanceof ConsultMessage);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // 提问者的聊天里是咨询链接卡片：提示语和问题，点开是这条咨询
+        Issue11JobsTest.as("13816000041", "1");
+        Activity chat = Issue11JobsTest.chat(lawyer);
+        waitFor(() -> Issue11JobsTest.bubble(chat, "工伤认定需要什么材料") != null);
+        View card = Issue11JobsTest.bubble(chat, "工伤认定需要什么材料");
+        assertTrue(Issue11JobsTest.texts(card).contains(chat.getString(R.string.text_i_have_read_ques_if_need_help_please_contact_me)));
+        card.performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ConsultDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(order, open.getStringExtra("keyOrderId"));
     }
 
     @Test
@@ -230,7 +222,7 @@ public class Issue16JobsTest extends AppTestBase {
         String asker = login("13816000081", "1").getUnioncode();
         StandInServer.setBalance(asker, "100");
         Result<OrderIdJson> sue = new Result<OrderIdJson>() {};
-        LawServiceApiIO.getInstance().doServiceWalletPay("3", "100", "1", "105", "需要律师去单位谈判", "0", sue);
+        LawServiceApiIO.getInstance().doServiceWalletPay("3", "100", "1", "laodongjiuye", "需要律师去单位谈判", "0", sue);
         sue.await();
         lawyer("13816000082", true);
         Activity main = start(MainLawyerActivity.class, null);
@@ -249,7 +241,7 @@ public class Issue16JobsTest extends AppTestBase {
         String asker = login("13816000091", "1").getUnioncode();
         StandInServer.setBalance(asker, "100");
         Result<OrderIdJson> sue = new Result<OrderIdJson>() {};
-        LawServiceApiIO.getInstance().doServiceWalletPay("4", "100", "1", "301", "帮忙写一份起诉状", "0", sue);
+        LawServiceApiIO.getInstance().doServiceWalletPay("4", "100", "1", "hetongjiufen", "帮忙写一份起诉状", "0", sue);
         String sueid = sue.await().getData().getOrderid();
         lawyer("13816000092", false);
         Intent intent = new Intent().putExtra("keyOrderId", sueid);
@@ -264,8 +256,8 @@ public class Issue16JobsTest extends AppTestBase {
     @Test
     public void j61_myAnswersSplitIntoAdoptedAndNot() {
         login("13816000101", "1");
-        String adopted = ask("试用期被辞退有补偿吗", "105", "0", "");
-        String other = ask("网购假货怎么索赔", "301", "0", "");
+        String adopted = ask("试用期被辞退有补偿吗", "laodongjiuye", "0", "");
+        String other = ask("网购假货怎么索赔", "hetongjiufen", "0", "");
         lawyer("13816000102", false);
         answer(adopted, "试用期违法解除也要赔偿");
         answer(other, "可以要求退一赔三");
@@ -348,7 +340,7 @@ public class Issue16JobsTest extends AppTestBase {
     }
 
     /** 点界面上写着这段文字的可见控件 */
-    private static void click(Activity a, String text) {
+    static void click(Activity a, String text) {
         View v = find(a.getWindow().getDecorView(), text);
         assertNotNull(text, v);
         while (!v.hasOnClickListeners() && !v.isClickable()) v = (View) v.getParent();

@@ -5,6 +5,7 @@ import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
 import static com.ixvorix.lawyer.jobs.Issue14JobsTest.toast;
 import static com.ixvorix.lawyer.jobs.Issue14JobsTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class Issue17JobsTest extends AppTestBase {
     static String lawyer(String mobile) {
         String id = login(mobile, "2").getUnioncode();
         Result<BaseJson> auth = new Result<BaseJson>() {};
-        LawyerApiIO.getInstance().doLawyerAuth("a.png", "张律师", "1", "杭州市", "西湖区", "文三路1号", "某某律师事务所", "101",
+        LawyerApiIO.getInstance().doLawyerAuth("a.png", "张律师", "1", "杭州市", "西湖区", "文三路1号", "某某律师事务所", "hyjt",
                 "擅长", "8", "简介", "", "f.png", "b.png", "c.png", "", 30.2, 120.1, auth);
         auth.await();
         StandInServer.certifyLawyer(id, "0");
@@ -70,11 +71,13 @@ public class Issue17JobsTest extends AppTestBase {
 
     @Test
     public void j65ClientConsultsAndTakeAtOrder() {
-        String l = lawyer("13800001701");
+        lawyer("13800001701");
+        String other = lawyer("13800001703");
         String u = login("13800001702", "1").getUnioncode();
         StandInServer.setBalance(u, "100");
-        new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("1", "0", "", "房屋租赁纠纷怎么办", "101", "0", "", "0", 0, 0, this); }}.await();
-        new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("2", "0", l, "劳动合同问题请教", "101", "0", "", "0", 0, 0, this); }}.await();
+        new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("1", "0", "", "房屋租赁纠纷怎么办", "hyjt", "0", "", "0", 0, 0, this); }}.await();
+        // @的是另一位律师，本律师抢单
+        new Result<OrderIdJson>() {{ OrderApiIO.getInstance().publishOrderByWallet("2", "0", other, "劳动合同问题请教", "hyjt", "0", "", "0", 0, 0, this); }}.await();
         login("13800001701", "2");
         Activity act = start(UserConsultActivity.class, new Intent().putExtra("keyUserId", u));
         waitFor(() -> texts(act).contains("房屋租赁纠纷怎么办"));
@@ -83,6 +86,12 @@ public class Issue17JobsTest extends AppTestBase {
         click(act, R.id.btn_l_u_at_consult_now);
         waitFor(() -> texts(act).contains("立即沟通"));
         assertTrue(nextUri().contains("targetId=" + u));
+        // 再次打开：服务端答出的是接单的律师，本律师的这一行仍是“立即沟通”
+        Activity again = start(UserConsultActivity.class, new Intent().putExtra("keyUserId", u));
+        ((ViewPager) again.findViewById(R.id.vp_user_consult)).setCurrentItem(1);
+        waitFor(() -> texts(again).contains("劳动合同问题请教"));
+        assertTrue(texts(again).contains("立即沟通"));
+        assertFalse(texts(again).contains("立即抢单"));
     }
 
     @Test
@@ -230,7 +239,7 @@ public class Issue17JobsTest extends AppTestBase {
         lawyer("13800001891");
         String u = login("13800001892", "1").getUnioncode();
         login("13800001891", "2");
-        new Result<OrderIdJson>() {{ LawServiceApiIO.getInstance().doServiceFreePay("5", u, "", "101", "租房合同审查", this); }}.await();
+        new Result<OrderIdJson>() {{ LawServiceApiIO.getInstance().doServiceFreePay("5", u, "", "hyjt", "租房合同审查", this); }}.await();
         Activity orders = start(LServiceOrderActivity.class, null);
         waitFor(() -> texts(orders).contains("用户1892"));
         click(((ViewGroup) orders.findViewById(R.id.rcv_l_aid_order)).getChildAt(0));

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.server.StandInServer;
 
@@ -175,6 +176,7 @@ public class Issue18JobsTest extends AppTestBase {
         lawyer("13900000691");
         Activity a = start(CooperationPublishActivity.class, new Intent().putExtra("keyCooperationType", "4"));
         region(a, R.id.ttal_cooperation_publish_region);
+        field(a, R.id.ttal_cooperation_publish_type);
         click(a.findViewById(R.id.ttal_cooperation_publish_fee));
         input("300");
         click(a.findViewById(R.id.ttal_cooperation_publish_expire_time));
@@ -184,7 +186,7 @@ public class Issue18JobsTest extends AppTestBase {
         located(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity detail = nextStarted();
         waitFor(() -> texts(detail).contains("代为调取一份判决书"));
-        assertTrue(texts(detail).contains("北京市 北京市 东城区"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("北京市 北京市 东城区", "婚姻家庭")));
         assertEquals("报名列表", text(detail, R.id.btn_cooperation_enlist_quote));
     }
 
@@ -193,11 +195,7 @@ public class Issue18JobsTest extends AppTestBase {
         StandInServer.setBalance(lawyer("13900000701"), "80");
         Activity a = start(CooperationPublishActivity.class, new Intent().putExtra("keyCooperationType", "2"));
         region(a, R.id.ttal_ask_ques_publish_region);
-        click(a.findViewById(R.id.ttal_ask_ques_publish_type));
-        RecyclerView fields = dialog().findViewById(R.id.rcv_dialog_choose_field);
-        waitFor(() -> fields.getAdapter().getItemCount() > 1);
-        click(item(fields, 1)); // 0 是分组标题
-        click(dialog().findViewById(R.id.btn_dialog_choose_field));
+        field(a, R.id.ttal_ask_ques_publish_type);
         click(a.findViewById(R.id.ttal_ask_ques_publish_fee));
         input("50");
         ((EditText) a.findViewById(R.id.et_ask_ques_publish_desc)).setText("股权代持协议是否有效");
@@ -206,7 +204,16 @@ public class Issue18JobsTest extends AppTestBase {
         payByWallet();
         Activity detail = nextStarted();
         waitFor(() -> texts(detail).contains("股权代持协议是否有效"));
-        assertTrue(texts(detail).contains("¥50.00"));
+        assertTrue(texts(detail).containsAll(Arrays.asList("¥50.00", "婚姻家庭")));
+    }
+
+    /** 领域选择框里选第一个领域（婚姻家庭） */
+    private static void field(Activity a, int row) {
+        click(a.findViewById(row));
+        RecyclerView fields = dialog().findViewById(R.id.rcv_dialog_choose_field);
+        waitFor(() -> fields.getAdapter().getItemCount() > 1);
+        click(item(fields, 1)); // 0 是分组标题
+        click(dialog().findViewById(R.id.btn_dialog_choose_field));
     }
 
     @Test
@@ -266,6 +273,7 @@ public class Issue18JobsTest extends AppTestBase {
         Activity list = nextStarted();
         View row = item(list.findViewById(R.id.rcv_cooperation_enlist), 0);
         assertTrue(texts(list).contains("先成立清算组"));
+        assertEquals("采纳", ((TextView) row.findViewById(R.id.btn_ask_ques_enlist_agree)).getText().toString());
         click(row.findViewById(R.id.btn_ask_ques_enlist_agree));
         click(dialog().findViewById(R.id.btn_md_dialog_sure));
         waitFor(() -> "采纳成功".equals(ShadowToast.getTextOfLatestToast()));

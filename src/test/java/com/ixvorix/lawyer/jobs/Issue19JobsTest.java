@@ -43,6 +43,7 @@ import com.ixvorix.lawyer.ui.activity.lawyer.data.vip.LawyerVipLevelActivity;
 import com.ixvorix.lawyer.ui.widget.layout.LawyerCaseItemLayout;
 import com.ixvorix.lawyer.ui.widget.layout.LawyerEditCaseLayout;
 import com.melrovel.library.ui.widget.layout.TextEditLayout;
+import com.melrovel.library.ui.widget.layout.TextTextArrowLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -161,6 +162,12 @@ public class Issue19JobsTest extends AppTestBase {
         ((TextEditLayout) a.findViewById(R.id.tel_l_edt_company_price)).setEditText("999");
         click(a.findViewById(R.id.tv_nav_bar_edit));
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        // 接听电话的号码：设置成功后显示在它的行里
+        TextTextArrowLayout callTel = a.findViewById(R.id.ttal_l_edt_call_tel_mobile);
+        click(callTel);
+        ((EditText) dialog().findViewById(R.id.et_dialog_l_call_tel)).setText("13900000839");
+        click(dialog().findViewById(R.id.btn_dialog_l_call_tel_sure));
+        waitFor(() -> "13900000839".equals(callTel.getArrowText()));
         // J84 我的名片
         Activity card = start(LawyerCardActivity.class, new Intent());
         waitFor(() -> texts(card).contains("执业十年，专注婚姻家事"));
@@ -242,7 +249,7 @@ public class Issue19JobsTest extends AppTestBase {
         // 其余资料按认证页的提交接口交上去，之后认证页处于审核中，不能再提交
         Result<BaseJson> submit = new Result<BaseJson>() { };
         LawyerApiIO.getInstance().doLawyerAuth(draft.getAvatar(), "张律师", "1", "110101", "东城区", "正义路1号",
-                "北京某律师事务所", "101", "婚姻家庭", "5", "执业五年", "110101199001011234",
+                "北京某律师事务所", "hyjt", "婚姻家庭", "5", "执业五年", "110101199001011234",
                 draft.getIdentification_front(), draft.getIdentification_front(), draft.getIdentification_front(),
                 draft.getIdentification_front(), 39.9, 116.4, submit);
         submit.await();

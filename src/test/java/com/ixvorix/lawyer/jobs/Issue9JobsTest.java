@@ -74,8 +74,8 @@ public class Issue9JobsTest extends AppTestBase {
 
     /** 两位律师：张（婚姻家庭，认证）与李（刑事辩护，金牌），然后用户登录（手机号末位为 0） */
     static String[] twoLawyersThenUser(String userMobile) {
-        String[] ids = {lawyer(userMobile.substring(0, 10) + "1", "张律师", "101", "0"),
-                lawyer(userMobile.substring(0, 10) + "2", "李律师", "201", "1")};
+        String[] ids = {lawyer(userMobile.substring(0, 10) + "1", "张律师", "hyjt", "0"),
+                lawyer(userMobile.substring(0, 10) + "2", "李律师", "xingshibianhu", "1")};
         as(userMobile, "1");
         return ids;
     }

@@ -209,7 +209,7 @@ public class LawyerEditDataActivity extends BaseTranBarActivity implements OnNav
 
     @Override
     public void onInputSuccess(String telPrice) {
-
+        ttal_l_edt_call_tel_mobile.setArrowText(telPrice);
     }
 
     //endregion

@@ -496,6 +496,7 @@ public class LSystemSettingFragment extends BaseFragment implements ShareDialog.
             @Override
             public void onSuccess(BaseJson json) {
                 ToastUtils.showShort(json.getMsg());
+                LogoutHelp.doLogout(true);
             }
 
             @Override
