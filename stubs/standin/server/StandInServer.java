@@ -113,6 +113,13 @@ public class StandInServer {
         }
     }
 
+    /** 后台收到的诉讼直通车订单里的一项（最新的一单），还没有则为 null */
+    public static String litigation(String key) {
+        synchronized (store) {
+            return store.litigations.isEmpty() ? null : store.litigations.get(0).getString(key);
+        }
+    }
+
     /** 设定用户钱包余额（只有测试自己可以这样做） */
     public static void setBalance(String userId, String money) {
         synchronized (store) {

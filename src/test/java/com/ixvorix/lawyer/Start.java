@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.Button;
 
 import com.ixvorix.lawyer.ui.activity.common.WelcomeActivity;
+import com.ixvorix.lawyer.ui.widget.nav.TabBarLayout;
 
 import org.junit.Test;
 
@@ -56,6 +57,14 @@ public class Start extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> true);
         System.out.println("== 数据到达后: " + texts(reached));
+        // 主界面：再打开最后一个标签页（我的），打印它的各行
+        TabBarLayout tabs = find(reached.getWindow().getDecorView(), TabBarLayout.class);
+        if (tabs != null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // 防重复点击的间隔
+            tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            System.out.println("== 我的: " + texts(reached));
+        }
     }
 
     private static void print(Activity screen) {

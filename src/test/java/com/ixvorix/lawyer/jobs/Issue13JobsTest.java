@@ -28,10 +28,13 @@ import com.ixvorix.lawyer.common.location.MyLocationManager.MyLocationChangeList
 import com.ixvorix.lawyer.io.api.LawServiceApiIO;
 import com.ixvorix.lawyer.ui.activity.user.aid.law.LawAidOrderDetailActivity;
 import com.ixvorix.lawyer.ui.activity.user.aid.law.ULawAidPublishActivity;
+import com.ixvorix.lawyer.ui.activity.user.consult.LitigationLnkActivity;
 import com.ixvorix.lawyer.ui.activity.user.MainUserActivity;
 import com.ixvorix.lawyer.ui.activity.user.aid.news.LawNewsDetailActivity;
 import com.ixvorix.lawyer.ui.widget.layout.LawNewsInputCommentLayout;
 import com.ixvorix.lawyer.utils.ToastUtils;
+import com.melrovel.library.ui.widget.layout.TextEditLayout;
+import com.melrovel.library.ui.widget.layout.TextEditTextLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +202,38 @@ public class Issue13JobsTest extends AppTestBase {
         waitFor(() -> texts(article).contains("写得很清楚"));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         start(LawNewsDetailActivity.class, new Intent().putExtra("keyId", id));
+    }
+
+    @Test
+    public void j92LitigationRequestIsPublishedFree() {
+        login("13900002601", "1");
+        Activity a = start(LitigationLnkActivity.class, new Intent());
+        waitFor(() -> {
+            Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_location));
+            return Issue18JobsTest.dialog() != null;
+        });
+        Issue18JobsTest.click(Issue18JobsTest.dialog().findViewById(R.id.picker_btn_submit));
+        Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_lawyer_location));
+        Issue18JobsTest.click(Issue18JobsTest.dialog().findViewById(R.id.picker_btn_submit));
+        Issue18JobsTest.field(a, R.id.ttal_ltgt_lnk_case_type);
+        Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_money));
+        Issue18JobsTest.input("50000");
+        find(a.findViewById(R.id.tccl_ltgt_client_info), EditText.class).setText("张三");
+        ((TextEditLayout) a.findViewById(R.id.tel_ltgt_contact_tel)).setEditText("13900002602");
+        TextEditTextLayout code = a.findViewById(R.id.tetl_ltgt_code);
+        Issue18JobsTest.click(code.getArrowTextView());
+        waitFor(() -> StandInServer.smsCode("13900002602") != null);
+        code.getEditTextView().setText(StandInServer.smsCode("13900002602"));
+        ((EditText) a.findViewById(R.id.et_ltgt_lnk_case_info)).setText("借款二十万到期不还");
+        ((EditText) a.findViewById(R.id.et_ltgt_lnk_litigant_demand)).setText("起诉要求还款");
+        // 取到加急价格后才能选；不急办时免费发布
+        ViewGroup urgent = a.findViewById(R.id.tccl_ltgt_urgent);
+        waitFor(() -> urgent.getChildAt(2).isEnabled());
+        Issue18JobsTest.click(urgent.getChildAt(2));
+        assertTrue(a.findViewById(R.id.btn_ltgt_lnk_free).isEnabled());
+        Issue18JobsTest.click(a.findViewById(R.id.btn_ltgt_lnk_free));
+        waitFor(() -> StandInServer.litigation("clientName") != null);
+        assertEquals("张三", StandInServer.litigation("clientName"));
     }
 
     @Test

@@ -176,8 +176,7 @@ public class Issue14JobsTest extends AppTestBase {
         type(cash, R.id.et_withdraw_money, "120");
         click(cash, R.id.btn_withdraw_cash);
         back(wallet, cash);
-        waitFor(() -> texts(wallet).contains("提现"));
-        assertTrue(texts(wallet).contains("30.00"));
+        waitFor(() -> texts(wallet).contains("30.00"));
         click(wallet, R.id.tv_wallet_withdraw_cash);
         click(next(), R.id.tv_nav_bar_edit);
         Activity bill = next();

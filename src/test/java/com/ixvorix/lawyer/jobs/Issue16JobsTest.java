@@ -273,7 +273,7 @@ public class Issue16JobsTest extends AppTestBase {
         main.findViewById(R.id.tv_lawyer_answer).performClick();
         Activity mine = next();
         waitFor(() -> texts(mine).contains("网购假货怎么索赔") && texts(mine).contains("试用期被辞退有补偿吗"));
-        click(mine, "已采纳");
+        click(mine, "采纳");
         waitFor(() -> Collections.frequency(texts(mine), "试用期被辞退有补偿吗") == 2);
         assertEquals(1, Collections.frequency(texts(mine), "网购假货怎么索赔"));
     }

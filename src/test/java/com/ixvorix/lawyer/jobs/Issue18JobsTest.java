@@ -208,7 +208,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     /** 领域选择框里选第一个领域（婚姻家庭） */
-    private static void field(Activity a, int row) {
+    static void field(Activity a, int row) {
         click(a.findViewById(row));
         RecyclerView fields = dialog().findViewById(R.id.rcv_dialog_choose_field);
         waitFor(() -> fields.getAdapter().getItemCount() > 1);
