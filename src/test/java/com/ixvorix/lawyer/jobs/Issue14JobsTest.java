@@ -30,6 +30,7 @@ import com.melrovel.library.ui.widget.layout.TextEditLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -200,6 +201,7 @@ public class Issue14JobsTest extends AppTestBase {
         Activity wallet = start(UserWalletActivity.class, null);
         click(wallet, R.id.tv_wallet_bind_alipay);
         Activity bind = next();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 已绑定的资料读回后才输入
         click(bind, R.id.btn_bind_alipay_sure);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_hint_please_name), toast());
         type(bind, R.id.tel_bind_alipay_name, "赵六");
