@@ -215,7 +215,8 @@ public class Issue13JobsTest extends AppTestBase {
         Issue18JobsTest.click(Issue18JobsTest.dialog().findViewById(R.id.picker_btn_submit));
         Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_lawyer_location));
         Issue18JobsTest.click(Issue18JobsTest.dialog().findViewById(R.id.picker_btn_submit));
-        Issue18JobsTest.field(a, R.id.ttal_ltgt_lnk_case_type);
+        Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_type));
+        Issue19JobsTest.chooseField();
         Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_money));
         Issue18JobsTest.input("50000");
         find(a.findViewById(R.id.tccl_ltgt_client_info), EditText.class).setText("张三");

@@ -176,7 +176,8 @@ public class Issue18JobsTest extends AppTestBase {
         lawyer("13900000691");
         Activity a = start(CooperationPublishActivity.class, new Intent().putExtra("keyCooperationType", "4"));
         region(a, R.id.ttal_cooperation_publish_region);
-        field(a, R.id.ttal_cooperation_publish_type);
+        click(a.findViewById(R.id.ttal_cooperation_publish_type));
+        Issue19JobsTest.chooseField();
         click(a.findViewById(R.id.ttal_cooperation_publish_fee));
         input("300");
         click(a.findViewById(R.id.ttal_cooperation_publish_expire_time));
@@ -195,7 +196,8 @@ public class Issue18JobsTest extends AppTestBase {
         StandInServer.setBalance(lawyer("13900000701"), "80");
         Activity a = start(CooperationPublishActivity.class, new Intent().putExtra("keyCooperationType", "2"));
         region(a, R.id.ttal_ask_ques_publish_region);
-        field(a, R.id.ttal_ask_ques_publish_type);
+        click(a.findViewById(R.id.ttal_ask_ques_publish_type));
+        Issue19JobsTest.chooseField();
         click(a.findViewById(R.id.ttal_ask_ques_publish_fee));
         input("50");
         ((EditText) a.findViewById(R.id.et_ask_ques_publish_desc)).setText("股权代持协议是否有效");
@@ -205,15 +207,6 @@ public class Issue18JobsTest extends AppTestBase {
         Activity detail = nextStarted();
         waitFor(() -> texts(detail).contains("股权代持协议是否有效"));
         assertTrue(texts(detail).containsAll(Arrays.asList("¥50.00", "婚姻家庭")));
-    }
-
-    /** 领域选择框里选第一个领域（婚姻家庭） */
-    static void field(Activity a, int row) {
-        click(a.findViewById(row));
-        RecyclerView fields = dialog().findViewById(R.id.rcv_dialog_choose_field);
-        waitFor(() -> fields.getAdapter().getItemCount() > 1);
-        click(item(fields, 1)); // 0 是分组标题
-        click(dialog().findViewById(R.id.btn_dialog_choose_field));
     }
 
     @Test

@@ -150,13 +150,7 @@ public class Issue19JobsTest extends AppTestBase {
         click(a.findViewById(R.id.tv_nav_bar_edit));
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         click(item.getCaseTypeRightArrowLayout());
-        RecyclerView fields = dialog().findViewById(R.id.rcv_dialog_choose_field);
-        waitFor(() -> fields.getAdapter().getItemCount() > 1);
-        fields.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        fields.layout(0, 0, 1080, 1920);
-        click(fields.findViewHolderForAdapterPosition(1).itemView);
-        click(dialog().findViewById(R.id.btn_dialog_choose_field));
+        chooseField();
         item.setEditCaseResult("争取到房产");
         ((TextEditLayout) a.findViewById(R.id.tel_l_edt_personal_price)).setEditText("99");
         ((TextEditLayout) a.findViewById(R.id.tel_l_edt_company_price)).setEditText("999");
@@ -176,7 +170,7 @@ public class Issue19JobsTest extends AppTestBase {
     }
 
     /** 领域选择框选第一个二级领域并确定 */
-    private static void chooseField() {
+    static void chooseField() {
         RecyclerView fields = dialog().findViewById(R.id.rcv_dialog_choose_field);
         waitFor(() -> fields.getAdapter().getItemCount() > 1);
         fields.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -13,10 +13,8 @@ import android.widget.TextView;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.ui.activity.user.consult.detail.ConsultDetailActivity;
 
-import io.rong.imkit.RongIM;
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
-import io.rong.imkit.utilities.OptionsPopupDialog;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.model.Message;
 
@@ -77,17 +75,5 @@ public class ConsultMessageProvider extends IContainerItemProvider.MessageProvid
         Intent intent = new Intent(view.getContext(), ConsultDetailActivity.class);
         intent.putExtra("keyOrderId", content.getOrderId());
         view.getContext().startActivity(intent);
-    }
-
-    @Override
-    public void onItemLongClick(View view, int position, ConsultMessage content, final UIMessage message) {
-
-        String[] items = new String[]{view.getContext().getResources().getString(R.string.rc_dialog_item_message_delete)};
-
-        OptionsPopupDialog.newInstance(view.getContext(), items).setOptionsPopupDialogListener(which -> {
-            if (which == 0) {
-                RongIM.getInstance().deleteMessages(new int[]{message.getMessageId()}, null);
-            }
-        }).show();
     }
 }
