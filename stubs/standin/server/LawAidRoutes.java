@@ -183,8 +183,10 @@ class LawAidRoutes {
         User u = store.users.get(o.getString("uid"));
         User lawyer = store.users.get(o.getString("lawyerid"));
         String field = store.fieldName(o.getString("field"));
+        String baile = o.getString("baile");
+        baile = "1".equals(baile) ? "个人" : "2".equals(baile) ? "企业" : baile;
         // lawyerLevel：律师查看时是自己的 V 等级（接单须 V 认证），用户查看时是接单律师的
-        return obj("avatar", u == null ? "" : u.avatar, "baile", o.getString("baile"), "city", o.getString("city"),
+        return obj("avatar", u == null ? "" : u.avatar, "baile", baile, "city", o.getString("city"),
                 "createtime", o.getString("createtime"), "detail", o.getString("detail"),
                 "field", field.isEmpty() ? o.getString("field") : field,
                 "isoneself", me.id.equals(o.getString("lawyerid")) ? "1" : "0",

@@ -108,7 +108,7 @@ public class Issue13JobsTest extends AppTestBase {
         input(a, "input_dialog", "120");
         click(a.findViewById(R.id.ttal_law_aid_client));
         Dialog client = dialog(a, R.id.fl_u_law_publish, "choose_client_dialog").getDialog();
-        click(client.findViewById(R.id.tv_dialog_choose_client_company));
+        click(client.findViewById(R.id.tv_dialog_choose_client_personal));
         click(client.findViewById(R.id.btn_dialog_choose_client_sure));
         click(a.findViewById(R.id.ttal_law_aid_field));
         chooseField(a);
@@ -128,6 +128,7 @@ public class Issue13JobsTest extends AppTestBase {
         assertTrue(detail instanceof LawAidOrderDetailActivity);
         waitFor(() -> texts(detail).contains("合同对方违约，需要律师出面交涉"));
         assertTrue(texts(detail).contains("120.00元"));
+        assertTrue(texts(detail).contains("个人"));
     }
 
     @Test
