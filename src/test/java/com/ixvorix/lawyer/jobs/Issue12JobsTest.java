@@ -40,6 +40,7 @@ import com.melrovel.library.ui.widget.ratingbar.CustomRatingBar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +50,7 @@ import standin.server.StandInServer;
 /**
  * 用户跟进自己的咨询和订单（J29–J33、J36、J37）
  */
+@Config(qualifiers = "h800dp") // 详情页的回复在头像等图之下：屏幕高一些，回复才在可见范围内
 public class Issue12JobsTest extends AppTestBase {
 
     /** 当前用户用钱包发布咨询（type 1 公开，2 @律师），返回咨询 id */

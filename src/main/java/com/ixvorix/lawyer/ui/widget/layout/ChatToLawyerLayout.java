@@ -109,6 +109,7 @@ public class ChatToLawyerLayout extends BaseViewGroup {
         int closeInset = ScreenSizeUtils.dp2px(getContext(), 12);
         mCloseImageView.setImageResource(R.mipmap.icon_dialog_close);
         mCloseImageView.setPadding(closeInset, closeInset, closeInset, closeInset);
+        mCloseImageView.setContentDescription(getContext().getString(R.string.text_close));
         mCloseImageView.setOnClickListener(new CheckDoubleClickListener() {
             @Override
             public void onCheckDoubleClick(View v) {

@@ -99,10 +99,13 @@ public class NavLawyerDetailBarLayout extends BaseViewGroup {
         mRatingScoreView.setTextColor(getColor(R.color.color_666666));
         mRatingScoreView.setGravity(Gravity.BOTTOM);
         mRatingScoreView.setIncludeFontPadding(false);
+        mBackImageView.setContentDescription(getContext().getString(R.string.text_back));
         // collect imageview
         mCollectImageView.setPadding(clickPadding, 0, clickPadding, 0);
+        mCollectImageView.setContentDescription(getContext().getString(R.string.text_collect));
         // share imageview
         mShareImageView.setPadding(clickPadding, 0, clickPadding, 0);
+        mShareImageView.setContentDescription(getContext().getString(R.string.text_share));
 
         changeImageResource(true);
         changeViewAlpha(0);

@@ -166,6 +166,7 @@ public class NavigationSwitchTabLayout extends BaseViewGroup {
             mImageView = new AppCompatImageView(getContext());
             mImageView.setPadding(padding, 0, padding, 0);
             mImageView.setImageResource(mBackId);
+            mImageView.setContentDescription(getContext().getString(R.string.text_back));
             mImageView.setOnClickListener(new CheckDoubleClickListener() {
                 @Override
                 public void onCheckDoubleClick(View view) {
