@@ -257,7 +257,11 @@ public class Issue16JobsTest extends AppTestBase {
     public void j61_myAnswersSplitIntoAdoptedAndNot() {
         login("13816000101", "1");
         String adopted = ask("试用期被辞退有补偿吗", "laodongjiuye", "0", "");
-        String other = ask("网购假货怎么索赔", "hetongjiufen", "0", "");
+        StandInServer.setBalance(UserInfoSingleton.getInstance().getGlobalUserId(), "5");
+        Result<OrderIdJson> urgent = new Result<>();
+        OrderApiIO.getInstance().publishOrderByWallet("1", "0", "", "网购假货怎么索赔", "hetongjiufen", "0", "0", "1",
+                116.40, 39.90, urgent);
+        String other = urgent.await().getData().getOrderid();
         lawyer("13816000102", false);
         answer(adopted, "试用期违法解除也要赔偿");
         answer(other, "可以要求退一赔三");
@@ -273,6 +277,10 @@ public class Issue16JobsTest extends AppTestBase {
         main.findViewById(R.id.tv_lawyer_answer).performClick();
         Activity mine = next();
         waitFor(() -> texts(mine).contains("网购假货怎么索赔") && texts(mine).contains("试用期被辞退有补偿吗"));
+        View urgentRow = (View) find(mine.getWindow().getDecorView(), "网购假货怎么索赔").getParent();
+        assertEquals(View.VISIBLE, urgentRow.findViewById(R.id.iv_l_my_reply_urgent).getVisibility());
+        View plainRow = (View) find(mine.getWindow().getDecorView(), "试用期被辞退有补偿吗").getParent();
+        assertEquals(View.GONE, plainRow.findViewById(R.id.iv_l_my_reply_urgent).getVisibility());
         click(mine, "采纳");
         waitFor(() -> Collections.frequency(texts(mine), "试用期被辞退有补偿吗") == 2);
         assertEquals(1, Collections.frequency(texts(mine), "网购假货怎么索赔"));

@@ -27,7 +27,7 @@ public class LMyReplyAdapter extends BaseQuickRCVAdapter<QuesJson.QuesList, Base
         helper.setText(R.id.tv_l_my_reply_nickname, item.getNickname());
         helper.setGone(R.id.tv_l_my_reply_v_logo, "1".equals(item.getIsUserVip()));
         helper.setText(R.id.tv_l_my_reply_field, item.getField_value());
-        helper.setGone(R.id.iv_l_my_reply_urgent, StringUtils.isEmail(item.getOrderid()));
+        helper.setGone(R.id.iv_l_my_reply_urgent, !StringUtils.isEmpty(item.getUrgent_orderid()));
         helper.setText(R.id.tv_l_my_reply_content, item.getContent());
         helper.setText(R.id.tv_l_my_reply_time, item.getCreatetime());
 
