@@ -98,7 +98,10 @@ public class PayManager {
             Message msg = new Message();
             msg.what = MSG_PAY_ALI;
             msg.obj = result;
-            mHandler.sendMessage(msg);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.sendMessage(msg);
+            }
         };
         // 必须异步调用
         Thread payThread = new Thread(payRunnable);
