@@ -58,8 +58,12 @@ public class RedPacketMessageProvider extends IContainerItemProvider.MessageProv
                     context.startActivity(new Intent(context, RedPacketActivity.class)
                             .putExtra("keyRedPacketId", json.getData().getRed_id()));
                 } else {
+                    FragmentActivity activity = (FragmentActivity) context;
+                    if (activity.isFinishing() || activity.getSupportFragmentManager().isStateSaved()) {
+                        return;
+                    }
                     OpenRpDialog.newInstance(json.getData(), message.getTargetId())
-                            .show(((FragmentActivity) context).getSupportFragmentManager(), "open_rp_dialog");
+                            .show(activity.getSupportFragmentManager(), "open_rp_dialog");
                 }
             }
 
