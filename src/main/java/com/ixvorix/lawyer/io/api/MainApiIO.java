@@ -598,8 +598,15 @@ public class MainApiIO {
             try {
                 
                 if (httpCode == 200) {
-                    JSONObject jsonObject = JSON.parseObject(result);
-                    int code = jsonObject.getInteger("code");
+                    JSONObject jsonObject;
+                    int code;
+                    try {
+                        jsonObject = JSON.parseObject(result);
+                        code = jsonObject.getInteger("code");
+                    } catch (Exception e) {
+                        callback.onError(new Tuple2<>(-1, "数据解析异常"));
+                        throw e;
+                    }
 
                     String userStatus = jsonObject.getString("user_status");
                     String isLogin = jsonObject.getString("is_nologin");
@@ -657,6 +664,8 @@ public class MainApiIO {
                 callback.onError(new Tuple2<>(254, "请求超时"));
             } else if (e instanceof ConnectException){
                 callback.onError(new Tuple2<>(252, "网络连接异常, 请检查网络设置"));
+            } else {
+                callback.onError(new Tuple2<>(-1, String.valueOf(e.getMessage())));
             }
             
             LogUtils.e("数据请求异常: " + e.getMessage());
