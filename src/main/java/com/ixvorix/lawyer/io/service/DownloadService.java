@@ -54,6 +54,10 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         mDownloadUrl = intent.getStringExtra("keyUrl");
         mVersionName = intent.getStringExtra("keyName");
 
