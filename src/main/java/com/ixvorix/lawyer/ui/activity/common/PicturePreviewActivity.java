@@ -74,7 +74,10 @@ public class PicturePreviewActivity extends BasePicturePreviewActivity {
                             message.obj = saveError;
                         }
 
-                        mHandler.sendMessage(message);
+                        Handler handler = mHandler;
+                        if (null != handler) {
+                            handler.sendMessage(message);
+                        }
                     }
                 }).start();
             }
