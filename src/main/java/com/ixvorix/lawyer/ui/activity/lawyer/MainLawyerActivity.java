@@ -299,6 +299,10 @@ public class MainLawyerActivity extends BaseTranBarActivity implements TabBarLay
             @Override
             public void onTokenIncorrect() {
                 LogUtils.d("onTokenIncorrect");
+                SharedPreUtils.getInstance().saveRongoken("");
+                if (connectRongCount >= 0) {
+                    mHandler.sendEmptyMessageDelayed(MSG_GET_RONG_TOKEN, DURATION_GET_RONG_TOKEN);
+                }
             }
 
             @Override
