@@ -63,6 +63,10 @@ public class LawyerGoldAuthStep2Fragment extends BaseFragment implements ChooseF
         return fragment;
     }
 
+    public void setAuthCode(String authCode) {
+        mAuthCode = authCode;
+    }
+
     @Override
     protected void onInitView(View root) {
         ttal_l_gold_auth_good_at = root.findViewById(R.id.ttal_l_gold_auth_good_at);

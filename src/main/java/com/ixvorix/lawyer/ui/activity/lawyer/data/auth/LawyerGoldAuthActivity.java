@@ -111,6 +111,8 @@ public class LawyerGoldAuthActivity extends BaseTranBarActivity implements OnNav
         if (mAuthInfoFragment == null) {
             mAuthInfoFragment = LawyerGoldAuthStep2Fragment.newInstance(userName, province,
                     city, area, birthdate, realname, sex, idCard);
+        } else {
+            mAuthInfoFragment.setAuthCode(province);
         }
         nav_lawyer_gold_auth.setNavBarTitle(R.string.text_complete_info);
         mCurrentFragment = switchFragment(mCurrentFragment, mAuthInfoFragment, R.id.fl_lawyer_gold_auth);
