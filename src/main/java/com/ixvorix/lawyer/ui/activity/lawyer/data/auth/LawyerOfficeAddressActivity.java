@@ -370,6 +370,7 @@ public class LawyerOfficeAddressActivity extends BaseTranBarActivity implements 
 
                 @Override
                 public void onCancel() {
+                    mAMap.setOnCameraChangeListener(LawyerOfficeAddressActivity.this);
                 }
             });
         }
@@ -402,7 +403,7 @@ public class LawyerOfficeAddressActivity extends BaseTranBarActivity implements 
 
                 @Override
                 public void onCancel() {
-
+                    mAMap.setOnCameraChangeListener(LawyerOfficeAddressActivity.this);
                 }
             });
 
@@ -443,6 +444,9 @@ public class LawyerOfficeAddressActivity extends BaseTranBarActivity implements 
                 .fromResource(R.drawable.rc_ext_location_marker);
         MarkerOptions markerOptions = new MarkerOptions().position(latLng)
                 .icon(mBitmapDescriptor);
+        if (mMarker != null) {
+            mMarker.remove();
+        }
         mMarker = mAMap.addMarker(markerOptions);
         mMarker.setPositionByPixels(amap_location.getWidth() / 2,
                 amap_location.getHeight() / 2);
@@ -555,6 +559,7 @@ public class LawyerOfficeAddressActivity extends BaseTranBarActivity implements 
 
             @Override
             public void onCancel() {
+                mAMap.setOnCameraChangeListener(LawyerOfficeAddressActivity.this);
             }
         });
         setEditTextLocation();
