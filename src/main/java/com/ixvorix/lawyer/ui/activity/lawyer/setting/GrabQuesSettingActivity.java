@@ -108,6 +108,7 @@ public class GrabQuesSettingActivity extends
     private void setGrabQues(final String openStatus, final String reply) {
         if (StringUtils.isEmpty(openStatus)
                 || StringUtils.isEmpty(reply)) {
+            setOpenStatus();
             return;
         }
 
