@@ -93,6 +93,8 @@ public class ConsultFastPublishActivity extends BaseTranBarActivity implements C
     private void toStep2Page(String lawId, String lawName) {
         if (mStepTwoFragment == null) {
             mStepTwoFragment = ConsultStepTwoFragment.newInstance(lawId, lawName);
+        } else {
+            mStepTwoFragment.setStepOneData(lawId, lawName);
         }
         mCurrentFragment = switchFragment(mCurrentFragment, mStepTwoFragment, R.id.fl_consult_fast_publish_lnk);
     }

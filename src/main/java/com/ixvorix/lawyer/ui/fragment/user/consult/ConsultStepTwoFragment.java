@@ -85,6 +85,11 @@ public class ConsultStepTwoFragment extends BaseFragment implements PayManager.P
         return instance;
     }
 
+    public void setStepOneData(String fieldId, String textContent) {
+        mFieldId = fieldId;
+        mDescribe = textContent;
+    }
+
     @Override
     protected void onInitView(View view) {
         tv_consult_step2_skip = view.findViewById(R.id.tv_consult_step2_skip);
