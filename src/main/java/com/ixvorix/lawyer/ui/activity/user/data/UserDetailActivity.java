@@ -291,6 +291,7 @@ public class UserDetailActivity extends BaseTranBarActivity implements OnNavigat
             {
                 mUserAvatar = rongUserJson.getData().getAvatar();
                 mRemark = rongUserJson.getData().getRemarks();
+                ttal_user_detail_remark.setArrowText(StringUtils.getNoNullString(mRemark));
 
                 GlideUtils.loadAvatar(mContext, iv_user_detail_avatar, rongUserJson.getData().getAvatar());
 
