@@ -165,7 +165,11 @@ public class UserWalletActivity extends BaseTranBarActivity implements OnNavigat
         if (resultCode == 1) {
             if (requestCode == REQ_RECHARGE_CODE || requestCode == REQ_WITHDRAW_CODE) {
                 isNeedSetResult = true;
-                getWalletInfo();
+                if ("2".equals(UserInfoSingleton.getInstance().getGlobalUserRole())) {
+                    getLawyerWalletInfo();
+                } else {
+                    getWalletInfo();
+                }
             }
 
         }
