@@ -142,6 +142,7 @@ public class LawyerGoldAuthStep1Fragment extends BaseFragment implements Adapter
 
             @Override
             public void onError(Tuple2<Integer, String> data) {
+                dismissDialog();
                 ToastUtils.showShort(data._2);
             }
 
