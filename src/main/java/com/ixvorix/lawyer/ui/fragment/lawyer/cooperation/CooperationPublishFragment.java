@@ -202,6 +202,8 @@ public class CooperationPublishFragment extends BaseFragment implements ChooseFi
         }
         if (isLocationCityCode) {
             doPublish();
+        } else {
+            dismissDialog();
         }
     }
 
@@ -442,9 +444,9 @@ public class CooperationPublishFragment extends BaseFragment implements ChooseFi
     // 以下为三级联动省市县数据
 
     private void initJsonData() {//解析数据
-        options1Items = new ArrayList<>();
-        options2Items = new ArrayList<>();
-        options3Items = new ArrayList<>();
+        ArrayList<CityJson> options1Items = new ArrayList<>();
+        ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
         ArrayList<CityJson> jsonBean = GetJsonDataUtil.parseData(GetJsonDataUtil.getJson(mContext, "province.json"));
 
         options1Items.addAll(jsonBean);
@@ -484,6 +486,9 @@ public class CooperationPublishFragment extends BaseFragment implements ChooseFi
              */
             options3Items.add(districtList);
         }
+        this.options2Items = options2Items;
+        this.options3Items = options3Items;
+        this.options1Items = options1Items;
 
     }
 
