@@ -142,8 +142,7 @@ public class LMyCooperationFragment extends BaseLazyFragment implements SwipeRef
 
                 mPage ++ ;
 
-                mCooperationAdapter.getData().clear();
-                mCooperationAdapter.addData(json.getData());
+                mCooperationAdapter.setNewData(json.getData());
 
                 if(CommonUtils.isHasMoreData(json.getData())){
                     mCooperationAdapter.loadMoreComplete();
