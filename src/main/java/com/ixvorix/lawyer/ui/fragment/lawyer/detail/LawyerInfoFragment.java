@@ -322,13 +322,13 @@ public class LawyerInfoFragment extends BaseFragment implements AppBarLayout.OnO
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             int firstItem = mLinearLayoutManager.findFirstVisibleItemPosition();
             switch (firstItem) {
-                case 1:
+                case POSITION_INTRODUCE:
                     tab_lawyer_detail.setChooseIndex(0);
                     break;
-                case 2:
+                case POSITION_COMMENT:
                     tab_lawyer_detail.setChooseIndex(1);
                     break;
-                case 3:
+                case POSITION_QUES:
                     tab_lawyer_detail.setChooseIndex(2);
                     break;
             }
