@@ -253,7 +253,11 @@ public class LawyerChatFragment extends BaseFragment implements ChatHeaderMenuLa
         }
         UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(
                 UserInfoSingleton.getInstance().getGlobalUserId());
-        LawyerCardMessage lawyerCardMessage = LawyerCardMessage.obtain(userInfo.getUserId(),userInfo.getName(),userInfo.getPortraitUri().toString());
+        if(userInfo == null) {
+            return;
+        }
+        LawyerCardMessage lawyerCardMessage = LawyerCardMessage.obtain(userInfo.getUserId(),userInfo.getName(),
+                userInfo.getPortraitUri() == null ? "" : userInfo.getPortraitUri().toString());
         lawyerCardMessage.setUserInfo(userInfo);
         RongIM.getInstance().sendMessage(Message.obtain(mUserId,mConversationType, lawyerCardMessage), lawyerCardMessage.getTitle(), null,
                 new IRongCallback.ISendMessageCallback() {
