@@ -147,6 +147,7 @@ public class LTelOrderFragment extends BaseLazyFragment implements
                         if (mTelOrderAdapter == null) return;
                         mPage++;
                         mTelOrderAdapter.getData().clear();
+                        mTelOrderAdapter.notifyDataSetChanged();
                         mTelOrderAdapter.addData(targetData.getData());
                         if (CommonUtils.isHasMoreData(targetData.getData())) {
                             mTelOrderAdapter.loadMoreComplete();
