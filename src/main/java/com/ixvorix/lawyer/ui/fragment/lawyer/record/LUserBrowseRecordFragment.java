@@ -142,6 +142,7 @@ public class LUserBrowseRecordFragment extends BaseFragment implements SwipeRefr
                     return;
                 mPage++;
                 mBrowseRecordAdapter.getData().clear();
+                mBrowseRecordAdapter.notifyDataSetChanged();
                 mBrowseRecordAdapter.addData(browseRecordJson.getData());
                 if(CommonUtils.isHasMoreData(browseRecordJson.getData())){
                     mBrowseRecordAdapter.loadMoreComplete();
