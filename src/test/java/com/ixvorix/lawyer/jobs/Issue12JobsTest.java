@@ -131,6 +131,16 @@ public class Issue12JobsTest extends AppTestBase {
         assertTrue(next() instanceof VipPrivilegeActivity);
     }
 
+    @Test
+    public void theOnlyReplyToAFreeQuestionIsShown() {
+        login("13900000311", "1");
+        String orderId = publish("1", null, "邻居噪音扰民", "0");
+        answer("13900000312", orderId, "先找物业协调");
+        login("13900000311", "1");
+        Activity detail = start(ConsultDetailActivity.class, new Intent().putExtra("keyOrderId", orderId).putExtra("keyBoolean", true));
+        waitFor(() -> texts(detail).contains("先找物业协调"));
+    }
+
     /** 打开详情页要求启动的界面，在其中操作，它关掉后像系统一样把结果交回详情页 */
     private Activity child;
     private Intent childIntent;

@@ -322,8 +322,10 @@ public class ConsultDetailFragment extends BaseFragment implements SwipeRefreshL
                             }
                         } else {
                             // 非会员且未付费：只显示第一条回复和头像列表
-                            if (CommonUtils.getListSize(data.getData().getAnscntlist()) > 1) {
+                            if (CommonUtils.getListSize(data.getData().getAnscntlist()) > 0) {
                                 mConsultDetailAdapter.addData(data.getData().getAnscntlist().get(0));
+                            }
+                            if (CommonUtils.getListSize(data.getData().getAnscntlist()) > 1) {
                                 ConsultReplyJson.ConsultReplyList avatar = new ConsultReplyJson.ConsultReplyList();
                                 avatar.setItemType(3);
                                 mConsultDetailAdapter.setAvatarList(data.getData().getAnscntlist());
