@@ -183,6 +183,8 @@ public class ConsultStepTwoFragment extends BaseFragment implements PayManager.P
             mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             LogUtils.e("AMapException: " + e.getErrorMessage());
+            dismissDialog();
+            showPayDialog();
         }
     }
 
