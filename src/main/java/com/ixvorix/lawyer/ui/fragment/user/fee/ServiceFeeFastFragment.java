@@ -272,7 +272,7 @@ public class ServiceFeeFastFragment extends BaseFragment implements PayManager.P
                 if (null == mPayManager) {
                     return;
                 }
-                mPayManager.slingWXPay(json.getData().getPaymsg(), "9");
+                mPayManager.slingWXPay(json.getData().getPaymsg(), "13");
             }
 
             @Override
