@@ -286,6 +286,7 @@ public class ServiceFeeFragment extends BaseFragment implements PayManager.PayRe
                         tvServiceFeeVipDiscount.setVisibility(View.VISIBLE);
                         tvServiceFeeVipDiscount.setText(R.string.text_discount_for_vip_pay);
                     } else {
+                        mPayMoney = data.getMoney();
                         tvServiceFeeOldPrice.setText(null);
                         tvServiceFeePrice.setText(String.format(getString(R.string.text_format_money_unit_sign), StringUtils.getNullEmptyConvert__(data.getMoney())));
                     }
