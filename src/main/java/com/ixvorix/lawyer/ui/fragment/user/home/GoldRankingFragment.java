@@ -165,8 +165,7 @@ public class GoldRankingFragment extends BaseFragment implements SwipeRefreshLay
                     public void onSuccess(LawyerRankingJson lawyerRankingJson) {
                         if (null == mLawyerAdapter) return;
                         GoldRankingFragment.this.mPage++;
-                        mLawyerAdapter.getData().clear();
-                        mLawyerAdapter.addData(lawyerRankingJson.getData());
+                        mLawyerAdapter.setNewData(lawyerRankingJson.getData());
                         if (CommonUtils.isHasMoreData(lawyerRankingJson.getData())) {
                             mLawyerAdapter.loadMoreComplete();
                         } else {
