@@ -152,8 +152,7 @@ public class GoodRankingFragment extends BaseFragment implements SwipeRefreshLay
                     public void onSuccess(LawyerRankingJson lawyerRankingJson) {
                         if (null == mRankingAdapter) return;
                         GoodRankingFragment.this.mPage++;
-                        mRankingAdapter.getData().clear();
-                        mRankingAdapter.addData(lawyerRankingJson.getData());
+                        mRankingAdapter.setNewData(lawyerRankingJson.getData());
                         if (CommonUtils.isHasMoreData(lawyerRankingJson.getData())) {
                             mRankingAdapter.loadMoreComplete();
                         } else {
