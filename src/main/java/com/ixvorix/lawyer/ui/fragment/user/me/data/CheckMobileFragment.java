@@ -177,6 +177,9 @@ public class CheckMobileFragment extends BaseFragment implements MCountDownListe
             @Override
             public void onSuccess(StringJson jsonEntity) {
                 //开始定时
+                if (mTimeCount == null) {
+                    return;
+                }
                 mTimeCount.cancel();
                 mTimeCount.start();
             }
