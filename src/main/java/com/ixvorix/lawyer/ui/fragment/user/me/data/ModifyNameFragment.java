@@ -82,7 +82,11 @@ public class ModifyNameFragment extends BaseFragment {
 
                 Intent mIntent = new Intent();
                 mIntent.putExtra("keyName", nickname);
-                getActivity().setResult(Activity.RESULT_FIRST_USER, mIntent);
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.setResult(Activity.RESULT_FIRST_USER, mIntent);
 
                 finish();
             }
