@@ -169,7 +169,7 @@ public class USystemSettingFragment extends BaseFragment implements ShareDialog.
                 mShareHelp.qqResult(requestCode, resultCode, data);
             }
         } else {
-            if (resultCode == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK || requestCode == REQ_INSTALL_PERMISSION) {
                 if (requestCode == REQ_INSTALL_PERMISSION) {
                     if (checkInstallApkPermission()) {
                         startDownloadApkService();
