@@ -56,7 +56,7 @@ public class ChatMoreMenuDialog extends BaseDialogFragment implements View.OnCli
         window.setGravity(Gravity.TOP | Gravity.RIGHT);
         //设置dialog的位置
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.gravity = Gravity.RIGHT;
+        lp.gravity = Gravity.TOP | Gravity.RIGHT;
 
         lp.dimAmount = 0.5f;//背景变暗程度
 
