@@ -111,7 +111,10 @@ public class ChooseConsultRewardLayout extends BaseViewGroup {
         int measureWidth = measureWidth(widthMeasureSpec);
         int measureHeight = measureHeight(heightMeasureSpec);
 
-        if (getChildCount() != MaxColumn || measureWidth == 0) return;
+        if (getChildCount() != MaxColumn || measureWidth == 0) {
+            setMeasuredDimension(measureWidth, measureHeight);
+            return;
+        }
         int childWidth = (measureWidth - mHorizontalSpace * (MaxColumn - 1)) / MaxColumn;
         int childHeightSpec = MeasureSpec.makeMeasureSpec(mChildHeight, MeasureSpec.EXACTLY);
         for (int i = 0; i < getChildCount(); i++) {
