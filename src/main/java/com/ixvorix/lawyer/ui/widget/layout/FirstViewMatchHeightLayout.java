@@ -97,6 +97,7 @@ public class FirstViewMatchHeightLayout extends BaseViewGroup {
             }
             unSpecifiedBottom += lp.topMargin + measuredHeight;
             child.layout(childRight - measuredWidth, unSpecifiedBottom - measuredHeight, childRight, unSpecifiedBottom);
+            unSpecifiedBottom += lp.bottomMargin;
         }
     }
 
