@@ -113,7 +113,7 @@ public class TabBarLayout extends BaseViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int maxH = mTotalHeight;
         // 测量宽度平分
-        int viewW = getChildCount() > 0 ? getWidth() / getChildCount() : 0;
+        int viewW = getChildCount() > 0 ? MeasureSpec.getSize(widthMeasureSpec) / getChildCount() : 0;
         // 测量高度
         int maxChildH = 0;
         for (int i = 0; i < getChildCount(); i++) {
