@@ -59,6 +59,7 @@ public class AddressPoiPopup implements AdapterView.OnItemClickListener, AutoLoa
             mPoiAdapter = new AddressPoiAdapter(mContext);
             lv_address_poi_result.setAdapter(mPoiAdapter);
             lv_address_poi_result.setOnItemClickListener(this);
+            lv_address_poi_result.setOnLoadMoreListener(this);
 
             mPoiPopupWindow.setOutsideTouchable(true);
             mPoiPopupWindow.setBackgroundDrawable(new ColorDrawable());
@@ -93,8 +94,11 @@ public class AddressPoiPopup implements AdapterView.OnItemClickListener, AutoLoa
 
         if(isNewOrOld){// isNewOrOld ==true,新数据；反之，添加旧数据
             mPoiAdapter.setNewDataNotDataSetChanged(poiResult);
+            mVipRoleList.clear();
+            mVipRoleList.addAll(poiResult);
         }else{
             mPoiAdapter.addDataNotDataSetChanged(poiResult);
+            mVipRoleList.addAll(poiResult);
         }
 
     }
