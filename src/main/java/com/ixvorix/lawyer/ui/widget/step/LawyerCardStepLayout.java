@@ -126,7 +126,7 @@ public class LawyerCardStepLayout extends BaseViewGroup {
             //获取子view布局参数
             MarginLayoutParams params = (MarginLayoutParams) childView.getLayoutParams();
             //使用系统方法获取测量参数，父布局的左右高度，子view的布局参数
-            int childLeftRight = getPaddingLeft() + getPaddingRight()
+            int childLeftRight = getPaddingLeft() + getPaddingRight() + mLeftMargin
                     + params.leftMargin + params.rightMargin;
             int childTopBottom = getPaddingTop() + getPaddingBottom()
                     + params.topMargin + params.bottomMargin;
