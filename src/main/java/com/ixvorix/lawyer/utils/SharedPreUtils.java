@@ -255,8 +255,7 @@ public class SharedPreUtils {
             for (Object obj : jsonArray) {
                 map = (Map) obj;
                 if (map != null) {
-                    for (int i = 0; i < map.size(); i++) {
-                        String json_key = (String) map.get(i);
+                    for (String json_key : new ArrayList<>(map.keySet())) {
                         map.put(json_key, (String) map.get(json_key));
                     }
                 }
