@@ -52,7 +52,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         view.setOnTouchListener((v, ev) -> {
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {
                 View view1 = getActivity() != null ? getActivity().getCurrentFocus() : null;
-                if (view1 != null && isShouldHideKeyBoard(v, ev)) {
+                if (view1 != null && isShouldHideKeyBoard(view1, ev)) {
                     hideKeyboard(getActivity().getCurrentFocus().getWindowToken());
                 }
             }
