@@ -33,7 +33,7 @@ public class RecyclerBannerLayout extends FrameLayout {
     private float mRatio; // 高宽比
     private int mIndicatorPadding = 10, mIndicatorMargin = 10, mIndicatorSelectedResId = R.drawable.shape_indicator_white_radius, mIndicatorUnselectedResId = R.drawable.shape_indicator_gray_radius, mIndicatorHeight;
     private int mDefaultImage;
-    private int mDelayTime, mScrollTime = 800; // 延迟时间、, 滚动时间
+    private int mDelayTime = 5000, mScrollTime = 800; // 延迟时间、, 滚动时间
     private int mPageMargin; // 页面之间的间隔
 
     private int mTitleBackground, mTitleHeight, mTitleTextColor, mTitleTextSize; // 标题栏
