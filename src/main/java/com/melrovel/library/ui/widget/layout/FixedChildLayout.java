@@ -71,6 +71,13 @@ public class FixedChildLayout extends BaseViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int currentWidth = 0;
         int row = 1;
+        int rowHeight = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getVisibility() != GONE) {
+                rowHeight = Math.max(rowHeight, child.getMeasuredHeight());
+            }
+        }
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (view.getVisibility() == GONE) {
@@ -85,10 +92,10 @@ public class FixedChildLayout extends BaseViewGroup {
             } else {
                 currentWidth += itemWidth + mHorizontalSpace;
             }
-            int currentHeight = itemHeight * row + mVerticalSpace * (row - 1);
+            int currentHeight = rowHeight * row + mVerticalSpace * (row - 1);
 
-            view.layout(currentWidth - itemWidth - mHorizontalSpace, currentHeight - itemHeight,
-                    currentWidth - mHorizontalSpace, currentHeight);
+            view.layout(currentWidth - itemWidth - mHorizontalSpace, currentHeight - rowHeight,
+                    currentWidth - mHorizontalSpace, currentHeight - rowHeight + itemHeight);
 
         }
     }
