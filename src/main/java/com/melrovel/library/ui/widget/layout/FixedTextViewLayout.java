@@ -56,7 +56,7 @@ public class FixedTextViewLayout extends BaseViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (!(view instanceof TextView)) {
-                return;
+                continue;
             }
             measureChild(view, widthMeasureSpec, heightMeasureSpec);
             ((TextView) view).setMaxWidth(itemWidth);
@@ -73,6 +73,11 @@ public class FixedTextViewLayout extends BaseViewGroup {
         int selfWidth = getMeasuredWidth();
 
         int itemWidth = (selfWidth - (mMaxColumn - 1) * mHorizontalSpace - getPaddingLeft() - getPaddingRight()) / mMaxColumn;
+
+        int itemHeight = 0;
+        for (int i = 0; i < getChildCount(); i++) {
+            itemHeight = Math.max(getChildAt(i).getMeasuredHeight(), itemHeight);
+        }
 
         int currentWidth = 0;
         int row = 0;
@@ -91,7 +96,7 @@ public class FixedTextViewLayout extends BaseViewGroup {
 
             // 子控件在所在格子中水平居中
             int childRight = currentWidth - (itemWidth / 2 - childWidth / 2) - mHorizontalSpace;
-            int currentHeight = childHeight * row + mVerticalSpace * (row - 1) + getPaddingTop();
+            int currentHeight = itemHeight * row + mVerticalSpace * (row - 1) + getPaddingTop();
 
             view.layout(childRight - childWidth, currentHeight - childHeight, childRight, currentHeight);
         }
