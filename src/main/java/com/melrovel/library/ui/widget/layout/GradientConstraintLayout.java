@@ -49,7 +49,7 @@ public class GradientConstraintLayout extends ConstraintLayout {
         init(attrs, defStyleAttr);
         mPaint.setDither(true);
         mPaint.setStyle(Paint.Style.FILL);
-        mPaint.setColor(Color.WHITE);
+        mPaint.setColor(mBackgroundColor);
         mPaint.setAntiAlias(true);
         gradientColor = mCenterColor == 0 ? new int[]{mStartColor, mEndColor} : new int[]{mStartColor, mCenterColor, mEndColor};
         gradientCornerColor = new int[]{mStartCornerColor, mEndColor};
