@@ -32,7 +32,7 @@ public class RatioFrameLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = getMeasuredWidth();
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         if (ratio > 0){
             super.onMeasure(widthMeasureSpec,MeasureSpec.makeMeasureSpec((int) (width*ratio),MeasureSpec.EXACTLY));
         }else {
