@@ -148,7 +148,7 @@ public class TextEditLayout extends BaseViewGroup {
         mEditTextView.setHintTextColor(mEditHintTextColor);
         mEditTextView.setGravity(mEditTextGravity);
         mEditTextView.setBackground(null);//设置透明背景
-        mEditTextView.setInputType(mInputType == InputType.TYPE_CLASS_TEXT ? InputType.TYPE_CLASS_TEXT : InputType.TYPE_CLASS_TEXT | mInputType);
+        mEditTextView.setInputType((mInputType & InputType.TYPE_MASK_CLASS) == 0 ? InputType.TYPE_CLASS_TEXT | mInputType : mInputType);
         if (mMaxLength > 0) {
             InputFilter[] filter = {new InputFilter.LengthFilter(mMaxLength)};
             mEditTextView.setFilters(filter);
