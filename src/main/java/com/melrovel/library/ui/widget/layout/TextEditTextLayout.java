@@ -140,8 +140,9 @@ public class TextEditTextLayout extends BaseViewGroup {
         mEditTextView.setHintTextColor(mEditTextHintColor);
         mEditTextView.setGravity(mEditTextGravity);
         mEditTextView.setBackground(null);
-        mEditTextView.setInputType(mEditTextInputType == InputType.TYPE_CLASS_TEXT
-                ? mEditTextInputType : (InputType.TYPE_CLASS_TEXT | mEditTextInputType));
+        mEditTextView.setInputType(mEditTextInputType);
+        if (mEditTextMaxLength > 0)
+            mEditTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mEditTextMaxLength)});
         // mArrowTextView
         mArrowTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, mArrowTextSize);
         mArrowTextView.setText(mArrowText);
