@@ -289,6 +289,9 @@ public class TextTextArrowLayout extends BaseViewGroup {
             if (arrowView instanceof AppCompatTextView) {
                 int maxWidth = width - baseView.getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - mLeftMargin;
                 ((AppCompatTextView) arrowView).setMaxWidth(maxWidth);
+                if (!mArrowTextMatch && arrowView.getMeasuredWidth() > maxWidth) {
+                    measureChild(arrowView, widthMeasureSpec, heightMeasureSpec);
+                }
             }
             height = Math.max(Math.max(height, baseView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom()), arrowView.getMeasuredHeight() + getPaddingTop() + getPaddingBottom());
         } else {
