@@ -264,7 +264,7 @@ public class TextTextTextLayout extends BaseViewGroup {
             rightView.layout(right - rightView.getMeasuredWidth(), bottom - rightView.getMeasuredHeight(), right, bottom);
         } else {
             int right = getMeasuredWidth() / 2 + leftView.getMeasuredWidth() / 2;
-            int bottom = leftView.getMeasuredHeight();
+            int bottom = getPaddingTop() + leftView.getMeasuredHeight();
 //            left-top-right-bottom
             leftView.layout(right - leftView.getMeasuredWidth(), bottom - leftView.getMeasuredHeight(), right, bottom);
             right = getMeasuredWidth() / 2 + centerView.getMeasuredWidth() / 2;
