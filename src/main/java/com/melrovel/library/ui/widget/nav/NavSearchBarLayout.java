@@ -117,8 +117,10 @@ public class NavSearchBarLayout extends BaseViewGroup implements TextView.OnEdit
             mBackResourceId = ta.getResourceId(R.styleable.NavigationBarSearchLayoutStyleable_navBarSearchBackResId, R.mipmap.icon_back);
             mSearEditHint = ta.getString(R.styleable.NavigationBarSearchLayoutStyleable_navBarSearEditHint);
             mSearchText = ta.getString(R.styleable.NavigationBarSearchLayoutStyleable_navBarSearchText);
-            mSearchEditBackground = ta.getDrawable(R.styleable.NavigationBarLayoutStyleable_navBarSearchBackground);
-            mSearchEditColor = ta.getColor(R.styleable.NavigationBarLayoutStyleable_navBarEditTextColor, mSearchEditColor);
+            TypedArray navTa = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationBarLayoutStyleable);
+            mSearchEditBackground = navTa.getDrawable(R.styleable.NavigationBarLayoutStyleable_navBarSearchBackground);
+            mSearchEditColor = navTa.getColor(R.styleable.NavigationBarLayoutStyleable_navBarEditTextColor, mSearchEditColor);
+            navTa.recycle();
             mSearchEditHintColor = ta.getColor(R.styleable.NavigationBarSearchLayoutStyleable_navBarSearEditHintColor, mSearchEditHintColor);
             mSearchTextColor = ta.getColor(R.styleable.NavigationBarSearchLayoutStyleable_navBarSearchTextColor, mSearchTextColor);
             mSearchEditSize = ta.getInt(R.styleable.NavigationBarSearchLayoutStyleable_navBarSearEditSize, mSearchEditSize);
