@@ -156,7 +156,7 @@ public class NavTextSpreadBarLayout extends BaseViewGroup implements View.OnClic
         if (mPath != null || mNavBackgroundRectF != null) {
             mPaint = new Paint();
             mPaint.setDither(true);
-            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setColor(mBorderColor);
             mPaint.setStrokeWidth(mBorderWidth);
             mPaint.setAntiAlias(true);
@@ -210,6 +210,7 @@ public class NavTextSpreadBarLayout extends BaseViewGroup implements View.OnClic
             mLeftTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         mLeftTextView.setText(mLeftText);
+        mLeftTextView.setOnClickListener(this);
 
         mRightTextView.setPadding(padding, 0, padding, 0);
         mRightTextView.setId(R.id.tv_nav_bar_edit);
@@ -269,7 +270,9 @@ public class NavTextSpreadBarLayout extends BaseViewGroup implements View.OnClic
             mNavBackgroundRectF.top = hasTopBorder ? mBorderWidth : 0;
             mNavBackgroundRectF.right = hasRightBorder ? (getMeasuredWidth() - mBorderWidth) : getMeasuredWidth();
             mNavBackgroundRectF.bottom = (mNavBackgroundColor == 0 || !hasBottomBorder) ? getMeasuredHeight() : (getMeasuredHeight() - mBorderWidth);
+            mPaint.setStyle(Paint.Style.FILL);
             canvas.drawRect(mNavBackgroundRectF, mPaint);
+            mPaint.setStyle(Paint.Style.STROKE);
         }
 
         super.onDraw(canvas);
