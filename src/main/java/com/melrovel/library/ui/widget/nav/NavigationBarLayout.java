@@ -265,6 +265,11 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
             mBorderWidth = typedArray.getDimensionPixelSize(R.styleable.NavigationBarLayoutStyleable_navBarBorderWidth, 2);
             mBorderColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarBorderColor, ColorUtils.getColorById(mContent, R.color.color_line));
             typedArray.recycle();
+        } else {
+            mTitleTextSize = 18;
+            mTitleTextColor = ColorUtils.getColorById(mContent, R.color.color_main_black);
+            mTitleTextBold = true;
+            showImageBack = true;
         }
         initTest();
     }
@@ -279,7 +284,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
         if (mPath != null || mNavBackgroundRectF != null) {
             mPaint = new Paint();
             mPaint.setDither(true);
-            mPaint.setStyle(Paint.Style.FILL);
+            mPaint.setStyle(Paint.Style.STROKE);
             mPaint.setColor(mBorderColor);
             mPaint.setStrokeWidth(mBorderWidth);
             mPaint.setAntiAlias(true);
@@ -469,11 +474,13 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
     protected void onDraw(Canvas canvas) {
         if (mNavBackgroundRectF != null) {
             mPaint.setColor(mNavBackgroundColor);
+            mPaint.setStyle(Paint.Style.FILL);
             mNavBackgroundRectF.left = hasLeftBorder ? mBorderWidth : 0;
             mNavBackgroundRectF.top = hasTopBorder ? mBorderWidth : 0;
             mNavBackgroundRectF.right = hasRightBorder ? getMeasuredWidth() - mBorderWidth : getMeasuredWidth();
             mNavBackgroundRectF.bottom = mNavBackgroundColor != 0 && hasBottomBorder ? getMeasuredHeight() - mBorderWidth : getMeasuredHeight();
             canvas.drawRect(mNavBackgroundRectF, mPaint);
+            mPaint.setStyle(Paint.Style.STROKE);
         }
         super.onDraw(canvas);
         if (mShowShadow && mGradientDrawable != null) {
