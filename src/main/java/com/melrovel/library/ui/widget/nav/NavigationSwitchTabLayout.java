@@ -83,7 +83,7 @@ public class NavigationSwitchTabLayout extends BaseViewGroup {
     }
 
     private void init(AttributeSet attrs, int defStyleAttr) {
-        if (attrs != null) {
+        {
             TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.NavSwitchTabLayoutStyleable, defStyleAttr, 0);
             mNavBackgroundColor = array.getColor(R.styleable.NavSwitchTabLayoutStyleable_navTabBackgroundColor, 0);
             mTabLeftText = array.getString(R.styleable.NavSwitchTabLayoutStyleable_navTabLeftText);
@@ -302,6 +302,7 @@ public class NavigationSwitchTabLayout extends BaseViewGroup {
     protected void onDraw(Canvas canvas) {
         if (mNavBackgroundRectF != null) {
             mPaint.setColor(mNavBackgroundColor);
+            mPaint.setStyle(Paint.Style.FILL);
             mNavBackgroundRectF.left = 0;
             mNavBackgroundRectF.top = 0;
             mNavBackgroundRectF.right = getMeasuredWidth();
@@ -313,6 +314,8 @@ public class NavigationSwitchTabLayout extends BaseViewGroup {
             mPath.reset();
             mPath.moveTo(0, (float) (getHeight() - mBorderWidth / 2.0));
             mPath.lineTo(getWidth(), (float) (getHeight() - mBorderWidth / 2.0));
+            mPaint.setColor(mBorderColor);
+            mPaint.setStyle(Paint.Style.STROKE);
             canvas.drawPath(mPath, mPaint);
         }
         if (mGradientDrawable != null) {
