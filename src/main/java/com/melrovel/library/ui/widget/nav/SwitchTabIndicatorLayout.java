@@ -296,6 +296,8 @@ public class SwitchTabIndicatorLayout extends BaseViewGroup {
                 case GRAVITY_TOP_RIGHT:
                     if (!mTabFullWidth) {
                         averageLeft = leftStart - childWidth - mTabSpaceSize;
+                    } else {
+                        averageLeft = averageLeft - childWidth - mTabSpaceSize;
                     }
                     int topRight = getPaddingTop() + childHeight;
                     childView.layout(
@@ -320,6 +322,8 @@ public class SwitchTabIndicatorLayout extends BaseViewGroup {
                 case GRAVITY_BOTTOM_RIGHT:
                     if (!mTabFullWidth) {
                         averageLeft = leftStart - childWidth - mTabSpaceSize;
+                    } else {
+                        averageLeft = averageLeft - childWidth - mTabSpaceSize;
                     }
                     int bottomLeft = getMeasuredHeight() - getPaddingBottom();
                     childView.layout(
