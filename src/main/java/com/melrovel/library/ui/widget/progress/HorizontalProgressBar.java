@@ -98,8 +98,10 @@ public class HorizontalProgressBar extends View {
     }
 
     private int measureWidth(int widthMode, int widthSize) {
-        if (widthMode == MeasureSpec.EXACTLY) {
+        if (widthMode == MeasureSpec.EXACTLY || widthMode == MeasureSpec.AT_MOST) {
             mWidth = widthSize;
+        } else {
+            mWidth = widthSize > 0 ? widthSize : getResources().getDisplayMetrics().widthPixels;
         }
 
         return mWidth;
