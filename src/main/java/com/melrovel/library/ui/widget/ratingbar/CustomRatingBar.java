@@ -280,7 +280,9 @@ public class CustomRatingBar extends LinearLayout {
         this.starEmpty = starEmpty;
 
         for(int i = 0; i < getChildCount(); i++) {
-            ((AppCompatImageView) getChildAt(i)).setImageResource(this.starEmpty);
+            int res = i < (int) fillScore ? this.starFill
+                    : (i < fillScore ? this.starHalf : this.starEmpty);
+            ((AppCompatImageView) getChildAt(i)).setImageResource(res);
         }
     }
 
