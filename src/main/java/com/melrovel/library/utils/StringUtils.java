@@ -120,7 +120,7 @@ public class StringUtils {
 	 */
 	public static boolean isNumber(String str) {
 		return (!isEmpty(str)) && str.matches(
-				"^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+))?)$");
+				"^[-+]?(([0-9]+)([.]([0-9]+))?|([.]([0-9]+)))$");
 	}
 
 	/**
@@ -246,7 +246,11 @@ public class StringUtils {
 	 * @return 整数(如果不能转成数字,返回0)
 	 */
 	public static int getInt(String str) {
-		return isIntNumber(str) ? Integer.parseInt(str) : 0;
+		try {
+			return isIntNumber(str) ? Integer.parseInt(str) : 0;
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/**

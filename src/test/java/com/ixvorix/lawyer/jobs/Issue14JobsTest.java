@@ -174,6 +174,9 @@ public class Issue14JobsTest extends AppTestBase {
         type(cash, R.id.et_withdraw_money, "50");
         click(cash, R.id.btn_withdraw_cash);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_min_withdraw_money), toast());
+        type(cash, R.id.et_withdraw_money, "-");
+        click(cash, R.id.btn_withdraw_cash);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.text_min_withdraw_money), toast());
         type(cash, R.id.et_withdraw_money, "120");
         click(cash, R.id.btn_withdraw_cash);
         back(wallet, cash);
