@@ -125,6 +125,7 @@ public class TimeUtils {
             date = sdf.parse(take_date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return take_date;
         }
         SimpleDateFormat outSdf = new SimpleDateFormat(formate);
         return outSdf.format(date);
@@ -205,6 +206,7 @@ public class TimeUtils {
             date = sdf.parse(time);
         } catch (ParseException pe) {
             LogUtils.e(pe.toString());
+            return time;
         }
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
@@ -221,7 +223,7 @@ public class TimeUtils {
         if (StringUtils.isEmpty(time)) {
             return "";
         }
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = sdf.parse(time);
