@@ -115,6 +115,7 @@ public class SystemMessageFragment extends BaseFragment
 
                         mPage++;
                         mSystemMessageAdapter.getData().clear();
+                        mSystemMessageAdapter.notifyDataSetChanged();
                         mSystemMessageAdapter.addData(json.getData().getList());
                         if (CommonUtils.isHasMoreData(json.getData().getList())) {
                             mSystemMessageAdapter.loadMoreComplete();

@@ -154,6 +154,7 @@ public class UserCollectActivity extends BaseTranBarActivity implements OnNaviga
                         }
                         mPage++;
                         mCollectAdapter.getData().clear();
+                        mCollectAdapter.notifyDataSetChanged();
                         mCollectAdapter.addData(json.getData().getList());
                         if (CommonUtils.isHasMoreData(json.getData().getList())) {
                             mCollectAdapter.loadMoreComplete();

@@ -206,6 +206,7 @@ public class LawyerCommentListActivity extends BaseTranBarActivity implements On
                         json.getData().getMedium_review(), json.getData().getCount_bad());
                 mPage++;
                 mCommentListAdapter.getData().clear();
+                mCommentListAdapter.notifyDataSetChanged();
                 mCommentListAdapter.addData(json.getData().getList());
                 if (CommonUtils.isHasMoreData(json.getData().getList())) {
                     mCommentListAdapter.loadMoreComplete();

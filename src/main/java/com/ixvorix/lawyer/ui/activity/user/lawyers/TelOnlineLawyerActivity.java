@@ -226,6 +226,7 @@ public class TelOnlineLawyerActivity extends BaseTranBarActivity implements OnNa
                 //页数++
                 ++TelOnlineLawyerActivity.this.mPage;
                 TelOnlineLawyerActivity.this.mLawyerAdapter.getData().clear();
+                TelOnlineLawyerActivity.this.mLawyerAdapter.notifyDataSetChanged();
                 TelOnlineLawyerActivity.this.mLawyerAdapter.addData(lawyerJson.getData().getUinfo());
                 if (CommonUtils.isHasMoreData(lawyerJson.getData().getUinfo())) {
                     TelOnlineLawyerActivity.this.mLawyerAdapter.loadMoreComplete();

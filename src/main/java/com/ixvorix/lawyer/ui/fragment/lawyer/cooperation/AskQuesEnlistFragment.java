@@ -273,6 +273,7 @@ public class AskQuesEnlistFragment extends BaseFragment
                         }
                         mPage++;
                         mEnlistAdapter.getData().clear();
+                        mEnlistAdapter.notifyDataSetChanged();
                         mEnlistAdapter.addData(json.getData());
                         if (CommonUtils.isHasMoreData(json.getData())) {
                             mEnlistAdapter.loadMoreComplete();

@@ -339,6 +339,7 @@ public class CooperationEnlistFragment extends BaseFragment implements
                 mPage++;
                 //成功
                 mEnlistAdapter.getData().clear();
+                mEnlistAdapter.notifyDataSetChanged();
                 mEnlistAdapter.addData(result.getData());
                 //判断是否有下一页数据
                 if(CommonUtils.isHasMoreData(result.getData())) {

@@ -143,6 +143,7 @@ public class CooperationQuesFragment extends BaseLazyFragment implements SwipeRe
 
                 mPage++;
                 mQuesAdapter.getData().clear();
+                mQuesAdapter.notifyDataSetChanged();
                 mQuesAdapter.addData(cooperationQuesJson.getData());
                 if (CommonUtils.isHasMoreData(cooperationQuesJson.getData()))
                     mQuesAdapter.loadMoreComplete();

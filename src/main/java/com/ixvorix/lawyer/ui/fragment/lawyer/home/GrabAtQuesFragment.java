@@ -211,6 +211,7 @@ public class GrabAtQuesFragment extends BaseLazyFragment implements SwipeRefresh
 
                 mPage++;
                 mQuesAdapter.getData().clear();
+                mQuesAdapter.notifyDataSetChanged();
                 mQuesAdapter.addData(grabAtQuesJson.getData().getList());
                 if (CommonUtils.isHasMoreData(grabAtQuesJson.getData().getList()))
                     mQuesAdapter.loadMoreComplete();

@@ -236,6 +236,7 @@ public class NearbyQuesFragment extends BaseLazyFragment implements SwipeRefresh
                 if (mQuesAdapter == null) return;
                 mPage++; // 若请求成功，则自增
                 mQuesAdapter.getData().clear();
+                mQuesAdapter.notifyDataSetChanged();
                 mQuesAdapter.addData(data.getData().getList());
                 // 若有更多数据则设置加载完成，否则提示全部加载完成
                 if (CommonUtils.isHasMoreData(data.getData().getList())) mQuesAdapter.loadMoreComplete();

@@ -218,6 +218,7 @@ public class NewestQuesFragment extends BaseLazyFragment implements SwipeRefresh
                         }
                         mPage++;
                         mQuesAdapter.getData().clear();
+                        mQuesAdapter.notifyDataSetChanged();
                         mQuesAdapter.addData(json.getData().getOrderlist());
                         if (CommonUtils.isHasMoreData(json.getData().getOrderlist())) {
                             mQuesAdapter.loadMoreComplete();

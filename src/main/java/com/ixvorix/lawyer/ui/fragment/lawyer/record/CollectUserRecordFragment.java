@@ -155,6 +155,7 @@ public class CollectUserRecordFragment extends BaseLazyFragment
                     return;
                 mPage++;
                 mRecordAdapter.getData().clear();
+                mRecordAdapter.notifyDataSetChanged();
                 mRecordAdapter.addData(adviceRecordJson.getData());
                 if(CommonUtils.isHasMoreDoubleData(adviceRecordJson.getData())){
                     mRecordAdapter.loadMoreComplete();

@@ -154,6 +154,7 @@ public class CommunicationRecordFragment extends BaseLazyFragment
                     return;
                 mPage++;
                 mRecordAdapter.getData().clear();
+                mRecordAdapter.notifyDataSetChanged();
                 mRecordAdapter.addData(chatRecordJson.getData());
                 if(CommonUtils.isHasMoreDoubleData(chatRecordJson.getData())){
                     mRecordAdapter.loadMoreComplete();

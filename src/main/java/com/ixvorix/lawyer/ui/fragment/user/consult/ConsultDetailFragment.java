@@ -306,6 +306,7 @@ public class ConsultDetailFragment extends BaseFragment implements SwipeRefreshL
                         setQuesDetailEntity(data.getData());
 
                         mConsultDetailAdapter.getData().clear();
+                        mConsultDetailAdapter.notifyDataSetChanged();
 
                         ConsultReplyJson.ConsultReplyList ques = new ConsultReplyJson.ConsultReplyList();
                         ques.setItemType(1);

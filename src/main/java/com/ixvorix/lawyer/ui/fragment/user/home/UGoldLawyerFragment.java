@@ -195,6 +195,7 @@ public class UGoldLawyerFragment extends BaseLazyFragment implements BaseQuickAd
                         if (null == mGoldLawyerAdapter) return;
                         mPage++;
                         mGoldLawyerAdapter.getData().clear();
+                        mGoldLawyerAdapter.notifyDataSetChanged();
                         mGoldLawyerAdapter.addData(goldLawyerJson.getData().getUinfo());
                         if (CommonUtils.isHasMoreData(goldLawyerJson.getData().getUinfo())) {
                             mGoldLawyerAdapter.loadMoreComplete();

@@ -208,6 +208,7 @@ public class URecommendLawyerFragment extends BaseLazyFragment implements BaseQu
                 if (mRecommendLawyerAdapter == null) return;// 防止回收异常
                 mPage++;
                 mRecommendLawyerAdapter.getData().clear();
+                mRecommendLawyerAdapter.notifyDataSetChanged();
                 mRecommendLawyerAdapter.addData(data.getData().getUinfo());
                 if (CommonUtils.isHasMoreData(data.getData().getUinfo())) {
                     mRecommendLawyerAdapter.loadMoreComplete();

@@ -166,6 +166,7 @@ public class LawyerPointBillActivity extends BaseTranBarActivity
 
                         mPage++;
                         mBillAdapter.getData().clear();
+                        mBillAdapter.notifyDataSetChanged();
                         mBillAdapter.addData(json.getData());
                         if (CommonUtils.isHasMoreData(json.getData())) {
                             mBillAdapter.loadMoreComplete();

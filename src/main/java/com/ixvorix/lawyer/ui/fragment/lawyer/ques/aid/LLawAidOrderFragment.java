@@ -137,6 +137,7 @@ public class LLawAidOrderFragment extends BaseLazyFragment implements SwipeRefre
                         }
                         mPage++;
                         mOrderAdapter.getData().clear();
+                        mOrderAdapter.notifyDataSetChanged();
                         mOrderAdapter.addData(json.getData());
                         if (CommonUtils.isHasMoreData(json.getData())) {
                             mOrderAdapter.loadMoreComplete();

@@ -250,6 +250,7 @@ public class LAtPageFragment extends BaseFragment implements
                 mPage++;
 
                 mAtMePageAdapter.getData().clear();
+                mAtMePageAdapter.notifyDataSetChanged();
                 mAtMePageAdapter.addData(data.getData().getList());
                 if (CommonUtils.isHasMoreData(data.getData().getList()))
                     mAtMePageAdapter.loadMoreComplete();

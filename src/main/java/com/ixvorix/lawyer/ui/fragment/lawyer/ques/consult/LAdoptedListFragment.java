@@ -148,6 +148,7 @@ public class LAdoptedListFragment extends BaseFragment implements
                 mPage++;
 
                 mAdoptListAdapter.getData().clear();
+                mAdoptListAdapter.notifyDataSetChanged();
                 mAdoptListAdapter.addData(data.getData().getList());
                 if (CommonUtils.isHasMoreData(data.getData().getList()))
                     mAdoptListAdapter.loadMoreComplete();

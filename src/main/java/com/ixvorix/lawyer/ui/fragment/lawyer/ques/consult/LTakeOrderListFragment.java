@@ -150,6 +150,7 @@ public class LTakeOrderListFragment extends BaseFragment implements
                 mPage++;
 
                 mOrderTakingListAdapter.getData().clear();
+                mOrderTakingListAdapter.notifyDataSetChanged();
                 mOrderTakingListAdapter.addData(data.getData().getList());
 
                 if (CommonUtils.isHasMoreData(data.getData().getList()))

@@ -197,6 +197,7 @@ public class LUserAtConsultFragment extends BaseLazyFragment
                 if (mAtConsultAdapter == null) return;
                 mPage++;
                 mAtConsultAdapter.getData().clear();
+                mAtConsultAdapter.notifyDataSetChanged();
                 mAtConsultAdapter.addData(json.getData().getList());
                 if (CommonUtils.isHasMoreData(json.getData().getList())) {
                   mAtConsultAdapter.loadMoreComplete();

@@ -170,6 +170,7 @@ public class LUserConsultFragment extends BaseLazyFragment
                 if (mConsultAdapter == null) return;
                 mPage++;
                 mConsultAdapter.getData().clear();
+                mConsultAdapter.notifyDataSetChanged();
                 mConsultAdapter.setUserVip("1".equals(json.getData().getIsUserVip()));
                 mConsultAdapter.addData(json.getData().getList());
                 if (CommonUtils.isHasMoreData(json.getData().getList())) {

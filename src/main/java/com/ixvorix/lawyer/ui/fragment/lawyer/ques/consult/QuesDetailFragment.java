@@ -312,6 +312,7 @@ public class QuesDetailFragment extends BaseFragment implements
                 mPage ++;
                 setQuesDetailEntity(data.getData());
                 mQuesDetailAdapter.getData().clear();
+                mQuesDetailAdapter.notifyDataSetChanged();
                 final ConsultReplyJson.ConsultReplyList mConsultReplyList = new ConsultReplyJson.ConsultReplyList();
                 mConsultReplyList.setItemType(1);
                 mQuesDetailAdapter.setTotalReply(data.getData().getAnswerCount());

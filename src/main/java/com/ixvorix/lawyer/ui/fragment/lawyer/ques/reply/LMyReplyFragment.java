@@ -145,6 +145,7 @@ public class LMyReplyFragment extends BaseLazyFragment implements SwipeRefreshLa
                         if (mReplyAdapter == null) return;
                         mPage++;
                         mReplyAdapter.getData().clear();
+                        mReplyAdapter.notifyDataSetChanged();
                         mReplyAdapter.addData(json.getData().getList());
                         if (CommonUtils.isHasMoreData(json.getData().getList())) {
                             mReplyAdapter.loadMoreComplete();

@@ -148,6 +148,7 @@ public class LawNewsFragment extends BaseLazyFragment
                 if (mLawNewsAdapter == null) return;
                 mPage++;
                 mLawNewsAdapter.getData().clear();
+                mLawNewsAdapter.notifyDataSetChanged();
                 mLawNewsAdapter.addData(json.getData().getList());
                 if (CommonUtils.isHasMoreData(json.getData().getList())) {
                     mLawNewsAdapter.loadMoreComplete();

@@ -210,6 +210,7 @@ public class UAtOrderFragment extends BaseLazyFragment implements SwipeRefreshLa
                         }
                         mPage++;
                         mOrderAdapter.getData().clear();
+                        mOrderAdapter.notifyDataSetChanged();
                         mOrderAdapter.addData(json.getData().getList());
                         if (CommonUtils.isHasMoreData(json.getData().getList())) {
                             mOrderAdapter.loadMoreComplete();

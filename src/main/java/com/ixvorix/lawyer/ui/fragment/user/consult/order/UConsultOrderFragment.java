@@ -216,6 +216,7 @@ public class UConsultOrderFragment extends BaseLazyFragment implements SwipeRefr
                         }
                         mPage++;
                         mOrderAdapter.getData().clear();
+                        mOrderAdapter.notifyDataSetChanged();
                         mOrderAdapter.addData(json.getData().getList());
                         if (CommonUtils.isHasMoreData(json.getData().getList())) {
                             mOrderAdapter.loadMoreComplete();

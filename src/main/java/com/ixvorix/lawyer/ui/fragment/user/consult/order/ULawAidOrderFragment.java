@@ -182,6 +182,7 @@ public class ULawAidOrderFragment extends BaseLazyFragment implements SwipeRefre
 
                         mPage++;
                         mLawAidOrderAdapter.getData().clear();
+                        mLawAidOrderAdapter.notifyDataSetChanged();
                         mLawAidOrderAdapter.addData(json.getData());
                         if (CommonUtils.isHasMoreData(json.getData())) {
                             mLawAidOrderAdapter.loadMoreComplete();

@@ -154,6 +154,7 @@ public class UTelOrderFragment extends BaseLazyFragment
 
                 mPage++;
                 mTelOrderAdapter.getData().clear();
+                mTelOrderAdapter.notifyDataSetChanged();
                 mTelOrderAdapter.addData(json.getData());
 
                 if(CommonUtils.isHasMoreData(json.getData())) {
