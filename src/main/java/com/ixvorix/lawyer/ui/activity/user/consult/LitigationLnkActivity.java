@@ -746,9 +746,9 @@ public class LitigationLnkActivity extends BaseTranBarActivity implements OnNavi
 
     //初始化城市数据
     private void initJsonData() {
-        options1Items = new ArrayList<>();
-        options2Items = new ArrayList<>();
-        options3Items = new ArrayList<>();
+        ArrayList<CityJson> options1Items = new ArrayList<>();
+        ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
         ArrayList<CityJson> options1Datas = GetJsonDataUtil.parseData(GetJsonDataUtil.getJson(mContext, "province.json"));
         options1Items.addAll(options1Datas);
         for (int i = 0; i < options1Datas.size(); i++) {
@@ -773,6 +773,9 @@ public class LitigationLnkActivity extends BaseTranBarActivity implements OnNavi
             options2Items.add(options2Items_01);
             options3Items.add(options3Items_01);
         }
+        this.options2Items = options2Items;
+        this.options3Items = options3Items;
+        this.options1Items = options1Items;
     }
 
     @Override

@@ -322,9 +322,9 @@ public class AskQuesPublishFragment extends BaseFragment implements ChooseFieldD
 
     //解析数据
     private void initJsonData() {
-        options1Items = new ArrayList<>();
-        options2Items = new ArrayList<>();
-        options3Items = new ArrayList<>();
+        ArrayList<CityJson> options1Items = new ArrayList<>();
+        ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
         ArrayList<CityJson> jsonBean = GetJsonDataUtil.parseData(GetJsonDataUtil.getJson(mContext, "province.json"));
         options1Items.addAll(jsonBean);
 
@@ -347,6 +347,9 @@ public class AskQuesPublishFragment extends BaseFragment implements ChooseFieldD
             options2Items.add(cityList);
             options3Items.add(pickerCityArrayList);
         }
+        this.options2Items = options2Items;
+        this.options3Items = options3Items;
+        this.options1Items = options1Items;
     }
 
     @Override

@@ -602,9 +602,9 @@ public class LawyerAuthActivity extends BaseTranBarActivity implements
      * description ：初始化城市控件
      */
     private void initJsonData() {//解析数据
-        options1Items = new ArrayList<>();
-        options2Items = new ArrayList<>();
-        options3Items = new ArrayList<>();
+        ArrayList<CityJson> options1Items = new ArrayList<>();
+        ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
+        ArrayList<ArrayList<ArrayList<String>>> options3Items = new ArrayList<>();
         String JsonData = GetJsonDataUtil.getJson(mContext, "province.json");//获取json文件数据
         ArrayList<CityJson> jsonBean = GetJsonDataUtil.parseData(JsonData);//转成实体
         /**
@@ -640,5 +640,8 @@ public class LawyerAuthActivity extends BaseTranBarActivity implements
              */
             options3Items.add(province_AreaList);
         }
+        this.options2Items = options2Items;
+        this.options3Items = options3Items;
+        this.options1Items = options1Items;
     }
 }
