@@ -183,6 +183,7 @@ public class AskQuesPublishFragment extends BaseFragment implements ChooseFieldD
             mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             LogUtils.e("AMapException: " + e.getErrorMessage());
+            onDistrictSearched(null);
         }
     }
 

@@ -239,6 +239,7 @@ public class CooperationPublishFragment extends BaseFragment implements ChooseFi
             mDistrictSearch.searchDistrictAsyn();//异步请求
         } catch (AMapException e) {
             LogUtils.e("AMapException: " + e.getErrorMessage());
+            onDistrictSearched(null);
         }
 
     }

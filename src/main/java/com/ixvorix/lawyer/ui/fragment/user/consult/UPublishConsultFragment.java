@@ -358,6 +358,7 @@ public class UPublishConsultFragment extends BaseFragment implements OnNavigatio
             mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             LogUtils.e("AMapException: " + e.getErrorMessage());
+            onDistrictSearched(null);
         }
     }
 

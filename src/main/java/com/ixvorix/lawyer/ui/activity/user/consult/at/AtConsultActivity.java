@@ -237,6 +237,7 @@ public class AtConsultActivity extends BaseTranBarActivity implements OnNavigati
             mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             LogUtils.e("AMapException: " + e.getErrorMessage());
+            onDistrictSearched(null);
         }
     }
 

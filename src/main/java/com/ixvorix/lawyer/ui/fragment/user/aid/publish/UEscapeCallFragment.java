@@ -209,6 +209,7 @@ public class UEscapeCallFragment extends BaseFragment implements PayManager.PayR
 
         } catch (AMapException e) {
             LogUtils.e("AMapException: " + e.getErrorMessage());
+            onDistrictSearched(null);
         }
     }
 

@@ -215,6 +215,7 @@ public class ULawAidPublishFragment extends BaseFragment
             mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             LogUtils.e("AMapException: " + e.getErrorMessage());
+            onDistrictSearched(null);
         }
     }
 
