@@ -178,7 +178,9 @@ public class ForgotPasswordActivity extends BaseTranBarActivity implements OnNav
                 new APIRequestCallback<StringJson, Tuple2<Integer, String>>() {
                     @Override
                     public void onSuccess(StringJson data) {
-                        mTimeCount.start();
+                        if (mTimeCount != null) {
+                            mTimeCount.start();
+                        }
                     }
 
                     @Override

@@ -185,7 +185,9 @@ public class VerificationCodeActivity extends BaseTranBarActivity implements OnN
         CommonApiIO.getInstance().getVerifyCode(mobile, new APIRequestCallback<SendCodeV1Json, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(SendCodeV1Json response) {
-                mTimeCount.start();
+                if (mTimeCount != null) {
+                    mTimeCount.start();
+                }
             }
 
             @Override

@@ -163,6 +163,9 @@ public class BindMobileFragment extends BaseFragment implements MCountDownListen
             @Override
             public void onSuccess(StringJson jsonEntity) {
                 //开始定时
+                if (mTimeCount == null) {
+                    return;
+                }
                 mTimeCount.cancel();
                 mTimeCount.start();
             }
