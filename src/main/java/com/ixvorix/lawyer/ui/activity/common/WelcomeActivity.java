@@ -153,7 +153,7 @@ public class WelcomeActivity extends AppCompatActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || requestCode == REQ_INSTALL_PERMISSION) {
             if (requestCode == REQ_INSTALL_PERMISSION) {
                 if (this.checkInstallApkPermission()) {
                     startDownloadApkService();

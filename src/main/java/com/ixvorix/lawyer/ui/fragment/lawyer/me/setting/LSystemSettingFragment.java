@@ -239,7 +239,7 @@ public class LSystemSettingFragment extends BaseFragment implements ShareDialog.
             if (mShareHelp != null){
                 mShareHelp.qqResult(requestCode, resultCode, data);
             }
-        }else if (resultCode == Activity.RESULT_OK) {
+        }else if (resultCode == Activity.RESULT_OK || requestCode == REQ_INSTALL_PERMISSION) {
             switch (requestCode) {
                 case REQ_MODIFY_AVATAR_CODE:
                     doModifyAvatar(data.getStringExtra("file_path"));
