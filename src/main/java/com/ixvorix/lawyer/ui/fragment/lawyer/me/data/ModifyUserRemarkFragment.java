@@ -90,7 +90,7 @@ public class ModifyUserRemarkFragment extends BaseFragment {
                 // 设置返回值
                 Intent intent = new Intent();
                 intent.putExtra("keyName", nickname);
-                getActivity().setResult(1, intent);
+                setResult(1, intent);
                 finish();
             }
 
