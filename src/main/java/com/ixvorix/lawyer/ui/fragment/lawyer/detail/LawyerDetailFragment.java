@@ -745,14 +745,14 @@ public class LawyerDetailFragment extends BaseFragment
             int firstVisibleItemPosition = mLinearLayoutManager.findFirstVisibleItemPosition();
 
             switch (firstVisibleItemPosition) {
-                case 1:
-                    tab_lawyer_detail.setChooseIndex(POSITION_INTRODUCE);// 滚动到评价列表，显示简介选中状态
+                case POSITION_INTRODUCE:
+                    tab_lawyer_detail.setChooseIndex(POSITION_INTRODUCE);// 滚动到简介，显示简介选中状态
                     break;
-                case 2:
-                    tab_lawyer_detail.setChooseIndex(POSITION_COMMENT);// 滚动到问答列表，显示评价选中状态
+                case POSITION_COMMENT:
+                    tab_lawyer_detail.setChooseIndex(POSITION_COMMENT);// 滚动到评价列表，显示评价选中状态
                     break;
-                case 3:
-                    tab_lawyer_detail.setChooseIndex(POSITION_QUES);// 滚动了底部列表，显示问答选中状态
+                case POSITION_QUES:
+                    tab_lawyer_detail.setChooseIndex(POSITION_QUES);// 滚动到问答列表，显示问答选中状态
                     break;
             }
         }
