@@ -362,6 +362,10 @@ public class MainUserActivity extends BaseTranBarActivity implements TabBarLayou
             @Override
             public void onTokenIncorrect() {
                 LogUtils.e("onTokenIncorrect");
+                SharedPreUtils.getInstance().saveRongoken("");
+                if (connectRongCount >= 0) {
+                    mHandler.sendEmptyMessageDelayed(MSG_GET_RONG_TOKEN, DURATION_GET_RONG_TOKEN);
+                }
             }
 
             @Override
