@@ -100,10 +100,10 @@ class ConsultRoutes {
         // 附近提问（客户端把经纬度对调发送：lon 是纬度，lat 是经度）；律师没有定位时不按距离筛选
         on("/Lawyer/Order/near_order_list", r -> {
             LawyerRoutes.lawyer(r);
-            boolean located = located(r.get("lon"), r.get("lat"));
-            List<Consult> all = find(open(r).and(c -> !located || distance(c, r.get("lon"), r.get("lat")) >= 0));
-            all.sort((a, b) -> Double.compare(distance(a, r.get("lon"), r.get("lat")), distance(b, r.get("lon"), r.get("lat"))));
-            return obj("list", quesList(StandInServer.page(all, r), r.get("lon"), r.get("lat")));
+            boolean located = located(r.get("lat"), r.get("lon"));
+            List<Consult> all = find(open(r).and(c -> !located || distance(c, r.get("lat"), r.get("lon")) >= 0));
+            all.sort((a, b) -> Double.compare(distance(a, r.get("lat"), r.get("lon")), distance(b, r.get("lat"), r.get("lon"))));
+            return obj("list", quesList(StandInServer.page(all, r), r.get("lat"), r.get("lon")));
         });
         // 我回答过的：status 3 全部，2 已采纳，1 未采纳
         on("/Lawyer/Order/laywer_answered", r -> {
