@@ -147,7 +147,7 @@ class OrderRoutes {
             JSONObject bill = serviceBill(r.get("orderid"));
             if (!me.id.equals(bill.getString("userid"))) throw fail("这不是您的收费单");
             if ("2".equals(bill.getString("status"))) throw fail("该收费单已支付");
-            BigDecimal money = Store.money(bill.getString("discountedMoney"));
+            BigDecimal money = Store.money(bill.getString("1".equals(me.isUserVip) ? "discountedMoney" : "money"));
             User lawyer = store.user(bill.getString("lawyerId"));
             return PayRoutes.pay(r, me, r.get("paytype"), money, "律师服务费", null, () -> {
                 bill.put("status", "2");
