@@ -272,12 +272,12 @@ public class StringUtils {
 	 * @return 是整数且大于返回true,否则返回false
 	 */
 	public static boolean judgeGreaterNumber(String value, int str) {
-		return isIntNumber(value) && Integer.parseInt(value) > str;
+		return isIntNumber(value) && getLong(value) > str;
 	}
 
 	// 大于等于数字
 	public static boolean judgeGreaterEqualNumber(String value, int str) {
-		return isIntNumber(value) && Integer.parseInt(value) >= str;
+		return isIntNumber(value) && getLong(value) >= str;
 	}
 
 	public static boolean judgeGreaterIntNumber(String str1, String str2) {
@@ -287,7 +287,7 @@ public class StringUtils {
 	// 比较是否大于等于
 	public static boolean judgeGreaterEqualIntNumber(String str1, String str2) {
 		return isIntNumber(str1) && isIntNumber(str2)
-				&& Integer.parseInt(str1) >= Integer.parseInt(str2);
+				&& getLong(str1) >= getLong(str2);
 	}
 
 	// 比较大于等于
