@@ -58,8 +58,8 @@ public class FixedTextViewLayout extends BaseViewGroup {
             if (!(view instanceof TextView)) {
                 continue;
             }
-            measureChild(view, widthMeasureSpec, heightMeasureSpec);
             ((TextView) view).setMaxWidth(itemWidth);
+            measureChild(view, widthMeasureSpec, heightMeasureSpec);
             itemHeight = Math.max(view.getMeasuredHeight(), itemHeight);
         }
 

@@ -241,10 +241,10 @@ public class NavTextSpreadBarLayout extends BaseViewGroup implements View.OnClic
 
         for (int i = 0; i < getChildCount(); i++) {
             View childView = getChildAt(i);
-            measureChild(childView, widthMeasureSpec, heightMeasureSpec);
             if (childView instanceof AppCompatTextView) {
                 ((AppCompatTextView) childView).setMaxWidth((widthSize - getPaddingLeft() - getPaddingRight()) / 2);
             }
+            measureChild(childView, widthMeasureSpec, heightMeasureSpec);
         }
         setMeasuredDimension(widthSize, mStatusBarHeight + mNavBarHeight);
     }

@@ -255,8 +255,8 @@ public class SwitchTabIndicatorLayout extends BaseViewGroup {
             for (int i = 0; i < getChildCount(); i++) {
                 View childAt = getChildAt(i);
                 if (childAt instanceof AppCompatTextView) {
-                    measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
                     ((AppCompatTextView) childAt).setMaxWidth(averageWidth);
+                    measureChild(childAt, widthMeasureSpec, heightMeasureSpec);
                     maxHeight = Math.max(maxHeight, childAt.getMeasuredHeight());
                 }
             }
