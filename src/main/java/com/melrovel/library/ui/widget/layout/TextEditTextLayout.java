@@ -86,7 +86,7 @@ public class TextEditTextLayout extends BaseViewGroup {
         mEditTextInputType = typedArray.getInt(R.styleable.TextEditTextStyleable_android_inputType, InputType.TYPE_CLASS_TEXT);
         mEditTextBackground = typedArray.getDrawable(R.styleable.TextEditTextStyleable_tetEditTextBackground);
         mEditTextMargin = typedArray.getDimensionPixelOffset(R.styleable.TextEditTextStyleable_tetEditTextMargin, defaultPadding);
-        mEditTextGravity = typedArray.getInt(R.styleable.TextEditStyleable_android_gravity, Gravity.LEFT);
+        mEditTextGravity = typedArray.getInt(R.styleable.TextEditTextStyleable_android_gravity, Gravity.LEFT);
 
         mArrowText = typedArray.getString(R.styleable.TextEditTextStyleable_tetArrowText);
         mArrowTextSize = typedArray.getInt(R.styleable.TextEditTextStyleable_tetArrowTextSize, defaultTextSize);
