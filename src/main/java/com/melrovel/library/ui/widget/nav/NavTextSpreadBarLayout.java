@@ -97,7 +97,7 @@ public class NavTextSpreadBarLayout extends BaseViewGroup implements View.OnClic
      * 初始化view
      */
     private void initView(AttributeSet attrs, int defStyleAttr) {
-        if (attrs != null) {
+        {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.NavigationBarLayoutStyleable, defStyleAttr, 0);
             mNavBackgroundColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarBackgroundColor, 0x00000000);
             mLeftText = typedArray.getString(R.styleable.NavigationBarLayoutStyleable_navBarTitleText);

@@ -159,7 +159,7 @@ public class SwitchTabIndicatorLayout extends BaseViewGroup {
 
     private void init(AttributeSet attrs) {
         mTabIndicatorColor = getColor(R.color.color_6cbbef);
-        if (attrs != null) {
+        {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SwitchTabIndicatorStyleable);
             mTabBackgroundColor = typedArray.getColor(R.styleable.SwitchTabIndicatorStyleable_tabBackgroundColor, 0);
             mTextSize = typedArray.getInt(R.styleable.SwitchTabIndicatorStyleable_tabTextSize, 15);
