@@ -190,6 +190,7 @@ public class TextTextTextLayout extends BaseViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getChildCount() != 3) {
+            setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
             return;
         }
         int selfWidthSpace = measureWidth(widthMeasureSpec);

@@ -296,6 +296,7 @@ public class SwitchTextTabLayout extends BaseViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getChildCount() < 1 || getChildCount() > 3) {
+            setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
             return;
         }
         int width = measureWidth(widthMeasureSpec);
