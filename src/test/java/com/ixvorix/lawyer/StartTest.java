@@ -24,7 +24,7 @@ import java.time.Duration;
 import cn.jpush.android.api.JPushInterface;
 
 /**
- * J01 首次启动同意隐私协议后才启动各 SDK，拒绝则关闭应用；J03 首次运行的引导页
+ * 首次启动同意隐私协议后才启动各 SDK，拒绝则关闭应用；首次运行的引导页
  */
 public class StartTest extends AppTestBase {
 

@@ -1,11 +1,11 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue18JobsTest.text;
-import static com.ixvorix.lawyer.jobs.Issue18JobsTest.nextStarted;
-import static com.ixvorix.lawyer.jobs.Issue18JobsTest.lawyer;
-import static com.ixvorix.lawyer.jobs.Issue18JobsTest.input;
-import static com.ixvorix.lawyer.jobs.Issue18JobsTest.dialog;
-import static com.ixvorix.lawyer.jobs.Issue18JobsTest.click;
+import static com.ixvorix.lawyer.jobs.LawyerCooperationJobsTest.text;
+import static com.ixvorix.lawyer.jobs.LawyerCooperationJobsTest.nextStarted;
+import static com.ixvorix.lawyer.jobs.LawyerCooperationJobsTest.lawyer;
+import static com.ixvorix.lawyer.jobs.LawyerCooperationJobsTest.input;
+import static com.ixvorix.lawyer.jobs.LawyerCooperationJobsTest.dialog;
+import static com.ixvorix.lawyer.jobs.LawyerCooperationJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -57,8 +57,8 @@ import java.time.Duration;
 
 import standin.server.StandInServer;
 
-/** 律师认证、V 等级与名片（J78–J84） */
-public class Issue19JobsTest extends AppTestBase {
+/** 律师认证、V 等级与名片 */
+public class LawyerCertificationJobsTest extends AppTestBase {
 
     /** 在支付弹框里选支付宝下单（只有外部支付，没有钱包） */
     private static void payByAlipay() {
@@ -85,7 +85,7 @@ public class Issue19JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j80BuyVAuthNeedsPackageAndAgreementAndStaysUnpaid() {
+    public void buyVAuthNeedsPackageAndAgreementAndStaysUnpaid() {
         lawyer("13900000801");
         Activity a = start(LawyerVipAuthActivity.class, new Intent());
         ListView pkgs = a.findViewById(R.id.lv_l_vup_auth_pkg);
@@ -113,7 +113,7 @@ public class Issue19JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j81VLevelAndPointBill() {
+    public void vLevelAndPointBill() {
         lawyer("13900000811");
         buyV();
         Activity a = start(LawyerVipLevelActivity.class, new Intent());
@@ -124,7 +124,7 @@ public class Issue19JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j82SpeedUpPackageExternalPayOnly() {
+    public void speedUpPackageExternalPayOnly() {
         lawyer("13900000821");
         buyV();
         Activity a = start(LawyerVipLevelActivity.class, new Intent());
@@ -139,7 +139,7 @@ public class Issue19JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j83EditCardDataAndJ84ViewCard() {
+    public void editCardDataAndViewCard() {
         lawyer("13900000831");
         Activity a = start(LawyerEditDataActivity.class, new Intent());
         LawyerEditCaseLayout cases = a.findViewById(R.id.ll_l_edt_case);
@@ -162,7 +162,7 @@ public class Issue19JobsTest extends AppTestBase {
         ((EditText) dialog().findViewById(R.id.et_dialog_l_call_tel)).setText("13900000839");
         click(dialog().findViewById(R.id.btn_dialog_l_call_tel_sure));
         waitFor(() -> "13900000839".equals(callTel.getArrowText()));
-        // J84 我的名片
+        // 我的名片
         Activity card = start(LawyerCardActivity.class, new Intent());
         waitFor(() -> texts(card).contains("执业十年，专注婚姻家事"));
         assertTrue(texts(card).contains("婚姻家庭"));
@@ -181,7 +181,7 @@ public class Issue19JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j79GoldAuthNeedsConditionsThenStaysUnderReview() {
+    public void goldAuthNeedsConditionsThenStaysUnderReview() {
         lawyer("13900000791");
         Activity a = start(LawyerGoldAuthActivity.class, new Intent());
         ListView conditions = a.findViewById(R.id.lv_l_gold_auth_condition);
@@ -228,7 +228,7 @@ public class Issue19JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j78CertificationUploadAndReviewGate() throws Exception {
+    public void certificationUploadAndReviewGate() throws Exception {
         String id = login("13900000781", "2").getUnioncode();
         UserInfoSingleton.getInstance().destroyUserSingleton();
         Activity a = start(LawyerAuthActivity.class, new Intent());

@@ -1,6 +1,6 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,10 +48,10 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * 用户跟进自己的咨询和订单（J29–J33、J36、J37）
+ * 用户跟进自己的咨询和订单
  */
 @Config(qualifiers = "h800dp") // 详情页的回复在头像等图之下：屏幕高一些，回复才在可见范围内
-public class Issue12JobsTest extends AppTestBase {
+public class TrackConsultJobsTest extends AppTestBase {
 
     /** 当前用户用钱包发布咨询（type 1 公开，2 @律师），返回咨询 id */
     static String publish(String type, String lawyerId, String content, String money) {
@@ -91,7 +91,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29TracksNormalAndAtConsults() {
+    public void tracksNormalAndAtConsults() {
         String lawyer = login("13900000102", "2").getUnioncode();
         StandInServer.certifyLawyer(lawyer, "0");
         StandInServer.setBalance(login("13900000101", "1").getUnioncode(), "100");
@@ -106,7 +106,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30ReadsRepliesAndContactsTheLawyer() {
+    public void readsRepliesAndContactsTheLawyer() {
         Activity detail = answeredDetail("13900000201", "13900000202");
         assertTrue(texts(detail).contains("房东不退押金怎么办"));
         click(detail.findViewById(R.id.btn_consult_detail_reply_contact));
@@ -115,7 +115,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30LockedRepliesLeadToSuperVip() {
+    public void lockedRepliesLeadToSuperVip() {
         login("13900000301", "1");
         String orderId = publish("1", null, "邻居噪音扰民", "0");
         answer("13900000302", orderId, "先找物业协调");
@@ -157,7 +157,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31AddsDetailsToTheQuestion() {
+    public void addsDetailsToTheQuestion() {
         Activity detail = answeredDetail("13900000401", "13900000402");
         Activity add = open(detail, R.id.tv_consult_detail_supplementary);
         click(add.findViewById(R.id.btn_add_ques));
@@ -170,7 +170,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j32AddsRewardFromTheWallet() {
+    public void addsRewardFromTheWallet() {
         Activity detail = answeredDetail("13900000501", "13900000502");
         Activity add = open(detail, R.id.tv_consult_detail_add_reward);
         click(add.findViewById(R.id.btn_add_reward_pay));
@@ -187,7 +187,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j33AdoptsAReply() {
+    public void adoptsAReply() {
         Activity detail = answeredDetail("13900000601", "13900000602");
         Activity adopt = open(detail, R.id.btn_consult_detail_reply_adopt);
         waitFor(() -> texts(adopt).contains("可以起诉要求返还"));
@@ -215,7 +215,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j36TracksALawAidOrderAndContactsItsLawyer() {
+    public void tracksALawAidOrderAndContactsItsLawyer() {
         String sueId = orderLawAid("13900000701");
         String lawyerId = login("13900000702", "2").getUnioncode();
         StandInServer.certifyLawyer(lawyerId, "0");
@@ -239,7 +239,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j36NoLawyerToContactBeforeOneTakesTheOrder() {
+    public void noLawyerToContactBeforeOneTakesTheOrder() {
         String sueId = orderLawAid("13900000801");
         Activity detail = start(LawAidOrderDetailActivity.class, new Intent().putExtra("keyOrderId", sueId));
         waitFor(() -> texts(detail).contains("等待接单"));
@@ -285,7 +285,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j37TracksATelOrderRatesAndCallsAgain() {
+    public void tracksATelOrderRatesAndCallsAgain() {
         telOrder("13900000901", "13900000902", false);
         Activity detail = telOrderDetail("已完成");
         click(detail.findViewById(R.id.rating_tel_order_detail_star));
@@ -305,7 +305,7 @@ public class Issue12JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j37CallingAgainALawyerWhoStoppedCallsOpensTheOnlineList() {
+    public void callingAgainALawyerWhoStoppedCallsOpensTheOnlineList() {
         telOrder("13900001001", "13900001002", true);
         login("13900001002", "2");
         Result<BaseJson> close = new Result<BaseJson>() {};

@@ -1,6 +1,6 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -53,12 +53,12 @@ import cn.jpush.android.api.JPushInterface;
 import standin.server.StandInServer;
 
 /**
- * 个人资料、设置与消息（两种身份）：J46–J53、J90
+ * 个人资料、设置与消息（两种身份）
  */
-public class Issue15JobsTest extends AppTestBase {
+public class ProfileAndSettingsJobsTest extends AppTestBase {
 
     @Test
-    public void j46UserChangesAvatarAndNickname() throws IOException {
+    public void userChangesAvatarAndNickname() throws IOException {
         signIn("13800150046", "1");
         Activity data = start(UserDataActivity.class, new Intent());
         View nickRow = data.findViewById(R.id.ttal_user_data_nickname);
@@ -80,7 +80,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46UncertifiedLawyerChangesAvatarInSettings() throws IOException {
+    public void uncertifiedLawyerChangesAvatarInSettings() throws IOException {
         signIn("13800150146", "2");
         Activity settings = start(SystemSettingActivity.class, new Intent());
         View photo = settings.findViewById(R.id.ff_l_setting_photo);
@@ -93,7 +93,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46CertifiedLawyerCannotEditAvatarOrNickname() {
+    public void certifiedLawyerCannotEditAvatarOrNickname() {
         LoginJson.LoginData me = signIn("13800150246", "2");
         StandInServer.certifyLawyer(me.getUnioncode(), "0");
         Activity settings = start(SystemSettingActivity.class, new Intent());
@@ -103,7 +103,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j47UserRebindsMobile() {
+    public void userRebindsMobile() {
         signIn("13800150047", "1");
         Activity data = start(UserDataActivity.class, new Intent());
         click(data.findViewById(R.id.ttal_user_data_mobile));
@@ -125,7 +125,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j47WrongOldMobileIsRefused() {
+    public void wrongOldMobileIsRefused() {
         signIn("13800150147", "1");
         Activity bind = start(BindMobileActivity.class, new Intent());
         type(bind.findViewById(R.id.tel_check_mobile_old), "1380015");
@@ -134,7 +134,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48LawyerChangesPasswordThenLogsInWithIt() {
+    public void lawyerChangesPasswordThenLogsInWithIt() {
         signIn("13800150048", "2");
         Activity settings = start(SystemSettingActivity.class, new Intent());
         click(settings.findViewById(R.id.ttal_l_setting_modify_pwd));
@@ -152,7 +152,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48MismatchedConfirmationIsNotSent() {
+    public void mismatchedConfirmationIsNotSent() {
         signIn("13800150148", "1");
         Intent intent = new Intent().putExtra("keyType", 2);
         Activity modify = start(ReplaceFragmentActivity.class, intent);
@@ -165,7 +165,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j49UserSwitchesPushOffAndOn() {
+    public void userSwitchesPushOffAndOn() {
         signIn("13800150049", "1");
         Activity settings = start(SystemSettingActivity.class, new Intent());
         click(settings.findViewById(R.id.ttal_u_setting_msg_push));
@@ -184,7 +184,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j50LawyerSendsFeedbackAndSeesServicePhone() {
+    public void lawyerSendsFeedbackAndSeesServicePhone() {
         signIn("13800150050", "2");
         Activity settings = start(SystemSettingActivity.class, new Intent());
         click(settings.findViewById(R.id.ttal_l_setting_feedback));
@@ -204,7 +204,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j50EmptyFeedbackShowsHint() {
+    public void emptyFeedbackShowsHint() {
         signIn("13800150150", "1");
         Activity feedback = start(FeedbackActivity.class, new Intent());
         click(feedback.findViewById(R.id.btn_feedback_submit));
@@ -212,7 +212,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j51UserClearsTheImageCache() throws IOException {
+    public void userClearsTheImageCache() throws IOException {
         signIn("13800150051", "1");
         Glide.tearDown(); // Glide 单例还指着上个用例的缓存目录
         File cache = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "image_manager_disk_cache"), "old.0");
@@ -231,7 +231,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j52LawyerLogsOut() {
+    public void lawyerLogsOut() {
         signIn("13800150052", "2");
         String token = SharedPreUtils.getInstance().getUserToken();
         Activity settings = start(SystemSettingActivity.class, new Intent());
@@ -247,7 +247,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j53UserCancelsAccountAndComesBackAsNew() {
+    public void userCancelsAccountAndComesBackAsNew() {
         LoginJson.LoginData old = signIn("13800150053", "1");
         Activity settings = start(SystemSettingActivity.class, new Intent());
         click(settings.findViewById(R.id.ttal_u_setting_cancel_account));
@@ -269,7 +269,7 @@ public class Issue15JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j90UserOpensSystemMessagesFromTheMessageTab() {
+    public void userOpensSystemMessagesFromTheMessageTab() {
         LoginJson.LoginData lawyer = signIn("13800150190", "2");
         StandInServer.certifyLawyer(lawyer.getUnioncode(), "0");
         signIn("13800150090", "1");

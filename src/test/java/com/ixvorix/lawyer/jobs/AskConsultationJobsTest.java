@@ -1,7 +1,7 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
-import static com.ixvorix.lawyer.jobs.Issue12JobsTest.dialog;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.click;
+import static com.ixvorix.lawyer.jobs.TrackConsultJobsTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,10 +58,10 @@ import java.time.Duration;
 import standin.server.StandInServer;
 
 /**
- * 用户提问（J17–J22）：定位由真实的高德定位包给出，这里它答“定位失败”，走各界面自己的后备（不带城市）
+ * 用户提问：定位由真实的高德定位包给出，这里它答“定位失败”，走各界面自己的后备（不带城市）
  */
 @Config(qualifiers = "w400dp-h2400dp")
-public class Issue10JobsTest extends AppTestBase {
+public class AskConsultationJobsTest extends AppTestBase {
 
     /** 授予定位权限（界面启动时请求的；授权后高德定位才作答） */
     static void grant() {
@@ -85,8 +85,8 @@ public class Issue10JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17FreeConsultationIsPublishedAndListed() throws Exception {
-        String me = Issue9JobsTest.as("13800002000", "1").getUnioncode();
+    public void freeConsultationIsPublishedAndListed() throws Exception {
+        String me = FindLawyerJobsTest.as("13800002000", "1").getUnioncode();
         Activity a = publish("房东不退押金怎么办", false);
         located(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity main = next();
@@ -96,14 +96,14 @@ public class Issue10JobsTest extends AppTestBase {
         OrderApiIO.getInstance().getConsultOrderList("1", me, 1, mine);
         assertTrue(JSON.toJSONString(mine.await()).contains("房东不退押金怎么办"));
         // 律师按发布时选的“婚姻家庭”筛选，列出这条咨询
-        Issue9JobsTest.lawyer("13800002001", "张律师", "hyjt", "0");
+        FindLawyerJobsTest.lawyer("13800002001", "张律师", "hyjt", "0");
         Activity lawyerMain = start(MainLawyerActivity.class, null);
         waitFor(() -> texts(lawyerMain).contains("房东不退押金怎么办"));
         lawyerMain.findViewById(R.id.tv_nav_bar_edit).performClick();
         Activity screen = next();
         waitFor(() -> texts(screen).contains("婚姻家庭"));
-        Issue16JobsTest.click(screen, "婚姻家庭");
-        Issue16JobsTest.click(screen, "确定");
+        LawyerAnswerJobsTest.click(screen, "婚姻家庭");
+        LawyerAnswerJobsTest.click(screen, "确定");
         waitFor(() -> texts(screen).contains("房东不退押金怎么办"));
     }
 
@@ -121,11 +121,11 @@ public class Issue10JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17UrgentFeeIsPaidUnlessAVipHasFreeUrgentConsults() throws Exception {
-        String me = Issue9JobsTest.as("13800002100", "1").getUnioncode();
+    public void urgentFeeIsPaidUnlessAVipHasFreeUrgentConsults() throws Exception {
+        String me = FindLawyerJobsTest.as("13800002100", "1").getUnioncode();
         StandInServer.setBalance(me, "20");
         assertEquals("¥5.00", urgentFee(publish("公司拖欠工资", true)));
-        Issue14JobsTest.buyVip(me); // 余额 100，买会员后 70，含一次免费加急
+        VipAndWalletJobsTest.buyVip(me); // 余额 100，买会员后 70，含一次免费加急
         assertEquals("¥0.00", urgentFee(publish("邻居噪音扰民", true)));
         Result<WalletJson> wallet = new Result<WalletJson>() {};
         WalletApiIO.getInstance().getWalletInfo(wallet);
@@ -134,14 +134,14 @@ public class Issue10JobsTest extends AppTestBase {
 
     @Test
     public void anEmptyDescriptionIsRefused() {
-        Issue9JobsTest.as("13800002200", "1");
+        FindLawyerJobsTest.as("13800002200", "1");
         publish("", false);
         assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void j18QuickFreeConsultationIsPublishedInTwoSteps() throws Exception {
-        String me = Issue9JobsTest.as("13800002300", "1").getUnioncode();
+    public void quickFreeConsultationIsPublishedInTwoSteps() throws Exception {
+        String me = FindLawyerJobsTest.as("13800002300", "1").getUnioncode();
         Activity a = start(ConsultFastPublishActivity.class, null);
         ((EditText) a.findViewById(R.id.et_consult_step1_desc)).setText("工伤怎么赔偿");
         click(a.findViewById(R.id.ttal_consult_step1_field));
@@ -166,9 +166,9 @@ public class Issue10JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19AtConsultToAGoldLawyerIsPaidFromTheWallet() throws Exception {
-        String lawyer = Issue9JobsTest.lawyer("13800002401", "李律师", "xingshibianhu", "1");
-        StandInServer.setBalance(Issue9JobsTest.as("13800002400", "1").getUnioncode(), "500");
+    public void atConsultToAGoldLawyerIsPaidFromTheWallet() throws Exception {
+        String lawyer = FindLawyerJobsTest.lawyer("13800002401", "李律师", "xingshibianhu", "1");
+        StandInServer.setBalance(FindLawyerJobsTest.as("13800002400", "1").getUnioncode(), "500");
         FragmentActivity a = start(AtConsultActivity.class,
                 new Intent().putExtra("keyLawyerId", lawyer).putExtra("keyLawyerName", "李律师"));
         ((EditText) a.findViewById(R.id.et_at_consult_describe)).setText("被诉诈骗怎么办");
@@ -193,12 +193,12 @@ public class Issue10JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20FastTextConsultationIsPaidThenOpensTheChat() {
-        String lawyer = Issue9JobsTest.lawyer("13800002501", "张律师", "hyjt", "0");
+    public void fastTextConsultationIsPaidThenOpensTheChat() {
+        String lawyer = FindLawyerJobsTest.lawyer("13800002501", "张律师", "hyjt", "0");
         Result<BaseJson> online = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().setLawyerOnlineStatus("1", null, online); // 律师上线
         online.await();
-        StandInServer.setBalance(Issue9JobsTest.as("13800002500", "1").getUnioncode(), "500");
+        StandInServer.setBalance(FindLawyerJobsTest.as("13800002500", "1").getUnioncode(), "500");
         Activity a = start(TextFastConsultPublishActivity.class, null);
         ((EditText) a.findViewById(R.id.et_text_fast_consult_content)).setText("合同纠纷");
         GridView pkgs = a.findViewById(R.id.gv_text_fast_consult_pkg);
@@ -220,12 +220,12 @@ public class Issue10JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21PhoneConsultationIsPaidThenWaitsForTheLawyersCall() {
-        String lawyer = Issue9JobsTest.lawyer("13800002601", "张律师", "hyjt", "0");
+    public void phoneConsultationIsPaidThenWaitsForTheLawyersCall() {
+        String lawyer = FindLawyerJobsTest.lawyer("13800002601", "张律师", "hyjt", "0");
         Result<BaseJson> calls = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002601", calls); // 律师接听电话
         calls.await();
-        StandInServer.setBalance(Issue9JobsTest.as("13800002600", "1").getUnioncode(), "500");
+        StandInServer.setBalance(FindLawyerJobsTest.as("13800002600", "1").getUnioncode(), "500");
         Activity online = start(TelOnlineLawyerActivity.class, null);
         RecyclerView list = online.findViewById(R.id.rcv_call_online_lawyer);
         waitFor(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.iv_tel_online_l_go) != null);
@@ -248,11 +248,11 @@ public class Issue10JobsTest extends AppTestBase {
         TelApiIO.getInstance().getCallTelStatus(lawyer, status);
         assertEquals("2", status.await().getData().getStatus());
         // 律师回电；来电盖住应用，挂断后回到界面，重新取状态到“通话中”，用户结束订单
-        Issue9JobsTest.as("13800002601", "2");
+        FindLawyerJobsTest.as("13800002601", "2");
         Result<BaseJson> call = new Result<BaseJson>() {};
         TelApiIO.getInstance().doCallUp(status.await().getData().getOrderid(), call);
         call.await();
-        Issue9JobsTest.as("13800002600", "1");
+        FindLawyerJobsTest.as("13800002600", "1");
         Instrumentation phone = InstrumentationRegistry.getInstrumentation();
         phone.callActivityOnPause(a);
         a.sendBroadcast(new Intent("android.intent.action.PHONE_STATE"));
@@ -263,17 +263,17 @@ public class Issue10JobsTest extends AppTestBase {
             return a.findViewById(R.id.tv_end_tel_finish_order) != null;
         });
         click(a.findViewById(R.id.tv_end_tel_finish_order));
-        Issue15JobsTest.sheet(a.getString(R.string.text_finish_order));
+        ProfileAndSettingsJobsTest.sheet(a.getString(R.string.text_finish_order));
         waitFor(() -> a.findViewById(R.id.tv_finish_tel_order_evaluate) != null);
     }
 
     @Test
-    public void j22FinishedPhoneConsultationIsRatedAndComplainedAbout() {
-        String lawyer = Issue9JobsTest.lawyer("13800002701", "张律师", "hyjt", "0");
+    public void finishedPhoneConsultationIsRatedAndComplainedAbout() {
+        String lawyer = FindLawyerJobsTest.lawyer("13800002701", "张律师", "hyjt", "0");
         Result<BaseJson> calls = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002701", calls);
         calls.await();
-        StandInServer.setBalance(Issue9JobsTest.as("13800002700", "1").getUnioncode(), "500");
+        StandInServer.setBalance(FindLawyerJobsTest.as("13800002700", "1").getUnioncode(), "500");
         Result<OrderIdJson> order = new Result<OrderIdJson>() {};
         TelApiIO.getInstance().createCallOrderByWallet(lawyer, "1", order);
         Result<BaseJson> done = new Result<BaseJson>() {};

@@ -1,9 +1,9 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.back;
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.toast;
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.type;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.back;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.click;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.toast;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,9 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * 律师的客户、记录与服务设置（J65–J68、J85–J89）
+ * 律师的客户、记录与服务设置
  */
-public class Issue17JobsTest extends AppTestBase {
+public class LawyerClientsAndSettingsJobsTest extends AppTestBase {
 
     /** 经应用接口注册并提交认证、后台审核通过的律师 */
     static String lawyer(String mobile) {
@@ -70,7 +70,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j65ClientConsultsAndTakeAtOrder() {
+    public void clientConsultsAndTakeAtOrder() {
         lawyer("13800001701");
         String other = lawyer("13800001703");
         String u = login("13800001702", "1").getUnioncode();
@@ -95,7 +95,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j66RecordsSavedClientsAndDetail() {
+    public void recordsSavedClientsAndDetail() {
         String l = lawyer("13800001711");
         String u = login("13800001712", "1").getUnioncode();
         login("13800001711", "2");
@@ -111,7 +111,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j67ClientRemark() {
+    public void clientRemark() {
         lawyer("13800001721");
         String u = login("13800001722", "1").getUnioncode();
         login("13800001721", "2");
@@ -128,7 +128,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j68WhoViewedMeNeedsVAuth() {
+    public void whoViewedMeNeedsVAuth() {
         String l = lawyer("13800001681");
         StandInServer.setBalance(l, "100");
         String u = login("13800001682", "1").getUnioncode();
@@ -156,7 +156,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j85QuickReplies() {
+    public void quickReplies() {
         lawyer("13800001851");
         Activity list = start(QuickReplyActivity.class, null);
         click(list, R.id.btn_quick_reply_add);
@@ -190,7 +190,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j86GrabSetting() {
+    public void grabSetting() {
         lawyer("13800001861");
         Activity set = start(GrabQuesSettingActivity.class, null);
         waitFor(() -> set.findViewById(R.id.sb_take_tel_set).isEnabled());
@@ -206,7 +206,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j87TakeTelSetting() {
+    public void takeTelSetting() {
         lawyer("13800001871");
         Activity set = start(TakeTelSettingActivity.class, null);
         waitFor(() -> texts(set).contains("未接单"));
@@ -217,7 +217,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j88TelOrderCallBack() {
+    public void telOrderCallBack() {
         String l = lawyer("13800001881");
         new Result<BaseJson>() {{ LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "0", this); }}.await();
         String u = login("13800001882", "1").getUnioncode();
@@ -235,7 +235,7 @@ public class Issue17JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j89LawAidOrders() {
+    public void lawAidOrders() {
         lawyer("13800001891");
         String u = login("13800001892", "1").getUnioncode();
         login("13800001891", "2");

@@ -49,8 +49,8 @@ import java.util.Arrays;
 
 import standin.server.StandInServer;
 
-/** 律师合作（J69–J77）：两位律师在替身服务器上轮流登录 */
-public class Issue18JobsTest extends AppTestBase {
+/** 律师合作：两位律师在替身服务器上轮流登录 */
+public class LawyerCooperationJobsTest extends AppTestBase {
 
     /** 登录并通过认证的律师，返回用户 id */
     static String lawyer(String mobile) {
@@ -172,12 +172,12 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j69PublishOtherMatter() throws Exception {
+    public void publishOtherMatter() throws Exception {
         lawyer("13900000691");
         Activity a = start(CooperationPublishActivity.class, new Intent().putExtra("keyCooperationType", "4"));
         region(a, R.id.ttal_cooperation_publish_region);
         click(a.findViewById(R.id.ttal_cooperation_publish_type));
-        Issue19JobsTest.chooseField();
+        LawyerCertificationJobsTest.chooseField();
         click(a.findViewById(R.id.ttal_cooperation_publish_fee));
         input("300");
         click(a.findViewById(R.id.ttal_cooperation_publish_expire_time));
@@ -192,12 +192,12 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j70AskQuesPaidFromWallet() throws Exception {
+    public void askQuesPaidFromWallet() throws Exception {
         StandInServer.setBalance(lawyer("13900000701"), "80");
         Activity a = start(CooperationPublishActivity.class, new Intent().putExtra("keyCooperationType", "2"));
         region(a, R.id.ttal_ask_ques_publish_region);
         click(a.findViewById(R.id.ttal_ask_ques_publish_type));
-        Issue19JobsTest.chooseField();
+        LawyerCertificationJobsTest.chooseField();
         click(a.findViewById(R.id.ttal_ask_ques_publish_fee));
         input("50");
         ((EditText) a.findViewById(R.id.et_ask_ques_publish_desc)).setText("股权代持协议是否有效");
@@ -210,7 +210,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j71BrowseAndQuote() {
+    public void browseAndQuote() {
         lawyer("13900000711");
         String orderId = publish("4", "需要异地立案协助");
         lawyer("13900000712");
@@ -226,7 +226,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j72MyPublishedCooperation() {
+    public void myPublishedCooperation() {
         lawyer("13900000721");
         publish("4", "代为送达一份文书");
         Activity a = start(LMyCooperationActivity.class, new Intent());
@@ -236,7 +236,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j73AnswerRewardQues() {
+    public void answerRewardQues() {
         String orderId = ask(lawyer("13900000731"), "劳动仲裁时效怎么算");
         lawyer("13900000732");
         Activity detail = detail("2", orderId);
@@ -254,7 +254,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j74AdoptBestAnswer() {
+    public void adoptBestAnswer() {
         String orderId = ask(lawyer("13900000741"), "公司解散需要哪些程序");
         lawyer("13900000742");
         CooperationApiIO.getInstance().doAnswerAskQues(orderId, "先成立清算组", new Result<BaseJson>() { });
@@ -274,7 +274,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j75SubmitVoucherWithPickedImage() throws Exception {
+    public void submitVoucherWithPickedImage() throws Exception {
         String[] c = cooperate("13900000751", "13900000752");
         login("13900000752", "2");
         Activity detail = detail("4", c[0]);
@@ -305,7 +305,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j76ConfirmDoneAndViewVoucher() {
+    public void confirmDoneAndViewVoucher() {
         String[] c = cooperate("13900000761", "13900000762");
         login("13900000762", "2");
         CooperationApiIO.getInstance().doCooperationSubmitVoucher(c[1], "SF2002", "", new Result<BaseJson>() { });
@@ -327,7 +327,7 @@ public class Issue18JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j77ChooseLawyerAndPayCaseDeposit() {
+    public void chooseLawyerAndPayCaseDeposit() {
         String a = lawyer("13900000771");
         String orderId = publish("3", "离婚案件代理");
         lawyer("13900000772");

@@ -38,9 +38,9 @@ import java.time.Duration;
 import standin.server.StandInServer;
 
 /**
- * VIP、钱包与支付（J40–J45）
+ * VIP、钱包与支付
  */
-public class Issue14JobsTest extends AppTestBase {
+public class VipAndWalletJobsTest extends AppTestBase {
 
     /** 页面上以 tag 显示的对话框 */
     static Dialog dialog(Activity act, String tag) {
@@ -93,7 +93,7 @@ public class Issue14JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j40BuyVipAlipayStaysUnpaidWalletPays() {
+    public void buyVipAlipayStaysUnpaidWalletPays() {
         String me = login("13800001401", "1").getUnioncode();
         Activity vip = start(MyVipActivity.class, null);
         waitFor(() -> texts(vip).contains("开通会员"));
@@ -122,7 +122,7 @@ public class Issue14JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j41VipFreeCallAndUrgentConsult() {
+    public void vipFreeCallAndUrgentConsult() {
         buyVip(login("13800001411", "1").getUnioncode());
         Activity vip = start(MyVipActivity.class, null);
         waitFor(() -> texts(vip).contains("剩余1次"));
@@ -138,7 +138,7 @@ public class Issue14JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j42WalletBalanceAndBill() {
+    public void walletBalanceAndBill() {
         buyVip(login("13800001421", "1").getUnioncode());
         Activity wallet = start(UserWalletActivity.class, null);
         waitFor(() -> texts(wallet).contains("月度会员"));
@@ -146,7 +146,7 @@ public class Issue14JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43RechargeStaysUnpaid() {
+    public void rechargeStaysUnpaid() {
         login("13800001431", "1");
         Activity wallet = start(UserWalletActivity.class, null);
         click(wallet, R.id.tv_wallet_recharge);
@@ -160,7 +160,7 @@ public class Issue14JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44WithdrawToAlipayAndList() {
+    public void withdrawToAlipayAndList() {
         String me = login("13800001441", "2").getUnioncode();
         StandInServer.setBalance(me, "150");
         Result<BaseJson> bind = new Result<BaseJson>() {};
@@ -189,7 +189,7 @@ public class Issue14JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44WithdrawNeedsBoundAlipay() {
+    public void withdrawNeedsBoundAlipay() {
         String me = login("13800001442", "1").getUnioncode();
         StandInServer.setBalance(me, "150");
         Activity cash = start(WithdrawCashActivity.class, null);
@@ -199,7 +199,7 @@ public class Issue14JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j45BindAlipay() {
+    public void bindAlipay() {
         login("13800001451", "1");
         Activity wallet = start(UserWalletActivity.class, null);
         click(wallet, R.id.tv_wallet_bind_alipay);

@@ -1,6 +1,6 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,10 +72,10 @@ import okhttp3.Request;
 import standin.server.StandInServer;
 
 /**
- * 启动与账号（issue 8）：J02 版本更新，J04 验证码登录，J05 首次登录选身份，J06 账号密码登录，
- * J07 找回密码，J08 融云连接/律师在线/被挤下线，J09 协议与帮助页面
+ * 启动与账号：版本更新，验证码登录，首次登录选身份，账号密码登录，
+ * 找回密码，融云连接/律师在线/被挤下线，协议与帮助页面
  */
-public class Issue8JobsTest extends AppTestBase {
+public class StartAndAccountJobsTest extends AppTestBase {
 
     private static final Application APP = RuntimeEnvironment.getApplication();
 
@@ -86,7 +86,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j02NewerVersionIsOfferedAtTheSplashAndItsApkDownloaded() throws Exception {
+    public void newerVersionIsOfferedAtTheSplashAndItsApkDownloaded() throws Exception {
         agree();
         byte[] apk = "apk V1.1".getBytes(StandardCharsets.UTF_8);
         StandInServer.publishApp(2, "1.1", apk);
@@ -114,7 +114,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j02SettingsVersionRowSaysUpToDateWhenNothingNewer() {
+    public void settingsVersionRowSaysUpToDateWhenNothingNewer() {
         login("13800000201", "1");
         Activity settings = start(SystemSettingActivity.class, null);
         click(settings.findViewById(R.id.ttal_u_setting_version));
@@ -122,7 +122,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j04SmsCodeLoginOfALawyerOpensTheLawyerMainScreen() {
+    public void smsCodeLoginOfALawyerOpensTheLawyerMainScreen() {
         login("13800000401", "2");
         SharedPreUtils.getInstance().clearLoginSharedPreference();
         Activity code = codeScreen("13800000401");
@@ -133,7 +133,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j04LoginNeedsTheAgreementTicked() {
+    public void loginNeedsTheAgreementTicked() {
         agree();
         Activity login = start(LoginActivity.class, null);
         type(login, R.id.et_login_mobile, "13800000402");
@@ -143,7 +143,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j04WrongCodeShowsTheServersMessage() {
+    public void wrongCodeShowsTheServersMessage() {
         agree();
         Activity code = codeScreen("13800000403");
         String wrong = StandInServer.smsCode("13800000403").equals("0000") ? "1111" : "0000";
@@ -153,7 +153,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j05NewMobileChoosesItsRoleOnFirstLogin() {
+    public void newMobileChoosesItsRoleOnFirstLogin() {
         agree();
         Activity code = codeScreen("13800000501");
         type(code, R.id.et_login_by_code_value, StandInServer.smsCode("13800000501"));
@@ -166,7 +166,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j06PasswordLoginOfALawyer() {
+    public void passwordLoginOfALawyer() {
         login("13800000601", "2");
         Result<StringJson> sms = new Result<StringJson>() {};
         CommonApiIO.getInstance().sendSmsCode("13800000601", "4", sms);
@@ -191,7 +191,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07ForgottenPasswordIsResetThenLogsIn() {
+    public void forgottenPasswordIsResetThenLogsIn() {
         login("13800000701", "1");
         SharedPreUtils.getInstance().clearLoginSharedPreference();
         Activity account = start(AccountLoginActivity.class, null);
@@ -217,7 +217,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07UnregisteredMobileGetsNoCode() {
+    public void unregisteredMobileGetsNoCode() {
         agree();
         Activity forgot = start(ForgotPasswordActivity.class, null);
         find(forgot.findViewById(R.id.tel_forgot_pwd_mobile), EditText.class).setText("13800000702");
@@ -227,7 +227,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j08LawyerConnectsGoesOnlineAndIsLoggedOutWhenSignedInElsewhere() {
+    public void lawyerConnectsGoesOnlineAndIsLoggedOutWhenSignedInElsewhere() {
         String id = login("13800000801", "2").getUnioncode();
         StandInServer.certifyLawyer(id, "0");
         Activity main = start(MainLawyerActivity.class, null);
@@ -247,7 +247,7 @@ public class Issue8JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j09AgreementLinksOpenPagesServedByTheBackend() throws Exception {
+    public void agreementLinksOpenPagesServedByTheBackend() throws Exception {
         agree();
         Activity login = start(LoginActivity.class, null);
         TextView links = login.findViewById(R.id.tv_login_agreement);

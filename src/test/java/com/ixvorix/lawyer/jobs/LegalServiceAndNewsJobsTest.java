@@ -1,7 +1,7 @@
 package com.ixvorix.lawyer.jobs;
 
-import static com.ixvorix.lawyer.jobs.Issue14JobsTest.click;
-import static com.ixvorix.lawyer.jobs.Issue12JobsTest.dialog;
+import static com.ixvorix.lawyer.jobs.VipAndWalletJobsTest.click;
+import static com.ixvorix.lawyer.jobs.TrackConsultJobsTest.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +47,9 @@ import java.time.Duration;
 import standin.server.StandInServer;
 
 /**
- * 法律服务与法律头条（J34、J35、J38、J39、J64、J92）
+ * 法律服务与法律头条
  */
-public class Issue13JobsTest extends AppTestBase {
+public class LegalServiceAndNewsJobsTest extends AppTestBase {
 
     @Before
     public void freshToast() throws Exception {
@@ -116,7 +116,7 @@ public class Issue13JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j34RequestsLawyerInterventionPaidFromTheWallet() throws Exception {
+    public void requestsLawyerInterventionPaidFromTheWallet() throws Exception {
         publishScreen("13900002001", "3");
         Activity a = lawAidForm();
         click(a.findViewById(R.id.btn_law_aid_publish));
@@ -132,7 +132,7 @@ public class Issue13JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j35EmergencyHotlineByAlipayStaysUnpaid() throws Exception {
+    public void emergencyHotlineByAlipayStaysUnpaid() throws Exception {
         Activity a = publishScreen("13900002201", "2");
         click(a.findViewById(R.id.ttal_escape_call_offer_price));
         input(a, "input_dialog", "30");
@@ -174,7 +174,7 @@ public class Issue13JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38ReadsHeadlinesAndAnArticle() {
+    public void readsHeadlinesAndAnArticle() {
         StandInServer.publishNews("4", "离婚冷静期从哪天算起", "法治日报", "", "<p>自登记机关收到申请之日起三十日</p>");
         StandInServer.publishNews("5", "加班费的计算基数", "工人日报", "", "<p>按劳动合同约定的工资</p>");
         login("13900002301", "1");
@@ -190,7 +190,7 @@ public class Issue13JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39CommentsOnAnArticle() {
+    public void commentsOnAnArticle() {
         String id = StandInServer.publishNews("6", "租房合同到期押金如何退", "人民法院报", "", "<p>按约定退还</p>");
         login("13900002401", "1");
         Activity article = start(LawNewsDetailActivity.class, new Intent().putExtra("keyId", id));
@@ -206,24 +206,24 @@ public class Issue13JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j92LitigationRequestIsPublishedFree() {
+    public void litigationRequestIsPublishedFree() {
         login("13900002601", "1");
         Activity a = start(LitigationLnkActivity.class, new Intent());
         waitFor(() -> {
-            Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_location));
-            return Issue18JobsTest.dialog() != null;
+            LawyerCooperationJobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_location));
+            return LawyerCooperationJobsTest.dialog() != null;
         });
-        Issue18JobsTest.click(Issue18JobsTest.dialog().findViewById(R.id.picker_btn_submit));
-        Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_lawyer_location));
-        Issue18JobsTest.click(Issue18JobsTest.dialog().findViewById(R.id.picker_btn_submit));
-        Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_type));
-        Issue19JobsTest.chooseField();
-        Issue18JobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_money));
-        Issue18JobsTest.input("50000");
+        LawyerCooperationJobsTest.click(LawyerCooperationJobsTest.dialog().findViewById(R.id.picker_btn_submit));
+        LawyerCooperationJobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_lawyer_location));
+        LawyerCooperationJobsTest.click(LawyerCooperationJobsTest.dialog().findViewById(R.id.picker_btn_submit));
+        LawyerCooperationJobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_type));
+        LawyerCertificationJobsTest.chooseField();
+        LawyerCooperationJobsTest.click(a.findViewById(R.id.ttal_ltgt_lnk_case_money));
+        LawyerCooperationJobsTest.input("50000");
         find(a.findViewById(R.id.tccl_ltgt_client_info), EditText.class).setText("张三");
         ((TextEditLayout) a.findViewById(R.id.tel_ltgt_contact_tel)).setEditText("13900002602");
         TextEditTextLayout code = a.findViewById(R.id.tetl_ltgt_code);
-        Issue18JobsTest.click(code.getArrowTextView());
+        LawyerCooperationJobsTest.click(code.getArrowTextView());
         waitFor(() -> StandInServer.smsCode("13900002602") != null);
         code.getEditTextView().setText(StandInServer.smsCode("13900002602"));
         ((EditText) a.findViewById(R.id.et_ltgt_lnk_case_info)).setText("借款二十万到期不还");
@@ -231,15 +231,15 @@ public class Issue13JobsTest extends AppTestBase {
         // 取到加急价格后才能选；不急办时免费发布
         ViewGroup urgent = a.findViewById(R.id.tccl_ltgt_urgent);
         waitFor(() -> urgent.getChildAt(2).isEnabled());
-        Issue18JobsTest.click(urgent.getChildAt(2));
+        LawyerCooperationJobsTest.click(urgent.getChildAt(2));
         assertTrue(a.findViewById(R.id.btn_ltgt_lnk_free).isEnabled());
-        Issue18JobsTest.click(a.findViewById(R.id.btn_ltgt_lnk_free));
+        LawyerCooperationJobsTest.click(a.findViewById(R.id.btn_ltgt_lnk_free));
         waitFor(() -> StandInServer.litigation("clientName") != null);
         assertEquals("张三", StandInServer.litigation("clientName"));
     }
 
     @Test
-    public void j64LawyerPublishesALitigationOrderForAClient() {
+    public void lawyerPublishesALitigationOrderForAClient() {
         String userId = login("13900002501", "1").getUnioncode();
         String lawyerId = login("13900002502", "2").getUnioncode();
         StandInServer.certifyLawyer(lawyerId, "0");

@@ -59,9 +59,9 @@ import io.rong.imlib.model.Message;
 import standin.server.StandInServer;
 
 /**
- * 聊天与聊天中的付费（J23–J28、J62、J63、J91），两端在同一进程的 IM 替身上
+ * 聊天与聊天中的付费，两端在同一进程的 IM 替身上
  */
-public class Issue11JobsTest extends AppTestBase {
+public class ChatJobsTest extends AppTestBase {
 
     /** 律师注册、提交认证并经后台审核（levelid "0" 认证，"1" 金牌，其他为未通过） */
     static String lawyer(String mobile, String levelid) {
@@ -187,7 +187,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23UserChatsWithGoldLawyerOnTrial() {
+    public void userChatsWithGoldLawyerOnTrial() {
         String lawyer = lawyer("13900001101", "1");
         as("13900001102", "1");
         ConversationActivity a = chat(lawyer);
@@ -214,7 +214,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24UserPaysGoldChatFeeFromWallet() {
+    public void userPaysGoldChatFeeFromWallet() {
         String lawyer = lawyer("13900001201", "1");
         StandInServer.setBalance(as("13900001202", "1"), "100");
         ConversationActivity a = chat(lawyer);
@@ -231,7 +231,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j26UserSendsRedPacketThatReachesTheLawyer() {
+    public void userSendsRedPacketThatReachesTheLawyer() {
         String lawyer = lawyer("13900001301", "0");
         String user = as("13900001302", "1");
         StandInServer.setBalance(user, "100");
@@ -243,7 +243,7 @@ public class Issue11JobsTest extends AppTestBase {
         ((TextEditTextLayout) rp.findViewById(R.id.tetl_send_rp_money)).getEditTextView().setText("8.88");
         ((EditText) rp.findViewById(R.id.et_send_rp_remark)).setText("谢谢律师");
         click(rp.findViewById(R.id.btn_send_rp));
-        payByWallet(Issue14JobsTest.dialog(rp, "pay_dialog"));
+        payByWallet(VipAndWalletJobsTest.dialog(rp, "pay_dialog"));
         result(a, rp);
         // 发红包的人自己的聊天里也有这个红包
         waitFor(() -> bubble(a, "谢谢律师") != null);
@@ -254,7 +254,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j63LawyerAsksClientForServiceFeeAndPhoneCall() {
+    public void lawyerAsksClientForServiceFeeAndPhoneCall() {
         lawyer("13900001401", "0");
         String user = as("13900001402", "1");
         as("13900001401", "2");
@@ -279,7 +279,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25UserPaysTheFeeTheLawyerRequested() {
+    public void userPaysTheFeeTheLawyerRequested() {
         String lawyer = lawyer("13900001501", "0");
         String user = as("13900001502", "1");
         StandInServer.setBalance(user, "100");
@@ -306,7 +306,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27LawyerOpensReceivedRedPacket() {
+    public void lawyerOpensReceivedRedPacket() {
         String lawyer = lawyer("13900001601", "0");
         String user = as("13900001602", "1");
         StandInServer.setBalance(user, "100");
@@ -315,7 +315,7 @@ public class Issue11JobsTest extends AppTestBase {
         ConversationActivity a = chat(user);
         waitFor(() -> bubble(a, "辛苦了") != null);
         click(bubble(a, "辛苦了"));
-        Dialog open = Issue14JobsTest.dialog(a, "open_rp_dialog");
+        Dialog open = VipAndWalletJobsTest.dialog(a, "open_rp_dialog");
         assertTrue(texts(root(open)).contains("给你发了一个6.66元红包"));
         click(open.findViewById(R.id.iv_open_rp_open));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -331,7 +331,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j28MonthlySubscriptionMakesChatFreeAndLawyerDialable() {
+    public void monthlySubscriptionMakesChatFreeAndLawyerDialable() {
         String lawyer = lawyer("13900001701", "1");
         Result<BaseJson> price = new Result<BaseJson>() {};
         LawyerApiIO.getInstance().doLawyerCardInfoCheck("简介", "", "300", "900", "", "", price);
@@ -343,7 +343,7 @@ public class Issue11JobsTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("请选择包月类型"));
         click(m.findViewById(R.id.ittal_lymth_subscribe_personal));
         click(m.findViewById(R.id.btn_lymth_subscribe_pay));
-        payByWallet(Issue14JobsTest.dialog(m, "pay_dialog"));
+        payByWallet(VipAndWalletJobsTest.dialog(m, "pay_dialog"));
         waitFor(() -> texts(m).toString().contains("您已成功购买包月服务"));
         click(find(m.getWindow().getDecorView(), "13900001701"));
         click(find(root(ShadowDialog.getLatestDialog()), "13900001701"));
@@ -356,7 +356,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j62LawyerChatsWithQuickReplyCardAndGoldSwitch() {
+    public void lawyerChatsWithQuickReplyCardAndGoldSwitch() {
         lawyer("13900001801", "1");
         Result<BaseJson> reply = new Result<BaseJson>() {};
         QuickReplyApiIO.getInstance().addQuickReply("您好，请详细描述案情", reply);
@@ -391,7 +391,7 @@ public class Issue11JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j91LawyerReportsAndSavesClientFromMoreMenu() {
+    public void lawyerReportsAndSavesClientFromMoreMenu() {
         lawyer("13900002001", "0");
         String user = as("13900002002", "1");
         as("13900002001", "2");

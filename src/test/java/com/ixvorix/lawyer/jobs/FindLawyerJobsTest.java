@@ -50,10 +50,10 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * 用户找律师（J10–J16）：律师经应用自己的接口注册、提交认证，由后台（测试）审核通过后才能被找到
+ * 用户找律师：律师经应用自己的接口注册、提交认证，由后台（测试）审核通过后才能被找到
  */
 @Config(qualifiers = "w400dp-h2400dp")
-public class Issue9JobsTest extends AppTestBase {
+public class FindLawyerJobsTest extends AppTestBase {
 
     /** 先像退出登录那样清掉本地登录信息（含内存中的 token），再以 role 登录 */
     static LoginJson.LoginData as(String mobile, String role) {
@@ -103,7 +103,7 @@ public class Issue9JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10HomeFeedListsCertifiedLawyersByField() {
+    public void homeFeedListsCertifiedLawyersByField() {
         twoLawyersThenUser("13800001000");
         as("13800001009", "2"); // 未认证的律师不会出现
         as("13800001000", "1");
@@ -137,7 +137,7 @@ public class Issue9JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11RankingsListGoldLawyersAndOpenTheProfile() {
+    public void rankingsListGoldLawyersAndOpenTheProfile() {
         String[] ids = twoLawyersThenUser("13800001100");
         Activity main = home("13800001100");
         main.findViewById(R.id.iv_home_page_gold_lnk).performClick();
@@ -158,7 +158,7 @@ public class Issue9JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12SearchByNameThenByField() {
+    public void searchByNameThenByField() {
         twoLawyersThenUser("13800001200");
         Activity main = home("13800001200");
         ((ViewGroup) main.findViewById(R.id.nav_home_page_bar)).getChildAt(0).performClick();
@@ -202,7 +202,7 @@ public class Issue9JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j13ProfileShowsWhatTheLawyerRegistered() {
+    public void profileShowsWhatTheLawyerRegistered() {
         twoLawyersThenUser("13800001400");
         Activity detail = profile("13800001400");
         assertTrue(detail instanceof LawyerDetailActivity);
@@ -210,7 +210,7 @@ public class Issue9JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14ReviewsCasesAndAnswers() {
+    public void reviewsCasesAndAnswers() {
         String[] ids = twoLawyersThenUser("13800001500");
         as("13800001501", "2");
         Result<BaseJson> card = new Result<BaseJson>() {};
@@ -244,7 +244,7 @@ public class Issue9JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15FavouriteALawyerAndListFavourites() {
+    public void favouriteALawyerAndListFavourites() {
         twoLawyersThenUser("13800001600");
         Activity detail = profile("13800001600");
         ViewGroup nav = detail.findViewById(R.id.nav_lawyer_detail);
@@ -264,7 +264,7 @@ public class Issue9JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16ShareTheProfileWithoutWeChatOrQq() {
+    public void shareTheProfileWithoutWeChatOrQq() {
         twoLawyersThenUser("13800001700");
         Activity detail = profile("13800001700");
         pause();

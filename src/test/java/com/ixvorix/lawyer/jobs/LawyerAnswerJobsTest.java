@@ -46,15 +46,15 @@ import java.util.List;
 import standin.server.StandInServer;
 
 /**
- * J54–J61 律师回答问题：用户先经应用的接口发布问题（或法律服务单），律师（由后台审核通过）在自己的界面上看到并处理
+ * 律师回答问题：用户先经应用的接口发布问题（或法律服务单），律师（由后台审核通过）在自己的界面上看到并处理
  */
 @Config(qualifiers = "h1500dp")
-public class Issue16JobsTest extends AppTestBase {
+public class LawyerAnswerJobsTest extends AppTestBase {
 
-    // ------------------------- J54 问题列表：最新 / 附近 -------------------------
+    // ------------------------- 问题列表：最新 / 附近 -------------------------
 
     @Test
-    public void j54_newestAndNearbyListWhatUsersAsked() throws Exception {
+    public void newestAndNearbyListWhatUsersAsked() throws Exception {
         login("13816000001", "1");
         ask("房东不退押金怎么办", "103", "0", "");
         lawyer("13816000002", false);
@@ -69,10 +69,10 @@ public class Issue16JobsTest extends AppTestBase {
         located(main, () -> Collections.frequency(texts(main), "房东不退押金怎么办") == 2);
     }
 
-    // ------------------------- J55 按领域、赏金筛选 -------------------------
+    // ------------------------- 按领域、赏金筛选 -------------------------
 
     @Test
-    public void j55_filterByFieldAndReward() {
+    public void filterByFieldAndReward() {
         login("13816000011", "1");
         ask("被拖欠工资三个月", "laodongjiuye", "0", "");
         ask("公司不签劳动合同", "laodongjiuye", "8", "");
@@ -92,10 +92,10 @@ public class Issue16JobsTest extends AppTestBase {
         assertFalse(texts(screen).contains("邻居占用车位"));
     }
 
-    // ------------------------- J56 回答问题 -------------------------
+    // ------------------------- 回答问题 -------------------------
 
     @Test
-    public void j56_answerAFreeQuestionFromTheList() {
+    public void answerAFreeQuestionFromTheList() {
         login("13816000021", "1");
         String order = ask("交通事故对方全责不赔", "jtsg", "0", "");
         lawyer("13816000022", false);
@@ -115,7 +115,7 @@ public class Issue16JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j56_aRewardQuestionNeedsVAuthAndAnEmptyAnswerIsRefused() {
+    public void aRewardQuestionNeedsVAuthAndAnEmptyAnswerIsRefused() {
         login("13816000031", "1");
         String paid = ask("合同违约金过高", "hetongjiufen", "20", "");
         String free = ask("离婚财产怎么分", "hyjt", "0", "");
@@ -131,10 +131,10 @@ public class Issue16JobsTest extends AppTestBase {
         assertFalse(freeReply.isFinishing());
     }
 
-    // ------------------------- J57 打开问题，与提问者沟通 -------------------------
+    // ------------------------- 打开问题，与提问者沟通 -------------------------
 
     @Test
-    public void j57_aVLawyerOpensAQuestionAndChatsWithTheAsker() {
+    public void aVLawyerOpensAQuestionAndChatsWithTheAsker() {
         String asker = login("13816000041", "1").getUnioncode();
         String order = ask("工伤认定需要什么材料", "laodongjiuye", "10", "");
         String lawyer = lawyer("13816000042", true);
@@ -149,11 +149,11 @@ public class Issue16JobsTest extends AppTestBase {
         assertEquals(asker, chatTarget());
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         // 提问者的聊天里是咨询链接卡片：提示语和问题，点开是这条咨询
-        Issue11JobsTest.as("13816000041", "1");
-        Activity chat = Issue11JobsTest.chat(lawyer);
-        waitFor(() -> Issue11JobsTest.bubble(chat, "工伤认定需要什么材料") != null);
-        View card = Issue11JobsTest.bubble(chat, "工伤认定需要什么材料");
-        assertTrue(Issue11JobsTest.texts(card).contains(chat.getString(R.string.text_i_have_read_ques_if_need_help_please_contact_me)));
+        ChatJobsTest.as("13816000041", "1");
+        Activity chat = ChatJobsTest.chat(lawyer);
+        waitFor(() -> ChatJobsTest.bubble(chat, "工伤认定需要什么材料") != null);
+        View card = ChatJobsTest.bubble(chat, "工伤认定需要什么材料");
+        assertTrue(ChatJobsTest.texts(card).contains(chat.getString(R.string.text_i_have_read_ques_if_need_help_please_contact_me)));
         card.performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ConsultDetailActivity.class.getName(), open.getComponent().getClassName());
@@ -161,7 +161,7 @@ public class Issue16JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j57_withoutVAuthARewardQuestionOffersVAuthInsteadOfChat() {
+    public void withoutVAuthARewardQuestionOffersVAuthInsteadOfChat() {
         login("13816000051", "1");
         String order = ask("股权转让纠纷", "302", "30", "");
         lawyer("13816000052", false);
@@ -174,10 +174,10 @@ public class Issue16JobsTest extends AppTestBase {
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ------------------------- J58 抢 @ 单 / J59 接 @ 我的单 -------------------------
+    // ------------------------- 抢 @ 单 / 接 @ 我的单 -------------------------
 
     @Test
-    public void j58_anotherLawyerGrabsAnOpenAtQuestion() {
+    public void anotherLawyerGrabsAnOpenAtQuestion() {
         String atLawyer = lawyer("13816000061", false);
         String asker = login("13816000062", "1").getUnioncode();
         String order = askLawyer("借条丢了还能要回钱吗", atLawyer);
@@ -198,7 +198,7 @@ public class Issue16JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j59_theAtLawyerAcceptsFromTheDetailAndChats() {
+    public void theAtLawyerAcceptsFromTheDetailAndChats() {
         String me = lawyer("13816000071", false);
         String asker = login("13816000072", "1").getUnioncode();
         askLawyer("公司拖欠社保怎么维权", me);
@@ -215,10 +215,10 @@ public class Issue16JobsTest extends AppTestBase {
         assertTrue(texts(detail).contains("立即沟通"));
     }
 
-    // ------------------------- J60 法律援助接单 -------------------------
+    // ------------------------- 法律援助接单 -------------------------
 
     @Test
-    public void j60_aVLawyerTakesALegalAidOrder() {
+    public void aVLawyerTakesALegalAidOrder() {
         String asker = login("13816000081", "1").getUnioncode();
         StandInServer.setBalance(asker, "100");
         Result<OrderIdJson> sue = new Result<OrderIdJson>() {};
@@ -237,7 +237,7 @@ public class Issue16JobsTest extends AppTestBase {
     }
 
     @Test
-    public void j60_withoutVAuthTheDetailOffersVAuth() {
+    public void withoutVAuthTheDetailOffersVAuth() {
         String asker = login("13816000091", "1").getUnioncode();
         StandInServer.setBalance(asker, "100");
         Result<OrderIdJson> sue = new Result<OrderIdJson>() {};
@@ -251,10 +251,10 @@ public class Issue16JobsTest extends AppTestBase {
         assertTrue(texts(detail).contains("V认证"));
     }
 
-    // ------------------------- J61 我的回答（已采纳 / 未采纳） -------------------------
+    // ------------------------- 我的回答（已采纳 / 未采纳） -------------------------
 
     @Test
-    public void j61_myAnswersSplitIntoAdoptedAndNot() {
+    public void myAnswersSplitIntoAdoptedAndNot() {
         login("13816000101", "1");
         String adopted = ask("试用期被辞退有补偿吗", "laodongjiuye", "0", "");
         StandInServer.setBalance(UserInfoSingleton.getInstance().getGlobalUserId(), "5");
