@@ -140,8 +140,8 @@ class CooperationRoutes {
             JSONArray out = new JSONArray();
             for (Offer o : StandInServer.page(c.offers, r)) {
                 User u = user(o.lawyer);
-                out.add(obj("avatar", u.avatar, "institution", u.a("institution"), "money", o.money, "nickname", u.nickname,
-                        "offerid", o.id, "practice_years", u.a("practice_years"), "lawyerid", u.id));
+                out.add(obj("avatar", u.avatar, "institution", u.authField("institution"), "money", o.money, "nickname", u.nickname,
+                        "offerid", o.id, "practice_years", u.authField("practice_years"), "lawyerid", u.id));
             }
             return out;
         });
@@ -180,9 +180,9 @@ class CooperationRoutes {
             Offer o = offer(coopOfOffer(r.get("offerid")), r.get("offerid"));
             User u = user(o.lawyer);
             JSONArray field = new JSONArray();
-            for (Object f : LawyerRoutes.fields(u.a("fields"))) field.add(obj("value", ((JSONObject) f).getString("value")));
-            return obj("avatar", u.avatar, "field", field, "institution", u.a("institution"), "mobile", u.mobile,
-                    "money", o.money, "nickname", u.nickname, "practice_years", u.a("practice_years"), "state", o.done ? "3" : o.orderno.isEmpty() ? "1" : "2");
+            for (Object f : LawyerRoutes.fields(u.authField("fields"))) field.add(obj("value", ((JSONObject) f).getString("value")));
+            return obj("avatar", u.avatar, "field", field, "institution", u.authField("institution"), "mobile", u.mobile,
+                    "money", o.money, "nickname", u.nickname, "practice_years", u.authField("practice_years"), "state", o.done ? "3" : o.orderno.isEmpty() ? "1" : "2");
         });
         // 发布者确认完成：报价款进入合作方钱包
         on("/Lawyer/laywer/lawyerCooperationConfirmCompleted", r -> {
@@ -217,7 +217,7 @@ class CooperationRoutes {
             for (Offer o : StandInServer.page(c.offers, r)) {
                 User u = user(o.lawyer);
                 out.add(obj("avatar", u.avatar, "content", o.content, "createtime", o.createtime,
-                        "institution", u.a("institution"), "ischoose", c.chosen == o ? "1" : "0", "nickname", u.nickname,
+                        "institution", u.authField("institution"), "ischoose", c.chosen == o ? "1" : "0", "nickname", u.nickname,
                         "offerid", o.id));
             }
             return out;

@@ -38,8 +38,8 @@ class FavouriteRoutes {
             for (JSONObject f : StandInServer.page(mine(r.user().id, "lawyer"), r)) {
                 User u = store.users.get(f.getString("target"));
                 if (u == null) continue;
-                list.add(obj("address", u.a("address"), "avatar", u.avatar, "id", u.id, "institution", u.a("institution"),
-                        "levelid", u.levelid, "nickname", u.nickname, "practice_years", u.a("practice_years")));
+                list.add(obj("address", u.authField("address"), "avatar", u.avatar, "id", u.id, "institution", u.authField("institution"),
+                        "levelid", u.levelid, "nickname", u.nickname, "practice_years", u.authField("practice_years")));
             }
             return obj("list", list);
         });

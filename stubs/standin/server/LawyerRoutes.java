@@ -61,15 +61,15 @@ class LawyerRoutes {
             User u = lawyer(r);
             if ("2".equals(r.get("type"))) {
                 String status = u.gold.containsKey("status") ? u.gold.get("status") : "1";
-                return obj("adept", str(u.gold.get("adept")), "levelid", u.levelid,
+                return obj("adept", nullToEmpty(u.gold.get("adept")), "levelid", u.levelid,
                         "lowest_money", store.configGroups.get("new_order_type").get("min_word_price"),
-                        "status", status, "text_service", str(u.gold.get("text_service")),
-                        "vip_fieldcodelist", fields(str(u.gold.get("vip_field"))),
-                        "vip_requirement", conditions(str(u.gold.get("vip_requirement"))));
+                        "status", status, "text_service", nullToEmpty(u.gold.get("text_service")),
+                        "vip_fieldcodelist", fields(nullToEmpty(u.gold.get("vip_field"))),
+                        "vip_requirement", conditions(nullToEmpty(u.gold.get("vip_requirement"))));
             }
-            JSONObject o = obj("status", u.authStatus, "levelid", u.levelid, "field", store.fieldName(u.a("fields")),
-                    "fieldcodelist", fields(u.a("fields")));
-            for (String k : AUTH_KEYS) o.put(k, u.a(k));
+            JSONObject o = obj("status", u.authStatus, "levelid", u.levelid, "field", store.fieldName(u.authField("fields")),
+                    "fieldcodelist", fields(u.authField("fields")));
+            for (String k : AUTH_KEYS) o.put(k, u.authField(k));
             return o;
         });
         on("/Lawyer/Laywer/getlaywer_levelid", r -> obj("levelid", r.user().levelid));
@@ -117,8 +117,8 @@ class LawyerRoutes {
         on("/v1.0/lawyer/business/card", r -> {
             User u = lawyerById(r.get("lawyerId"));
             return obj("lawyerAvatar", u.avatar, "lawyerCase", u.lawyerCase, "lawyerRealname", u.nickname,
-                    "lawyerWorkAddress", u.a("address"), "levelid", u.levelid, "personalProfile", u.personalProfile,
-                    "practiceOrganization", u.a("institution"), "lawyerId", u.id, "yearsOfPractice", u.a("practice_years"));
+                    "lawyerWorkAddress", u.authField("address"), "levelid", u.levelid, "personalProfile", u.personalProfile,
+                    "practiceOrganization", u.authField("institution"), "lawyerId", u.id, "yearsOfPractice", u.authField("practice_years"));
         });
         // 律师主页：同时记下一次浏览（律师端“谁看过我”）
         on("/v1.0/lawyer/page/info", r -> {
@@ -128,20 +128,20 @@ class LawyerRoutes {
                 store.views.add(0, obj("lawyerId", u.id, "userId", me.id, "scanTime", Store.now()));
             }
             JSONObject authInfo = obj("backgroundImage", u.avatar, "personalProfile", u.personalProfile,
-                    "photo", u.avatar, "practiceOrganization", u.a("institution"));
+                    "photo", u.avatar, "practiceOrganization", u.authField("institution"));
             return obj("lawyerInfo", obj("lawyerAuthInfo", authInfo, "lawyerCase", u.lawyerCase, "serviceTime", ""),
-                    "uinfo", obj("acceptNu", accepted(u), "address", u.a("address"), "adept", u.a("adept"),
-                            "avatar", u.avatar, "fieldname", fields(u.a("fields")),
+                    "uinfo", obj("acceptNu", accepted(u), "address", u.authField("address"), "adept", u.authField("adept"),
+                            "avatar", u.avatar, "fieldname", fields(u.authField("fields")),
                             "iscollect", FavouriteRoutes.collected(me.id, u.id, "lawyer") ? "1" : "0",
                             "level", u.level, "levelid", u.levelid, "nickname", u.nickname,
-                            "practiceYears", u.a("practice_years"), "score", score(u), "serviceNu", served(u).size()));
+                            "practiceYears", u.authField("practice_years"), "score", score(u), "serviceNu", served(u).size()));
         });
         on("/Lawyer/Laywer/laywer_msg", r -> {
             User u = lawyerById(r.get("laywerid"));
-            return obj("uinfo", obj("accept_nu", accepted(u), "address", u.a("address"), "adept", u.a("adept"),
-                    "avatar", u.avatar, "fieldname", fields(u.a("fields")), "institution", u.a("institution"),
-                    "introduction", u.a("introduction"), "levelid", u.levelid, "nickname", u.nickname,
-                    "practice_years", u.a("practice_years"), "score", score(u), "service_nu", served(u).size()));
+            return obj("uinfo", obj("accept_nu", accepted(u), "address", u.authField("address"), "adept", u.authField("adept"),
+                    "avatar", u.avatar, "fieldname", fields(u.authField("fields")), "institution", u.authField("institution"),
+                    "introduction", u.authField("introduction"), "levelid", u.levelid, "nickname", u.nickname,
+                    "practice_years", u.authField("practice_years"), "score", score(u), "service_nu", served(u).size()));
         });
         // 推荐律师（含按姓名、领域、城市搜索）
         on("/Lawyer/Laywer/vitality_laywer", r -> {
@@ -153,9 +153,9 @@ class LawyerRoutes {
             JSONArray list = new JSONArray();
             for (User u : StandInServer.page(search(r, true), r)) {
                 list.add(obj("accept_nu", accepted(u), "avatar", u.avatar, "commentCount", evaluations(u).size(),
-                        "fieldArray", fields(u.a("fields")), "id", u.id, "institution", u.a("institution"),
+                        "fieldArray", fields(u.authField("fields")), "id", u.id, "institution", u.authField("institution"),
                         "level", u.level, "levelid", u.levelid, "nickname", u.nickname,
-                        "practice_years", u.a("practice_years"), "score", score(u), "serviceTime", ""));
+                        "practice_years", u.authField("practice_years"), "score", score(u), "serviceTime", ""));
             }
             return obj("uinfo", list);
         });
@@ -167,10 +167,10 @@ class LawyerRoutes {
                     : Comparator.comparing((User u) -> Double.parseDouble(score(u))).reversed());
             JSONArray list = new JSONArray();
             for (User u : StandInServer.page(all, r)) {
-                list.add(obj("acceptNum", accepted(u), "avatar", u.avatar, "brief", u.a("introduction"),
-                        "fieldname", fields(u.a("fields")), "helpPersonNum", helped(u), "lawyerId", u.id,
-                        "nickname", u.nickname, "practiceOrganization", u.a("institution"),
-                        "practiceYears", u.a("practice_years"), "price", str(u.gold.get("text_service"))));
+                list.add(obj("acceptNum", accepted(u), "avatar", u.avatar, "brief", u.authField("introduction"),
+                        "fieldname", fields(u.authField("fields")), "helpPersonNum", helped(u), "lawyerId", u.id,
+                        "nickname", u.nickname, "practiceOrganization", u.authField("institution"),
+                        "practiceYears", u.authField("practice_years"), "price", nullToEmpty(u.gold.get("text_service"))));
             }
             return list;
         });
@@ -251,9 +251,9 @@ class LawyerRoutes {
         String name = r.get("nickname");
         for (User u : store.users.values()) {
             if (!u.certified() || gold && !"1".equals(u.levelid)) continue;
-            if (!city.isEmpty() && !"0".equals(city) && !city.equals(u.a("city"))) continue;
+            if (!city.isEmpty() && !"0".equals(city) && !city.equals(u.authField("city"))) continue;
             if (!field.isEmpty() && !"0".equals(field)
-                    && !Arrays.asList(u.a("fields").split(",")).contains(field)) continue;
+                    && !Arrays.asList(u.authField("fields").split(",")).contains(field)) continue;
             if (!name.isEmpty() && !u.nickname.contains(name)) continue;
             list.add(u);
         }
@@ -261,10 +261,10 @@ class LawyerRoutes {
     }
 
     static JSONObject lawyerItem(User u) {
-        return obj("accept_nu", accepted(u), "advText", u.a("adept"), "avatar", u.avatar,
-                "field", fields(u.a("fields")), "id", u.id, "institution", u.a("institution"),
+        return obj("accept_nu", accepted(u), "advText", u.authField("adept"), "avatar", u.avatar,
+                "field", fields(u.authField("fields")), "id", u.id, "institution", u.authField("institution"),
                 "isOnline", u.online, "level", u.level, "levelid", u.levelid, "nickname", u.nickname,
-                "practice_years", u.a("practice_years"), "score", score(u));
+                "practice_years", u.authField("practice_years"), "score", score(u));
     }
 
     static JSONArray fields(String codes) {
@@ -331,7 +331,7 @@ class LawyerRoutes {
         return users.size();
     }
 
-    static String str(String s) {
+    static String nullToEmpty(String s) {
         return s == null ? "" : s;
     }
 }

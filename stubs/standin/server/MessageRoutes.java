@@ -80,7 +80,7 @@ class MessageRoutes {
         });
         on("/Lawyer/Order/red_packets_info", r -> {
             User me = r.user();
-            JSONObject red = red(me, r.get("red_id"));
+            JSONObject red = redPacket(me, r.get("red_id"));
             User from = store.user(red.getString("from"));
             User to = store.user(red.getString("to"));
             return obj("from_avatar", from.avatar, "from_name", from.nickname, "money", red.getString("money"),
@@ -90,7 +90,7 @@ class MessageRoutes {
         // 收红包：钱进入收款人钱包
         on("/Lawyer/Order/get_red_packets", r -> {
             User me = r.user();
-            JSONObject red = red(me, r.get("red_id"));
+            JSONObject red = redPacket(me, r.get("red_id"));
             if (!me.id.equals(red.getString("to"))) throw fail("这不是给您的红包");
             if ("2".equals(red.getString("status"))) throw fail("红包已领取");
             if (!"1".equals(red.getString("status"))) throw fail("红包尚未支付");
@@ -107,7 +107,7 @@ class MessageRoutes {
         return s == null ? "" : s;
     }
 
-    private static JSONObject red(User me, String id) {
+    private static JSONObject redPacket(User me, String id) {
         for (JSONObject red : store.redPackets) {
             if (red.getString("red_id").equals(id)
                     && (me.id.equals(red.getString("from")) || me.id.equals(red.getString("to")))) return red;

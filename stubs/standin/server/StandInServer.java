@@ -162,8 +162,8 @@ public class StandInServer {
             Store.User u = store.user(userId);
             if ("0".equals(levelid) || "1".equals(levelid)) {
                 if ("1".equals(levelid)) u.gold.put("status", "3");
-                if (!u.a("nickname").isEmpty()) u.nickname = u.a("nickname");
-                if (!u.a("avatar").isEmpty()) u.avatar = u.a("avatar");
+                if (!u.authField("nickname").isEmpty()) u.nickname = u.authField("nickname");
+                if (!u.authField("avatar").isEmpty()) u.avatar = u.authField("avatar");
                 u.authStatus = "3";
                 u.levelid = levelid;
             } else if ("2".equals(u.gold.get("status"))) {

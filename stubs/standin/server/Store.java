@@ -73,7 +73,7 @@ class Store {
         /** 快捷回复 [{id, quick_reply}] */
         final JSONArray quickReplies = new JSONArray();
 
-        String a(String key) {
+        String authField(String key) {
             String v = auth.get(key);
             return v == null ? "" : v;
         }

@@ -436,24 +436,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> k = null;
-        for (Class<?> z = getClass(); k == null && z != null && z != BaseQuickAdapter.class; z = z.getSuperclass()) {
-            Type type = z.getGenericSuperclass();
+        Class<?> holderClass = null;
+        for (Class<?> cls = getClass(); holderClass == null && cls != null && cls != BaseQuickAdapter.class; cls = cls.getSuperclass()) {
+            Type type = cls.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
                     if (arg instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) arg)) {
-                        k = (Class<?>) arg;
+                        holderClass = (Class<?>) arg;
                     }
                 }
             }
         }
-        if (k != null && k != BaseViewHolder.class) {
+        if (holderClass != null && holderClass != BaseViewHolder.class) {
             try {
-                Constructor<?> constructor = k.getDeclaredConstructor(View.class);
+                Constructor<?> constructor = holderClass.getDeclaredConstructor(View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(view);
             } catch (Exception e) {
-                throw new RuntimeException("Can't create " + k.getName(), e);
+                throw new RuntimeException("Can't create " + holderClass.getName(), e);
             }
         }
         return (K) new BaseViewHolder(view);

@@ -130,13 +130,13 @@ public class IndexableLayout extends FrameLayout {
         }
 
         // 索引整体垂直居中
-        private float getTop0() {
+        private float getIndexesTop() {
             return (getHeight() - mItemHeight * mIndexes.size()) / 2;
         }
 
         @Override
         protected void onDraw(Canvas canvas) {
-            float top = getTop0();
+            float top = getIndexesTop();
             for (int i = 0; i < mIndexes.size(); i++) {
                 canvas.drawText(mIndexes.get(i), getWidth() / 2f, top + mItemHeight * (i + 1) - mItemHeight / 4, mPaint);
             }
@@ -148,7 +148,7 @@ public class IndexableLayout extends FrameLayout {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    int i = (int) ((event.getY() - getTop0()) / mItemHeight);
+                    int i = (int) ((event.getY() - getIndexesTop()) / mItemHeight);
                     onIndexTouched(mIndexes.get(Math.max(0, Math.min(mIndexes.size() - 1, i))));
                     return true;
                 case MotionEvent.ACTION_UP:
