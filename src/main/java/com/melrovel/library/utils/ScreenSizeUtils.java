@@ -2,7 +2,6 @@ package com.melrovel.library.utils;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.DisplayMetrics;
 
 /**
  * 屏幕尺寸与单位换算
@@ -24,14 +23,12 @@ public class ScreenSizeUtils {
 
     // 屏幕宽度
     public static int getDisplayWidth(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     // 屏幕高度
     public static int getHeight(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /**

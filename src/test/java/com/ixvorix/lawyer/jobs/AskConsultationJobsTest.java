@@ -92,7 +92,7 @@ public class AskConsultationJobsTest extends AppTestBase {
         Activity main = next();
         assertTrue(main instanceof MainUserActivity);
         assertEquals(2, main.getIntent().getIntExtra("keyType", 0));
-        Result<ConsultOrderJson> mine = new Result<ConsultOrderJson>() {};
+        Result<ConsultOrderJson> mine = new Result<>();
         OrderApiIO.getInstance().getConsultOrderList("1", me, 1, mine);
         assertTrue(JSON.toJSONString(mine.await()).contains("房东不退押金怎么办"));
         // 律师按发布时选的“婚姻家庭”筛选，列出这条咨询
@@ -127,7 +127,7 @@ public class AskConsultationJobsTest extends AppTestBase {
         assertEquals("¥5.00", urgentFee(publish("公司拖欠工资", true)));
         VipAndWalletJobsTest.buyVip(me); // 余额 100，买会员后 70，含一次免费加急
         assertEquals("¥0.00", urgentFee(publish("邻居噪音扰民", true)));
-        Result<WalletJson> wallet = new Result<WalletJson>() {};
+        Result<WalletJson> wallet = new Result<>();
         WalletApiIO.getInstance().getWalletInfo(wallet);
         assertEquals("70.00", wallet.await().getData().getAvailablebalance());
     }
@@ -160,7 +160,7 @@ public class AskConsultationJobsTest extends AppTestBase {
         click(dialog(a, R.id.fl_consult_fast_publish_lnk, "tips_dialog").getDialog().findViewById(R.id.btn_md_dialog_cancel));
         located(a, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(2, next().getIntent().getIntExtra("keyType", 0));
-        Result<ConsultOrderJson> mine = new Result<ConsultOrderJson>() {};
+        Result<ConsultOrderJson> mine = new Result<>();
         OrderApiIO.getInstance().getConsultOrderList("1", me, 1, mine);
         assertTrue(JSON.toJSONString(mine.await()).contains("工伤怎么赔偿"));
     }
@@ -195,7 +195,7 @@ public class AskConsultationJobsTest extends AppTestBase {
     @Test
     public void fastTextConsultationIsPaidThenOpensTheChat() {
         String lawyer = FindLawyerJobsTest.lawyer("13800002501", "张律师", "hyjt", "0");
-        Result<BaseJson> online = new Result<BaseJson>() {};
+        Result<BaseJson> online = new Result<>();
         LawyerApiIO.getInstance().setLawyerOnlineStatus("1", null, online); // 律师上线
         online.await();
         StandInServer.setBalance(FindLawyerJobsTest.as("13800002500", "1").getUnioncode(), "500");
@@ -222,7 +222,7 @@ public class AskConsultationJobsTest extends AppTestBase {
     @Test
     public void phoneConsultationIsPaidThenWaitsForTheLawyersCall() {
         String lawyer = FindLawyerJobsTest.lawyer("13800002601", "张律师", "hyjt", "0");
-        Result<BaseJson> calls = new Result<BaseJson>() {};
+        Result<BaseJson> calls = new Result<>();
         LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002601", calls); // 律师接听电话
         calls.await();
         StandInServer.setBalance(FindLawyerJobsTest.as("13800002600", "1").getUnioncode(), "500");
@@ -244,12 +244,12 @@ public class AskConsultationJobsTest extends AppTestBase {
         click(pay.findViewById(R.id.ll_dialog_pay_wallet_pay));
         click(pay.findViewById(R.id.btn_dialog_pay));
         waitFor(() -> a.findViewById(R.id.btn_wait_lawyer_call) != null); // 等待律师回电
-        Result<CallTelStatusJson> status = new Result<CallTelStatusJson>() {};
+        Result<CallTelStatusJson> status = new Result<>();
         TelApiIO.getInstance().getCallTelStatus(lawyer, status);
         assertEquals("2", status.await().getData().getStatus());
         // 律师回电；来电盖住应用，挂断后回到界面，重新取状态到“通话中”，用户结束订单
         FindLawyerJobsTest.as("13800002601", "2");
-        Result<BaseJson> call = new Result<BaseJson>() {};
+        Result<BaseJson> call = new Result<>();
         TelApiIO.getInstance().doCallUp(status.await().getData().getOrderid(), call);
         call.await();
         FindLawyerJobsTest.as("13800002600", "1");
@@ -270,13 +270,13 @@ public class AskConsultationJobsTest extends AppTestBase {
     @Test
     public void finishedPhoneConsultationIsRatedAndComplainedAbout() {
         String lawyer = FindLawyerJobsTest.lawyer("13800002701", "张律师", "hyjt", "0");
-        Result<BaseJson> calls = new Result<BaseJson>() {};
+        Result<BaseJson> calls = new Result<>();
         LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "13800002701", calls);
         calls.await();
         StandInServer.setBalance(FindLawyerJobsTest.as("13800002700", "1").getUnioncode(), "500");
-        Result<OrderIdJson> order = new Result<OrderIdJson>() {};
+        Result<OrderIdJson> order = new Result<>();
         TelApiIO.getInstance().createCallOrderByWallet(lawyer, "1", order);
-        Result<BaseJson> done = new Result<BaseJson>() {};
+        Result<BaseJson> done = new Result<>();
         TelApiIO.getInstance().doFinishCallTelOrder(order.await().getData().getOrderid(), done);
         done.await();
         FragmentActivity a = start(TelConsultActivity.class,

@@ -67,7 +67,7 @@ public class ChatJobsTest extends AppTestBase {
     static String lawyer(String mobile, String levelid) {
         String id = login(mobile, "2").getUnioncode();
         UserInfoSingleton.getInstance().destroyUserSingleton();
-        Result<BaseJson> auth = new Result<BaseJson>() {};
+        Result<BaseJson> auth = new Result<>();
         LawyerApiIO.getInstance().doLawyerAuth("a.png", "王律师", "1", "杭州市", "西湖区", "文三路1号", "某某律师事务所", "hyjt",
                 "合同纠纷", "8", "简介", "", "f.png", "b.png", "c.png", "", 30.2, 120.1, auth);
         auth.await();
@@ -284,7 +284,7 @@ public class ChatJobsTest extends AppTestBase {
         String user = as("13900001502", "1");
         StandInServer.setBalance(user, "100");
         as("13900001501", "2");
-        Result<CreateServiceChargeOrderJson> bill = new Result<CreateServiceChargeOrderJson>() {};
+        Result<CreateServiceChargeOrderJson> bill = new Result<>();
         ServiceChargeApiIO.getInstance().createServiceChargeOrder(user, "1", "30", null, "补充咨询", bill);
         ServiceChargeMessage msg = ServiceChargeMessage.obtain(bill.await().getData().getMoney(), "文字咨询",
                 bill.value.getData().getOrderid(), "1", "");
@@ -300,7 +300,7 @@ public class ChatJobsTest extends AppTestBase {
         payByWallet(dialog(content(fee, R.id.fl_service_fee), "pay_dialog"));
         result(a, fee);
         waitFor(() -> bubble(a, "服务费支付成功") != null);
-        Result<ServiceChargeOrderJson> paid = new Result<ServiceChargeOrderJson>() {};
+        Result<ServiceChargeOrderJson> paid = new Result<>();
         ServiceChargeApiIO.getInstance().getServiceChargeOrderDetail(bill.value.getData().getOrderid(), paid);
         assertEquals("2", paid.await().getData().getStatus());
     }
@@ -310,7 +310,7 @@ public class ChatJobsTest extends AppTestBase {
         String lawyer = lawyer("13900001601", "0");
         String user = as("13900001602", "1");
         StandInServer.setBalance(user, "100");
-        RedPacketApiIO.getInstance().sendRPByWallet(lawyer, "6.66", "辛苦了", new Result<RedPacketSendJson>() {});
+        RedPacketApiIO.getInstance().sendRPByWallet(lawyer, "6.66", "辛苦了", new Result<>());
         as("13900001601", "2");
         ConversationActivity a = chat(user);
         waitFor(() -> bubble(a, "辛苦了") != null);
@@ -333,7 +333,7 @@ public class ChatJobsTest extends AppTestBase {
     @Test
     public void monthlySubscriptionMakesChatFreeAndLawyerDialable() {
         String lawyer = lawyer("13900001701", "1");
-        Result<BaseJson> price = new Result<BaseJson>() {};
+        Result<BaseJson> price = new Result<>();
         LawyerApiIO.getInstance().doLawyerCardInfoCheck("简介", "", "300", "900", "", "", price);
         price.await();
         StandInServer.setBalance(as("13900001702", "1"), "1000");
@@ -358,7 +358,7 @@ public class ChatJobsTest extends AppTestBase {
     @Test
     public void lawyerChatsWithQuickReplyCardAndGoldSwitch() {
         lawyer("13900001801", "1");
-        Result<BaseJson> reply = new Result<BaseJson>() {};
+        Result<BaseJson> reply = new Result<>();
         QuickReplyApiIO.getInstance().addQuickReply("您好，请详细描述案情", reply);
         reply.await();
         String user = as("13900001802", "1");
@@ -400,7 +400,7 @@ public class ChatJobsTest extends AppTestBase {
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         click(menu.findViewById(R.id.tv_chat_more_collect_user));
         waitFor(() -> ShadowToast.showedToast("收藏成功"));
-        Result<IsCollectJson> saved = new Result<IsCollectJson>() {};
+        Result<IsCollectJson> saved = new Result<>();
         CollectApiIO.getInstance().isCollectUserOrLawyer(user, saved);
         assertEquals("2", saved.await().getData().getIscollerct());
         click(menu.findViewById(R.id.tv_chat_more_report_user));
@@ -432,7 +432,7 @@ public class ChatJobsTest extends AppTestBase {
         click(pay.findViewById(R.id.ll_dialog_pay_alipay));
         click(pay.findViewById(R.id.btn_dialog_pay));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Result<StringJson> bought = new Result<StringJson>() {};
+        Result<StringJson> bought = new Result<>();
         ServiceChargeApiIO.getInstance().getIsBuyFastService(lawyer, bought);
         assertEquals("0", bought.await().getData());
         assertFalse(fee.isFinishing());

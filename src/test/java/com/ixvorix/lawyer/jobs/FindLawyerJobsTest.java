@@ -64,7 +64,7 @@ public class FindLawyerJobsTest extends AppTestBase {
     /** 律师注册并提交认证，再由后台审核（levelid "0" 认证，"1" 金牌） */
     static String lawyer(String mobile, String name, String field, String levelid) {
         String id = as(mobile, "2").getUnioncode();
-        Result<BaseJson> auth = new Result<BaseJson>() {};
+        Result<BaseJson> auth = new Result<>();
         LawyerApiIO.getInstance().doLawyerAuth("a.png", name, "1", "330100", "西湖区", "文三路1号", name + "事务所", field,
                 "擅长" + name, "8", "简介", "", "f.png", "b.png", "c.png", "", 30.2, 120.1, auth);
         auth.await();
@@ -213,13 +213,13 @@ public class FindLawyerJobsTest extends AppTestBase {
     public void reviewsCasesAndAnswers() {
         String[] ids = twoLawyersThenUser("13800001500");
         as("13800001501", "2");
-        Result<BaseJson> card = new Result<BaseJson>() {};
+        Result<BaseJson> card = new Result<>();
         LawyerApiIO.getInstance().doLawyerCardInfoCheck("十年婚姻家庭经验",
                 "[{\"caseTypeName\":\"离婚纠纷\",\"caseContent\":\"财产分割\",\"caseResult\":\"调解结案\"}]",
                 "100", "300", null, null, card);
         card.await();
         as("13800001500", "1");
-        Result<BaseJson> review = new Result<BaseJson>() {};
+        Result<BaseJson> review = new Result<>();
         CommentApiIO.getInstance().doEvaluateLawyer(ids[0], "很专业", 5f, "1", review);
         review.await();
 
@@ -258,7 +258,7 @@ public class FindLawyerJobsTest extends AppTestBase {
         pause();
         nav.getChildAt(5).performClick();
         waitFor(() -> !((NavLawyerDetailBarLayout) nav).isCollectLawyer());
-        Result<CollectLawyerJson> left = new Result<CollectLawyerJson>() {};
+        Result<CollectLawyerJson> left = new Result<>();
         CollectApiIO.getInstance().getCollectLawyerList(1, left);
         assertTrue(left.await().getData().getList().isEmpty());
     }

@@ -191,7 +191,7 @@ public class LawyerAnswerJobsTest extends AppTestBase {
 
         // 已被抢走的单，被 @ 的律师不能再接
         lawyer("13816000061", false);
-        Result<BaseJson> again = new Result<BaseJson>() {};
+        Result<BaseJson> again = new Result<>();
         OrderApiIO.getInstance().doTakeAtOrder(order, "2", again);
         waitFor(() -> again.error != null);
         assertEquals("该订单已被接", again.error._2);
@@ -221,7 +221,7 @@ public class LawyerAnswerJobsTest extends AppTestBase {
     public void aVLawyerTakesALegalAidOrder() {
         String asker = login("13816000081", "1").getUnioncode();
         StandInServer.setBalance(asker, "100");
-        Result<OrderIdJson> sue = new Result<OrderIdJson>() {};
+        Result<OrderIdJson> sue = new Result<>();
         LawServiceApiIO.getInstance().doServiceWalletPay("3", "100", "1", "laodongjiuye", "需要律师去单位谈判", "0", sue);
         sue.await();
         lawyer("13816000082", true);
@@ -240,7 +240,7 @@ public class LawyerAnswerJobsTest extends AppTestBase {
     public void withoutVAuthTheDetailOffersVAuth() {
         String asker = login("13816000091", "1").getUnioncode();
         StandInServer.setBalance(asker, "100");
-        Result<OrderIdJson> sue = new Result<OrderIdJson>() {};
+        Result<OrderIdJson> sue = new Result<>();
         LawServiceApiIO.getInstance().doServiceWalletPay("4", "100", "1", "hetongjiufen", "帮忙写一份起诉状", "0", sue);
         String sueid = sue.await().getData().getOrderid();
         lawyer("13816000092", false);
@@ -266,7 +266,7 @@ public class LawyerAnswerJobsTest extends AppTestBase {
         answer(adopted, "试用期违法解除也要赔偿");
         answer(other, "可以要求退一赔三");
         login("13816000101", "1");
-        Result<BaseJson> adopt = new Result<BaseJson>() {};
+        Result<BaseJson> adopt = new Result<>();
         OrderApiIO.getInstance().doAdoptedRely(detail(adopted).getAnscntlist().get(0).getId(), adopt);
         adopt.await();
 
@@ -295,7 +295,7 @@ public class LawyerAnswerJobsTest extends AppTestBase {
         StandInServer.certifyLawyer(id, "0");
         if (v) {
             StandInServer.setBalance(id, "99");
-            Result<StringJson> pay = new Result<StringJson>() {};
+            Result<StringJson> pay = new Result<>();
             VAuthApiIO.getInstance().doVAuthPayByWallet("1", pay);
             pay.await();
         }
@@ -306,7 +306,7 @@ public class LawyerAnswerJobsTest extends AppTestBase {
     private static String ask(String content, String field, String money, String lawyerId) {
         boolean reward = !"0".equals(money);
         if (reward) StandInServer.setBalance(UserInfoSingleton.getInstance().getGlobalUserId(), money);
-        Result<OrderIdJson> r = new Result<OrderIdJson>() {};
+        Result<OrderIdJson> r = new Result<>();
         OrderApiIO.getInstance().publishOrderByWallet(lawyerId.isEmpty() ? "1" : "2", reward ? "1" : "0", lawyerId,
                 content, field, money, "0", "0", 116.40, 39.90, r);
         return r.await().getData().getOrderid();
@@ -319,13 +319,13 @@ public class LawyerAnswerJobsTest extends AppTestBase {
     }
 
     private static void answer(String order, String content) {
-        Result<BaseJson> r = new Result<BaseJson>() {};
+        Result<BaseJson> r = new Result<>();
         LawyerApiIO.getInstance().doAnswerQues(order, content, r);
         r.await();
     }
 
     private static ConsultReplyJson.QuesDetailsData detail(String order) {
-        Result<ConsultReplyJson> r = new Result<ConsultReplyJson>() {};
+        Result<ConsultReplyJson> r = new Result<>();
         OrderApiIO.getInstance().getOrderDetail(order, 1, r);
         return r.await().getData();
     }

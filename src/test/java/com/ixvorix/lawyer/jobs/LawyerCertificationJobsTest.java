@@ -79,7 +79,7 @@ public class LawyerCertificationJobsTest extends AppTestBase {
 
     /** 开通 V 认证：支付宝下单，由测试自己把订单记为已付 */
     private static void buyV() {
-        Result<AliPayJson> order = new Result<AliPayJson>() { };
+        Result<AliPayJson> order = new Result<>();
         VAuthApiIO.getInstance().doVAuthPayByAliPay("1", order);
         StandInServer.markPaid(order.await().getData().getOrderid());
     }
@@ -222,7 +222,7 @@ public class LawyerCertificationJobsTest extends AppTestBase {
     }
 
     private static AuthInfoJson.AuthInfoData authDraft() {
-        Result<AuthInfoJson> r = new Result<AuthInfoJson>() { };
+        Result<AuthInfoJson> r = new Result<>();
         LawyerApiIO.getInstance().getLawyerAuthInfo(r);
         return r.await().getData();
     }
@@ -241,7 +241,7 @@ public class LawyerCertificationJobsTest extends AppTestBase {
         AuthInfoJson.AuthInfoData draft = authDraft();
         assertTrue(draft.getIdentification_front().startsWith("http://127.0.0.1"));
         // 其余资料按认证页的提交接口交上去，之后认证页处于审核中，不能再提交
-        Result<BaseJson> submit = new Result<BaseJson>() { };
+        Result<BaseJson> submit = new Result<>();
         LawyerApiIO.getInstance().doLawyerAuth(draft.getAvatar(), "张律师", "1", "110101", "东城区", "正义路1号",
                 "北京某律师事务所", "hyjt", "婚姻家庭", "5", "执业五年", "110101199001011234",
                 draft.getIdentification_front(), draft.getIdentification_front(), draft.getIdentification_front(),

@@ -56,7 +56,7 @@ public class LawyerClientsAndSettingsJobsTest extends AppTestBase {
     /** 经应用接口注册并提交认证、后台审核通过的律师 */
     static String lawyer(String mobile) {
         String id = login(mobile, "2").getUnioncode();
-        Result<BaseJson> auth = new Result<BaseJson>() {};
+        Result<BaseJson> auth = new Result<>();
         LawyerApiIO.getInstance().doLawyerAuth("a.png", "张律师", "1", "杭州市", "西湖区", "文三路1号", "某某律师事务所", "hyjt",
                 "擅长", "8", "简介", "", "f.png", "b.png", "c.png", "", 30.2, 120.1, auth);
         auth.await();

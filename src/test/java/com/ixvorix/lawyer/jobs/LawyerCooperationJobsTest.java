@@ -129,7 +129,7 @@ public class LawyerCooperationJobsTest extends AppTestBase {
 
     /** 当前登录的律师发布一条合作 */
     private static String publish(String type, String desc) {
-        Result<StringJson> r = new Result<StringJson>() { };
+        Result<StringJson> r = new Result<>();
         CooperationApiIO.getInstance().doCooperaionPublish(type, "", "", "民事", desc, "北京市", "北京市", "东城区",
                 "110101", "", "300", "100000", "2027-01-01", r);
         return r.await().getData();
@@ -138,18 +138,18 @@ public class LawyerCooperationJobsTest extends AppTestBase {
     /** 当前登录的律师用钱包悬赏提问 */
     private static String ask(String id, String desc) {
         StandInServer.setBalance(id, "100");
-        Result<StringJson> r = new Result<StringJson>() { };
+        Result<StringJson> r = new Result<>();
         CooperationApiIO.getInstance().publishAskQuesWalletPay("50", "民事", desc, "北京市", "北京市", "东城区", "110101", "", r);
         return r.await().getData();
     }
 
     private static void quote(String orderId) {
-        CooperationApiIO.getInstance().doCooperationOfferPrice(orderId, "200", new Result<BaseJson>() { });
+        CooperationApiIO.getInstance().doCooperationOfferPrice(orderId, "200", new Result<>());
         waitFor(() -> true);
     }
 
     private static CooperationInfoJson.CooperationInfoData info(String orderId) {
-        Result<CooperationInfoJson> r = new Result<CooperationInfoJson>() { };
+        Result<CooperationInfoJson> r = new Result<>();
         CooperationApiIO.getInstance().getCooperationDetail(orderId, r);
         return r.await().getData();
     }
@@ -161,11 +161,11 @@ public class LawyerCooperationJobsTest extends AppTestBase {
         lawyer(b);
         quote(orderId);
         login(a, "2");
-        Result<CooperationEnlistJson> offers = new Result<CooperationEnlistJson>() { };
+        Result<CooperationEnlistJson> offers = new Result<>();
         CooperationApiIO.getInstance().getCooperationEnlist(orderId, 1, offers);
         String offerId = offers.await().getData().get(0).getOfferid();
         StandInServer.setBalance(aId, "1000");
-        Result<StringJson> paid = new Result<StringJson>() { };
+        Result<StringJson> paid = new Result<>();
         CooperationApiIO.getInstance().doCooperationEnlistWalletPay(offerId, paid);
         paid.await();
         return new String[]{orderId, offerId};
@@ -248,7 +248,7 @@ public class LawyerCooperationJobsTest extends AppTestBase {
         ((EditText) reply.findViewById(R.id.et_l_reply_ques_answer)).setText("自知道权利被侵害之日起一年");
         click(reply.findViewById(R.id.btn_l_reply_ques_publish));
         waitFor(reply::isFinishing);
-        Result<AskQuesReplyJson> answers = new Result<AskQuesReplyJson>() { };
+        Result<AskQuesReplyJson> answers = new Result<>();
         CooperationApiIO.getInstance().getAskQuesAnswerList(orderId, 1, answers);
         assertEquals("自知道权利被侵害之日起一年", answers.await().getData().get(0).getContent());
     }
@@ -257,7 +257,7 @@ public class LawyerCooperationJobsTest extends AppTestBase {
     public void adoptBestAnswer() {
         String orderId = ask(lawyer("13900000741"), "公司解散需要哪些程序");
         lawyer("13900000742");
-        CooperationApiIO.getInstance().doAnswerAskQues(orderId, "先成立清算组", new Result<BaseJson>() { });
+        CooperationApiIO.getInstance().doAnswerAskQues(orderId, "先成立清算组", new Result<>());
         waitFor(() -> true);
         login("13900000741", "2");
         Activity detail = detail("2", orderId);
@@ -297,7 +297,7 @@ public class LawyerCooperationJobsTest extends AppTestBase {
         ((EditText) voucher.findViewById(R.id.et_cooperation_voucher_express_no)).setText("SF1001");
         click(voucher.findViewById(R.id.btn_cooperation_voucher_submit));
         waitFor(voucher::isFinishing);
-        Result<CooperationVoucherJson> doc = new Result<CooperationVoucherJson>() { };
+        Result<CooperationVoucherJson> doc = new Result<>();
         CooperationApiIO.getInstance().getCooperationVoucherInfo(c[1], doc);
         assertEquals("SF1001", doc.await().getData().getOrderno());
         assertTrue(doc.value.getData().getPic().startsWith("http://127.0.0.1"));
@@ -308,7 +308,7 @@ public class LawyerCooperationJobsTest extends AppTestBase {
     public void confirmDoneAndViewVoucher() {
         String[] c = cooperate("13900000761", "13900000762");
         login("13900000762", "2");
-        CooperationApiIO.getInstance().doCooperationSubmitVoucher(c[1], "SF2002", "", new Result<BaseJson>() { });
+        CooperationApiIO.getInstance().doCooperationSubmitVoucher(c[1], "SF2002", "", new Result<>());
         waitFor(() -> "1-2".equals(info(c[0]).getState()));
         login("13900000761", "2");
         Activity detail = detail("4", c[0]);

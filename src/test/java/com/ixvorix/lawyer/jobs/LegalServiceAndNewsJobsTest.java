@@ -146,7 +146,7 @@ public class LegalServiceAndNewsJobsTest extends AppTestBase {
         input(a, "input_dialog", "13900002209");
         submitAndPay(a, R.id.btn_escape_call_submit, R.id.ll_dialog_pay_alipay);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        Result<LawAidOrderJson> mine = new Result<LawAidOrderJson>() {};
+        Result<LawAidOrderJson> mine = new Result<>();
         LawServiceApiIO.getInstance().getLawServiceOrderList(1, mine);
         LawAidOrderJson.LawAidOrderList order = mine.await().getData().get(0);
         assertEquals("救急电话", order.getTypename());
@@ -257,7 +257,7 @@ public class LegalServiceAndNewsJobsTest extends AppTestBase {
         waitFor(a::isFinishing);
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         login("13900002501", "1");
-        Result<LawAidOrderJson> mine = new Result<LawAidOrderJson>() {};
+        Result<LawAidOrderJson> mine = new Result<>();
         LawServiceApiIO.getInstance().getLawServiceOrderList(1, mine);
         LawAidOrderJson.LawAidOrderList order = mine.await().getData().get(0);
         assertEquals("借款二十万到期不还，代为起诉", order.getDetail());

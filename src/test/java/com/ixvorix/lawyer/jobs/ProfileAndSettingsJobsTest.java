@@ -310,7 +310,7 @@ public class ProfileAndSettingsJobsTest extends AppTestBase {
     }
 
     private static <T> Result<T> result() {
-        return new Result<T>() { };
+        return new Result<>();
     }
 
     private static UserJson.UserInfo uinfo() {

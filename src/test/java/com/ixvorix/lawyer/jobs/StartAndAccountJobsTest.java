@@ -168,10 +168,10 @@ public class StartAndAccountJobsTest extends AppTestBase {
     @Test
     public void passwordLoginOfALawyer() {
         login("13800000601", "2");
-        Result<StringJson> sms = new Result<StringJson>() {};
+        Result<StringJson> sms = new Result<>();
         CommonApiIO.getInstance().sendSmsCode("13800000601", "4", sms);
         sms.await();
-        Result<StringJson> reset = new Result<StringJson>() {};
+        Result<StringJson> reset = new Result<>();
         LoginApiIO.getInstance().doForgotPassword("13800000601", "secret6", StandInServer.smsCode("13800000601"), reset);
         reset.await();
         SharedPreUtils.getInstance().clearLoginSharedPreference();
@@ -234,7 +234,7 @@ public class StartAndAccountJobsTest extends AppTestBase {
         waitFor(() -> id.equals(RongIMClient.getInstance().getCurrentUserId()));
         RongCloudServer.send("20001", id, Conversation.ConversationType.PRIVATE, TextMessage.obtain("律师您好"));
         waitFor(() -> texts(main.findViewById(R.id.tab_bar_lawyer_main)).contains("1"));
-        Result<LawyerJson> lawyers = new Result<LawyerJson>() {};
+        Result<LawyerJson> lawyers = new Result<>();
         UserApiIO.getInstance().getRecommendLawyerList(1, lawyers);
         assertEquals("1", lawyers.await().getData().getUinfo().get(0).getIsOnline());
 

@@ -55,7 +55,7 @@ public class TrackConsultJobsTest extends AppTestBase {
 
     /** 当前用户用钱包发布咨询（type 1 公开，2 @律师），返回咨询 id */
     static String publish(String type, String lawyerId, String content, String money) {
-        Result<OrderIdJson> order = new Result<OrderIdJson>() {};
+        Result<OrderIdJson> order = new Result<>();
         OrderApiIO.getInstance().publishOrderByWallet(type, money.equals("0") ? "0" : "1", lawyerId, content, "103", money, "0", "0", 0, 0, order);
         return order.await().getData().getOrderid();
     }
@@ -64,7 +64,7 @@ public class TrackConsultJobsTest extends AppTestBase {
     static String answer(String lawyerMobile, String orderId, String text) {
         String id = login(lawyerMobile, "2").getUnioncode();
         StandInServer.certifyLawyer(id, "0");
-        Result<BaseJson> reply = new Result<BaseJson>() {};
+        Result<BaseJson> reply = new Result<>();
         LawyerApiIO.getInstance().doAnswerQues(orderId, text, reply);
         reply.await();
         return id;
@@ -209,7 +209,7 @@ public class TrackConsultJobsTest extends AppTestBase {
     /** 用户用钱包下一单律师介入服务，返回服务单 id */
     private String orderLawAid(String user) {
         StandInServer.setBalance(login(user, "1").getUnioncode(), "100");
-        Result<OrderIdJson> order = new Result<OrderIdJson>() {};
+        Result<OrderIdJson> order = new Result<>();
         LawServiceApiIO.getInstance().doServiceWalletPay("3", "100", "张三", "302", "合伙人卷款，需要律师出面", "0", order);
         return order.await().getData().getOrderid();
     }
@@ -220,10 +220,10 @@ public class TrackConsultJobsTest extends AppTestBase {
         String lawyerId = login("13900000702", "2").getUnioncode();
         StandInServer.certifyLawyer(lawyerId, "0");
         StandInServer.setBalance(lawyerId, "99");
-        Result<StringJson> vAuth = new Result<StringJson>() {};
+        Result<StringJson> vAuth = new Result<>();
         VAuthApiIO.getInstance().doVAuthPayByWallet("1", vAuth);
         vAuth.await();
-        Result<BaseJson> take = new Result<BaseJson>() {};
+        Result<BaseJson> take = new Result<>();
         LawServiceApiIO.getInstance().doTakeLawAidOrder(sueId, take);
         take.await();
         login("13900000701", "1");
@@ -250,24 +250,24 @@ public class TrackConsultJobsTest extends AppTestBase {
     private String telOrder(String user, String lawyer, boolean cancel) {
         String lawyerId = login(lawyer, "2").getUnioncode();
         StandInServer.certifyLawyer(lawyerId, "0");
-        Result<BaseJson> open = new Result<BaseJson>() {};
+        Result<BaseJson> open = new Result<>();
         LawyerApiIO.getInstance().setTakeTelOrderStatus("1", "1", open);
         open.await();
         StandInServer.setBalance(login(user, "1").getUnioncode(), "100");
-        Result<OrderIdJson> order = new Result<OrderIdJson>() {};
+        Result<OrderIdJson> order = new Result<>();
         TelApiIO.getInstance().createCallOrderByWallet(lawyerId, "1", order);
         String orderId = order.await().getData().getOrderid();
         if (cancel) {
-            Result<BaseJson> back = new Result<BaseJson>() {};
+            Result<BaseJson> back = new Result<>();
             TelApiIO.getInstance().doCallCancel(orderId, back);
             back.await();
             return lawyerId;
         }
         login(lawyer, "2");
-        Result<BaseJson> call = new Result<BaseJson>() {};
+        Result<BaseJson> call = new Result<>();
         TelApiIO.getInstance().doCallUp(orderId, call);
         call.await();
-        Result<BaseJson> end = new Result<BaseJson>() {};
+        Result<BaseJson> end = new Result<>();
         TelApiIO.getInstance().doFinishCallTelOrder(orderId, end);
         end.await();
         login(user, "1");
@@ -308,7 +308,7 @@ public class TrackConsultJobsTest extends AppTestBase {
     public void callingAgainALawyerWhoStoppedCallsOpensTheOnlineList() {
         telOrder("13900001001", "13900001002", true);
         login("13900001002", "2");
-        Result<BaseJson> close = new Result<BaseJson>() {};
+        Result<BaseJson> close = new Result<>();
         LawyerApiIO.getInstance().setTakeTelOrderStatus("0", "0", close);
         close.await();
         login("13900001001", "1");

@@ -87,7 +87,7 @@ public class VipAndWalletJobsTest extends AppTestBase {
     /** 用钱包买月度会员（应用自己的接口） */
     static void buyVip(String userId) {
         StandInServer.setBalance(userId, "100");
-        Result<BaseJson> buy = new Result<BaseJson>() {};
+        Result<BaseJson> buy = new Result<>();
         UserApiIO.getInstance().doBuyVipByWalletPay("1", buy);
         buy.await();
     }
@@ -163,7 +163,7 @@ public class VipAndWalletJobsTest extends AppTestBase {
     public void withdrawToAlipayAndList() {
         String me = login("13800001441", "2").getUnioncode();
         StandInServer.setBalance(me, "150");
-        Result<BaseJson> bind = new Result<BaseJson>() {};
+        Result<BaseJson> bind = new Result<>();
         WalletApiIO.getInstance().doBindAlipay("王五", "wangwu@example.com", bind);
         bind.await();
         Activity wallet = start(UserWalletActivity.class, null);

@@ -36,9 +36,9 @@ public class ConsultMessageProvider extends IContainerItemProvider.MessageProvid
         View view = LayoutInflater.from(context).inflate(R.layout.item_im_consult, null);
         ViewHolder holder = new ViewHolder();
 
-        holder.ll_consult_msg_bubble = (LinearLayout) view.findViewById(R.id.ll_consult_msg_bubble);
-        holder.tv_consult_msg_content = (TextView) view.findViewById(R.id.tv_consult_msg_content);
-        holder.tv_consult_msg_ques = (TextView) view.findViewById(R.id.tv_consult_msg_ques);
+        holder.ll_consult_msg_bubble = view.findViewById(R.id.ll_consult_msg_bubble);
+        holder.tv_consult_msg_content = view.findViewById(R.id.tv_consult_msg_content);
+        holder.tv_consult_msg_ques = view.findViewById(R.id.tv_consult_msg_ques);
         view.setTag(holder);
 
         return view;

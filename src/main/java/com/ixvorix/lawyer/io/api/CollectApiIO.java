@@ -1,6 +1,7 @@
 package com.ixvorix.lawyer.io.api;
 
 import com.alibaba.fastjson.JSON;
+import com.melrovel.library.BaseConstants;
 import com.melrovel.library.entity.BaseJson;
 import com.melrovel.library.io.tuple.Tuple2;
 import com.melrovel.library.listener.api.APIRequestCallback;
@@ -112,7 +113,7 @@ public class CollectApiIO extends BaseApiIO {
     public void getCollectLawyerList(int page, final APIRequestCallback<CollectLawyerJson, Tuple2<Integer, String>> callback) {
         paramsMap.clear();
         paramsMap.put("page", String.valueOf(page));
-        paramsMap.put("pagelimit", String.valueOf(10));
+        paramsMap.put("pagelimit", String.valueOf(BaseConstants.PAGE_SIZE));
         MainApiIO.getInstance().postRequest("https://www.legal-consult.example/Lawyer/User/collect_laywer_list", paramsMap, new CallbackWrapper<CollectLawyerJson>(callback) {
             @Override
             public void onSuccess(String s) {
@@ -141,7 +142,7 @@ public class CollectApiIO extends BaseApiIO {
     public void getCollectUserList(int page, final APIRequestCallback<CollectUserRecordJson, Tuple2<Integer, String>> callback) {
         paramsMap.clear();
         paramsMap.put("page", String.valueOf(page));
-        paramsMap.put("pagelimit", String.valueOf(20));
+        paramsMap.put("pagelimit", String.valueOf(BaseConstants.PAGE_DOUBLE_SIZE));
         MainApiIO.getInstance().postRequest("https://www.legal-consult.example/Lawyer/Laywer/collect_user_list", paramsMap, new CallbackWrapper<CollectUserRecordJson>(callback) {
             @Override
             public void onSuccess(String s) {
