@@ -31,7 +31,7 @@ public class AddressPoiPopup implements AdapterView.OnItemClickListener, AutoLoa
 
     private OnAddressPoiPopClickListener onAddressPoiClick;
 
-    private final List<PoiItem> mVipRoleList;
+    private final List<PoiItem> mPoiList;
 
     private MPopupWindow mPoiPopupWindow;
     private AutoLoadMoreListView lv_address_poi_result;
@@ -40,7 +40,7 @@ public class AddressPoiPopup implements AdapterView.OnItemClickListener, AutoLoa
 
     public AddressPoiPopup(OnAddressPoiPopClickListener onAddressPoiClick) {
         this.onAddressPoiClick = onAddressPoiClick;
-        mVipRoleList = new ArrayList<>();
+        mPoiList = new ArrayList<>();
     }
 
     public void showPoiResultListPop(View anchor, Context mContext) {
@@ -94,11 +94,11 @@ public class AddressPoiPopup implements AdapterView.OnItemClickListener, AutoLoa
 
         if(isNewOrOld){// isNewOrOld ==true,新数据；反之，添加旧数据
             mPoiAdapter.setNewDataNotDataSetChanged(poiResult);
-            mVipRoleList.clear();
-            mVipRoleList.addAll(poiResult);
+            mPoiList.clear();
+            mPoiList.addAll(poiResult);
         }else{
             mPoiAdapter.addDataNotDataSetChanged(poiResult);
-            mVipRoleList.addAll(poiResult);
+            mPoiList.addAll(poiResult);
         }
 
     }
@@ -119,18 +119,18 @@ public class AddressPoiPopup implements AdapterView.OnItemClickListener, AutoLoa
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        if (CommonUtils.isArrayIndexOutOfBounds(mVipRoleList, position)) {
+        if (CommonUtils.isArrayIndexOutOfBounds(mPoiList, position)) {
             return;
         }
 
-        PoiItem mVipSellerGrade = mPoiAdapter.getItem(position);
-        LatLonPoint mLatLonPoint = mVipSellerGrade.getLatLonPoint();
+        PoiItem poiItem = mPoiAdapter.getItem(position);
+        LatLonPoint mLatLonPoint = poiItem.getLatLonPoint();
 
         StringBuilder sb_target_address = new StringBuilder();
-        sb_target_address.append(StringUtils.getNoNullString(mVipSellerGrade.getCityName()))
-                .append(StringUtils.getNoNullString(mVipSellerGrade.getAdName()))
-                .append(StringUtils.getNoNullString(mVipSellerGrade.getSnippet()))
-                .append(StringUtils.getNoNullString(mVipSellerGrade.getTitle()));
+        sb_target_address.append(StringUtils.getNoNullString(poiItem.getCityName()))
+                .append(StringUtils.getNoNullString(poiItem.getAdName()))
+                .append(StringUtils.getNoNullString(poiItem.getSnippet()))
+                .append(StringUtils.getNoNullString(poiItem.getTitle()));
 
         if(onAddressPoiClick!=null){
             onAddressPoiClick.onAddressPoiClick(mLatLonPoint.getLatitude(),mLatLonPoint.getLongitude(),sb_target_address.toString());
