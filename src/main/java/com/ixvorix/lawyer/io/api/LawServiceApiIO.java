@@ -48,12 +48,12 @@ public class LawServiceApiIO extends BaseApiIO{
             @Override
             public void onSuccess(String response) {
                 LogUtils.d("法援订单列表===onSuccess");
-                LawAidOrderJson recentJson= JSON.parseObject(response,LawAidOrderJson.class);
+                LawAidOrderJson lawAidOrderJson= JSON.parseObject(response,LawAidOrderJson.class);
                 if (callback!=null){
-                    if (recentJson!=null){
-                        if (recentJson.getData()==null)
-                            recentJson.setData(new ArrayList<>());
-                        callback.onSuccess(recentJson);
+                    if (lawAidOrderJson!=null){
+                        if (lawAidOrderJson.getData()==null)
+                            lawAidOrderJson.setData(new ArrayList<>());
+                        callback.onSuccess(lawAidOrderJson);
                     }else {
                         callback.onError(new Tuple2<>(255,"暂无数据"));
                     }

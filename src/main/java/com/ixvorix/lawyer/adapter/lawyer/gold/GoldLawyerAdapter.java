@@ -39,8 +39,8 @@ public class GoldLawyerAdapter extends BaseQuickRCVAdapter<LawyerRankingJson.Law
         helper.setText(R.id.tv_gold_lawyer_name, item.getNickname());
         helper.setText(R.id.tv_gold_lawyer_office, item.getPracticeOrganization());
 //            加载领域
-        AutoLineFeedLayout guaranteed = helper.getView(R.id.ll_gold_lawyer_field);
-        addField(guaranteed, item.getFieldname());
+        AutoLineFeedLayout fieldLayout = helper.getView(R.id.ll_gold_lawyer_field);
+        addField(fieldLayout, item.getFieldname());
 
 //            执业年限
         TextTextArrowLayout years = helper.getView(R.id.ttal_gold_lawyer_years);
@@ -61,8 +61,8 @@ public class GoldLawyerAdapter extends BaseQuickRCVAdapter<LawyerRankingJson.Law
         helper.addOnClickListener(R.id.btn_gold_lawyer_leave_msg);
     }
 
-    private void addField(AutoLineFeedLayout linearLayout, List<FieldEntity> list) {
-        linearLayout.removeAllViews();
+    private void addField(AutoLineFeedLayout fieldLayout, List<FieldEntity> list) {
+        fieldLayout.removeAllViews();
         if (CommonUtils.isEmptyList(list)) {
             return;
         }
@@ -70,7 +70,7 @@ public class GoldLawyerAdapter extends BaseQuickRCVAdapter<LawyerRankingJson.Law
         for (int i = 0; i < length; i++) {
             FieldTextView tempTag = new FieldTextView(mContext);
             tempTag.setText(list.get(i).getValue());
-            linearLayout.addView(tempTag, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+            fieldLayout.addView(tempTag, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }

@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseTranBarActivity implements OnNavigatio
             return;
         }
 
-        ActionSheetDialog notifyDialog = new ActionSheetDialog(mContext).builder()
+        ActionSheetDialog dialSheetDialog = new ActionSheetDialog(mContext).builder()
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
                 .addSheetItem(mTel, ActionSheetDialog.SheetItemColor.Black,
@@ -167,7 +167,7 @@ public class FeedbackActivity extends BaseTranBarActivity implements OnNavigatio
                             intent.setData(data);
                             startActivity(intent);
                         });
-        notifyDialog.show();
+        dialSheetDialog.show();
 
     }
 

@@ -178,7 +178,7 @@ public class ChooseFieldDialog extends BaseDialogFragment implements View.OnClic
         CommonApiIO.getInstance().getReclassifyList(new APIRequestCallback<ReclassifyJson, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(ReclassifyJson model) {
-                dealOrderList(model.getData());
+                dealClassifyList(model.getData());
             }
 
             @Override
@@ -193,29 +193,29 @@ public class ChooseFieldDialog extends BaseDialogFragment implements View.OnClic
         });
     }
 
-    private void dealOrderList(List<ReclassifyJson.ReclassifyData> orderList) {
-        if (mChooseFieldAdapter == null || CommonUtils.isEmptyList(orderList)) {
+    private void dealClassifyList(List<ReclassifyJson.ReclassifyData> classifyList) {
+        if (mChooseFieldAdapter == null || CommonUtils.isEmptyList(classifyList)) {
             return;
         }
 
         List<ReclassifyJson.ReclassifyList> dataList = new ArrayList<>();
 
-        for (ReclassifyJson.ReclassifyData content : orderList) {
+        for (ReclassifyJson.ReclassifyData classifyData : classifyList) {
             // group title row, followed by the group's fields
             ReclassifyJson.ReclassifyList title = new ReclassifyJson.ReclassifyList();
-            title.setId(content.getId());
-            title.setCode(content.getCode());
-            title.setName(content.getName());
+            title.setId(classifyData.getId());
+            title.setCode(classifyData.getCode());
+            title.setName(classifyData.getName());
             title.setItemType(1);
             dataList.add(title);
 
-            dataList.addAll(content.getData() != null ? content.getData() : new ArrayList<>());
+            dataList.addAll(classifyData.getData() != null ? classifyData.getData() : new ArrayList<>());
         }
 
         mChooseFieldAdapter.getData().clear();
         mChooseFieldAdapter.addData(dataList);
 
-        orderList.clear();
+        classifyList.clear();
     }
 
     @Override

@@ -167,18 +167,18 @@ public class EvaluateLawyerDialog extends BaseDialogFragment implements View.OnC
 
     private List<IDNameBean> getSelectField() {
         Iterator<Integer> iterator = mEvaluateTagAdapter.getSelectedField().iterator();
-        List<IDNameBean> envStrList = new ArrayList<>();
+        List<IDNameBean> selectedTagList = new ArrayList<>();
         while (iterator.hasNext()) {
             int position = iterator.next();
             if (!CommonUtils.isArrayIndexOutOfBounds(mEvaluateTagAdapter.getData(), position)) {
                 EvaluateLabelJson.EvaluateLabelData data = mEvaluateTagAdapter.getItem(position);
-                IDNameBean field = new IDNameBean();
-                field.setId(data.getId());
-                field.setName(data.getTabName());
-                envStrList.add(field);
+                IDNameBean tag = new IDNameBean();
+                tag.setId(data.getId());
+                tag.setName(data.getTabName());
+                selectedTagList.add(tag);
             }
         }
-        return envStrList;
+        return selectedTagList;
     }
 
     /**

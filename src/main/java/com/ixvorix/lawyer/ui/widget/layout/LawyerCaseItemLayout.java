@@ -22,7 +22,7 @@ import com.ixvorix.lawyer.R;
 
 public class LawyerCaseItemLayout extends BaseViewGroup {
 
-    private TextTextTextLayout mCaseTypeTextArrowLayout;
+    private TextTextTextLayout mCaseTypeTextTextLayout;
     private TextTextArrowLayout mCaseDetailTextArrowLayout;
     private TextTextArrowLayout mCaseResultTextArrowLayout;
     private AppCompatEditText mCaseDetailEditText;
@@ -45,14 +45,14 @@ public class LawyerCaseItemLayout extends BaseViewGroup {
     private void addChildView() {
         int margin = ScreenSizeUtils.dp2px(getContext(),15);
         int leftMargin = ScreenSizeUtils.dp2px(getContext(),10);
-        mCaseTypeTextArrowLayout = new TextTextTextLayout(getContext(),null,0,R.style.StyleLawyerEditCaseType2);
+        mCaseTypeTextTextLayout = new TextTextTextLayout(getContext(),null,0,R.style.StyleLawyerEditCaseType2);
         mLinearLayout = new LinearLayout(getContext());
         mCaseDetailTextArrowLayout = new TextTextArrowLayout(getContext(),null,0,R.style.StyleLawyerEditCaseDetail);
         mCaseDetailEditText = getEditTextView(R.string.text_please_describe_case_detail);
         mCaseResultTextArrowLayout = new TextTextArrowLayout(getContext(),null,0,R.style.StyleLawyerEditCaseResult);
         mCaseResultEditText = getEditTextView(R.string.text_please_describe_case_result);
 
-        mCaseTypeTextArrowLayout.setPadding(0,margin,0,margin);
+        mCaseTypeTextTextLayout.setPadding(0,margin,0,margin);
         mLinearLayout.setOrientation(LinearLayout.VERTICAL);
         mLinearLayout.setPadding(leftMargin,margin,leftMargin,margin);
         mLinearLayout.setBackgroundResource(R.drawable.shape_bkg_round5_f7f7f7);
@@ -100,7 +100,7 @@ public class LawyerCaseItemLayout extends BaseViewGroup {
         mLinearLayout.addView(mCaseResultTextArrowLayout,linearLayoutParams1);
         mLinearLayout.addView(mCaseResultEditText,linearLayoutParams2);
 
-        addView(mCaseTypeTextArrowLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+        addView(mCaseTypeTextTextLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(mLinearLayout,new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
@@ -144,24 +144,24 @@ public class LawyerCaseItemLayout extends BaseViewGroup {
     }
 
     public void setEditCaseNum(int caseNum) {
-        if (mCaseTypeTextArrowLayout == null) {
+        if (mCaseTypeTextTextLayout == null) {
             return;
         }
-        mCaseTypeTextArrowLayout.setText(String.format(getString(R.string.text_format_case_num),caseNum));
+        mCaseTypeTextTextLayout.setText(String.format(getString(R.string.text_format_case_num),caseNum));
     }
 
     public void setEditCaseType(String caseType) {
-        if (mCaseTypeTextArrowLayout == null) {
+        if (mCaseTypeTextTextLayout == null) {
             return;
         }
-        mCaseTypeTextArrowLayout.setRightText(caseType);
+        mCaseTypeTextTextLayout.setRightText(caseType);
     }
 
     public String getEditCaseType() {
-        if (mCaseTypeTextArrowLayout == null) {
+        if (mCaseTypeTextTextLayout == null) {
             return "";
         }
-        return mCaseTypeTextArrowLayout.getRightTextValue();
+        return mCaseTypeTextTextLayout.getRightTextValue();
     }
 
     public void setEditCaseDetail(String caseDetail) {
@@ -195,10 +195,10 @@ public class LawyerCaseItemLayout extends BaseViewGroup {
 
 
     public TextTextTextLayout getCaseTypeTextArrowLayout() {
-        return mCaseTypeTextArrowLayout;
+        return mCaseTypeTextTextLayout;
     }
 
     public AppCompatTextView getCaseTypeRightArrowLayout() {
-        return mCaseTypeTextArrowLayout.getRightTextView();
+        return mCaseTypeTextTextLayout.getRightTextView();
     }
 }

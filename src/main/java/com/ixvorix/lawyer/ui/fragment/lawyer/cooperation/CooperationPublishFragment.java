@@ -64,7 +64,7 @@ public class CooperationPublishFragment extends BaseFragment implements ChooseFi
     private String mCityName;
     private String mDistrictName;
     private boolean isLocationCityCode;
-    private String mConsultFieldId;
+    private String mConsultType;
     private String mAvailableData;
     private String mFieldId;
     private String mTargetAmount;
@@ -254,7 +254,7 @@ public class CooperationPublishFragment extends BaseFragment implements ChooseFi
         }
 
         if (isConsultType) {
-            if (StringUtils.isEmpty(mConsultFieldId)) {//咨询类型
+            if (StringUtils.isEmpty(mConsultType)) {//咨询类型
                 ToastUtils.showShort(R.string.text_please_select_consult_type);
                 return;
             }
@@ -290,7 +290,7 @@ public class CooperationPublishFragment extends BaseFragment implements ChooseFi
 
     private void doPublish() {
         showLoadingDialog();
-        CooperationApiIO.getInstance().doCooperaionPublish(mCooperationType, mConsultFieldId, mAvailableData, mFieldId, content,
+        CooperationApiIO.getInstance().doCooperaionPublish(mCooperationType, mConsultType, mAvailableData, mFieldId, content,
                 mProvinceName, mCityName, mDistrictName, mSelectCityCode, mCityCode, mPayMoney, mTargetAmount,
                 mExpireTime, new APIRequestCallback<StringJson, Tuple2<Integer, String>>() {
                     @Override
@@ -324,7 +324,7 @@ public class CooperationPublishFragment extends BaseFragment implements ChooseFi
                 if (CommonUtils.isArrayIndexOutOfBounds(mConsultFileTypeList, options1)) {
                     return;
                 }
-                mConsultFieldId = mConsultFileTypeList.get(options1);
+                mConsultType = mConsultFileTypeList.get(options1);
                 ttal_cooperation_publish_type.setArrowText(mConsultFileTypeList.get(options1));
             }).setTitleText("").build();
             pvConsultFileTypeOptions.setPicker(mConsultFileTypeList);

@@ -371,16 +371,16 @@ public class LawyerInfoFragment extends BaseFragment implements AppBarLayout.OnO
     /**
      * 设置律师信息
      */
-    private void setLawyerData(LawyerInfo2Json.LawyerUInfo lawyerUInfo, LawyerInfo2Json.LawyerInfo lawyerAuthInfo) {
+    private void setLawyerData(LawyerInfo2Json.LawyerUInfo lawyerUInfo, LawyerInfo2Json.LawyerInfo lawyerInfo) {
         if (lawyerUInfo == null)
             lawyerUInfo = new LawyerInfo2Json.LawyerUInfo();
-        if (lawyerAuthInfo == null)
-            lawyerAuthInfo = new LawyerInfo2Json.LawyerInfo();
-        if (lawyerAuthInfo.getLawyerAuthInfo() == null)
-            lawyerAuthInfo.setLawyerAuthInfo(new LawyerInfo2Json.LawyerAuthInfo());
+        if (lawyerInfo == null)
+            lawyerInfo = new LawyerInfo2Json.LawyerInfo();
+        if (lawyerInfo.getLawyerAuthInfo() == null)
+            lawyerInfo.setLawyerAuthInfo(new LawyerInfo2Json.LawyerAuthInfo());
         nav_lawyer_detail.setCollectLawyer("1".equals(lawyerUInfo.getIscollect()));
-        GlideUtils.loadRectangleImage(mContext, iv_lydtl_cover, StringUtils.isEmpty(lawyerAuthInfo.getLawyerAuthInfo().getBackgroundImage()) ? lawyerUInfo.getAvatar() : lawyerAuthInfo.getLawyerAuthInfo().getBackgroundImage());
-        GlideUtils.loadAvatar(mContext, nav_lawyer_detail.getAvatarImageView(), lawyerAuthInfo.getLawyerAuthInfo().getPhoto());
+        GlideUtils.loadRectangleImage(mContext, iv_lydtl_cover, StringUtils.isEmpty(lawyerInfo.getLawyerAuthInfo().getBackgroundImage()) ? lawyerUInfo.getAvatar() : lawyerInfo.getLawyerAuthInfo().getBackgroundImage());
+        GlideUtils.loadAvatar(mContext, nav_lawyer_detail.getAvatarImageView(), lawyerInfo.getLawyerAuthInfo().getPhoto());
         if (StringUtilsEx.isLawyerVipLevel(lawyerUInfo.getLevel())) {
             tv_lydtl_vip_logo.setVisibility(View.VISIBLE);
             tv_lydtl_vip_logo.setText("Lv." + lawyerUInfo.getLevel());
@@ -390,7 +390,7 @@ public class LawyerInfoFragment extends BaseFragment implements AppBarLayout.OnO
         iv_lydtl_gold_logo.setVisibility("1".equals(lawyerUInfo.getLevelid()) ? View.VISIBLE : View.GONE);
         nav_lawyer_detail.setNameTextViewText(lawyerUInfo.getNickname());
         tv_lydtl_name.setText(lawyerUInfo.getNickname());
-        tv_lawyer_detail_work_office.setText(lawyerAuthInfo.getLawyerAuthInfo().getPracticeOrganization());
+        tv_lawyer_detail_work_office.setText(lawyerInfo.getLawyerAuthInfo().getPracticeOrganization());
         tv_lydtl_work_years.setText(String.format(getString(R.string.text_format_work_years), StringUtils.getNullEmptyConvert__(lawyerUInfo.getPracticeYears())));
         ll_lydtl_fields.removeAllViews();
         if (!CommonUtils.isEmptyList(lawyerUInfo.getFieldname())) {
@@ -402,7 +402,7 @@ public class LawyerInfoFragment extends BaseFragment implements AppBarLayout.OnO
         nav_lawyer_detail.setRatingBarValue(lawyerUInfo.getScore());
         nav_lawyer_detail.setRatingScoreValue(lawyerUInfo.getScore());
         rating_lydtl_star.setStar(lawyerUInfo.getScore());
-        ttal_lydtl_service_time.setText(StringUtils.getNullEmptyConvertZero(lawyerAuthInfo.getServiceTime()));
+        ttal_lydtl_service_time.setText(StringUtils.getNullEmptyConvertZero(lawyerInfo.getServiceTime()));
         ttal_lydtl_adopt_num.setText(StringUtils.getNullEmptyConvertZero(lawyerUInfo.getServiceNu()));
         ttal_lydtl_order_taking_num.setText(StringUtils.getNullEmptyConvertZero(lawyerUInfo.getAcceptNu()));
         LawyerDetail lawyerDetail = mLawyerDetailAdapter.getItem(POSITION_INTRODUCE);
@@ -410,13 +410,13 @@ public class LawyerInfoFragment extends BaseFragment implements AppBarLayout.OnO
             lawyerDetail.setFieldname(lawyerUInfo.getFieldname());
             lawyerDetail.setAddress(lawyerUInfo.getAddress());
             lawyerDetail.setAdept(lawyerUInfo.getAdept());
-            lawyerDetail.setInstitution(lawyerAuthInfo.getLawyerAuthInfo().getPracticeOrganization());
-            lawyerDetail.setIntroduction(lawyerAuthInfo.getLawyerAuthInfo().getPersonalProfile());
+            lawyerDetail.setInstitution(lawyerInfo.getLawyerAuthInfo().getPracticeOrganization());
+            lawyerDetail.setIntroduction(lawyerInfo.getLawyerAuthInfo().getPersonalProfile());
             mLawyerDetailAdapter.setData(POSITION_INTRODUCE, lawyerDetail);
         }
         lawyerDetail = mLawyerDetailAdapter.getItem(POSITION_INTRODUCE);
         if (lawyerDetail != null) {
-            lawyerDetail.setLawyerCase(lawyerAuthInfo.getLawyerCase());
+            lawyerDetail.setLawyerCase(lawyerInfo.getLawyerCase());
             mLawyerDetailAdapter.setData(POSITION_INTRODUCE, lawyerDetail);
         }
         lawyerDetail = mLawyerDetailAdapter.getItem(POSITION_QUES);

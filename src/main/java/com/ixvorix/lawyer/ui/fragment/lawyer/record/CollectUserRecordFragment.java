@@ -119,12 +119,12 @@ public class CollectUserRecordFragment extends BaseLazyFragment
     public void onLoadMoreRequested() {
         CollectApiIO.getInstance().getCollectUserList(mPage, new APIRequestCallback<CollectUserRecordJson, Tuple2<Integer, String>>() {
             @Override
-            public void onSuccess(CollectUserRecordJson adviceRecordJson) {
+            public void onSuccess(CollectUserRecordJson collectUserRecordJson) {
                 if(mRecordAdapter==null)
                     return;
                 mPage++;
-                mRecordAdapter.addData(adviceRecordJson.getData());
-                if(CommonUtils.isHasMoreDoubleData(adviceRecordJson.getData())){
+                mRecordAdapter.addData(collectUserRecordJson.getData());
+                if(CommonUtils.isHasMoreDoubleData(collectUserRecordJson.getData())){
                     mRecordAdapter.loadMoreComplete();
                 }else{
                     mRecordAdapter.loadMoreEnd();
@@ -150,14 +150,14 @@ public class CollectUserRecordFragment extends BaseLazyFragment
         mPage=1;
         CollectApiIO.getInstance().getCollectUserList(mPage, new APIRequestCallback<CollectUserRecordJson, Tuple2<Integer, String>>() {
             @Override
-            public void onSuccess(CollectUserRecordJson adviceRecordJson) {
+            public void onSuccess(CollectUserRecordJson collectUserRecordJson) {
                 if(mRecordAdapter==null)
                     return;
                 mPage++;
                 mRecordAdapter.getData().clear();
                 mRecordAdapter.notifyDataSetChanged();
-                mRecordAdapter.addData(adviceRecordJson.getData());
-                if(CommonUtils.isHasMoreDoubleData(adviceRecordJson.getData())){
+                mRecordAdapter.addData(collectUserRecordJson.getData());
+                if(CommonUtils.isHasMoreDoubleData(collectUserRecordJson.getData())){
                     mRecordAdapter.loadMoreComplete();
                 }else{
                     mRecordAdapter.loadMoreEnd();

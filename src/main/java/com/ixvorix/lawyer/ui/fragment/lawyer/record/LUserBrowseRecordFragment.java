@@ -82,8 +82,8 @@ public class LUserBrowseRecordFragment extends BaseFragment implements SwipeRefr
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if(CommonUtils.isArrayIndexOutOfBounds(mBrowseRecordAdapter.getData(),position))
             return;
-        BrowseRecordJson.BrowseRecordData downloadRecordData= mBrowseRecordAdapter.getItem(position);
-        if(!StringUtils.isPositiveIntNumber(downloadRecordData.getLevel())){
+        BrowseRecordJson.BrowseRecordData browseRecordData= mBrowseRecordAdapter.getItem(position);
+        if(!StringUtils.isPositiveIntNumber(browseRecordData.getLevel())){
             showVAuthDialog();
             return;
         }
@@ -91,11 +91,11 @@ public class LUserBrowseRecordFragment extends BaseFragment implements SwipeRefr
             ToastUtils.showShort(R.string.text_exception_im_service);
             return;
         }
-        if(StringUtils.isEmpty(downloadRecordData.getUserId())){
+        if(StringUtils.isEmpty(browseRecordData.getUserId())){
             ToastUtils.showShort(R.string.text_exception_user_id);
             return;
         }
-        RongIM.getInstance().startPrivateChat(mContext, downloadRecordData.getUserId(), downloadRecordData.getUserNickname());
+        RongIM.getInstance().startPrivateChat(mContext, browseRecordData.getUserId(), browseRecordData.getUserNickname());
     }
 
     private void showVAuthDialog() {

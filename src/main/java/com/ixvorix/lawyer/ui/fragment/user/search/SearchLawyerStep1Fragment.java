@@ -180,7 +180,7 @@ public class SearchLawyerStep1Fragment extends BaseFragment
                 new APIRequestCallback<ReclassifyJson, Tuple2<Integer, String>>() {
                     @Override
                     public void onSuccess(ReclassifyJson data) {
-                        dealOrderList(data.getData());
+                        dealClassifyList(data.getData());
                     }
 
                     @Override
@@ -195,7 +195,7 @@ public class SearchLawyerStep1Fragment extends BaseFragment
                 });
     }
 
-    private void dealOrderList(List<ReclassifyJson.ReclassifyData> classifyList) {
+    private void dealClassifyList(List<ReclassifyJson.ReclassifyData> classifyList) {
         if (mChooseFieldAdapter == null || CommonUtils.isEmptyList(classifyList)) {
             return;
         }

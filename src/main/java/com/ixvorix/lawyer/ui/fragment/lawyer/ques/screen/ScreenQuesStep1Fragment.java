@@ -192,7 +192,7 @@ public class ScreenQuesStep1Fragment extends BaseFragment implements AdapterView
         CommonApiIO.getInstance().getReclassifyList(new APIRequestCallback<ReclassifyJson, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(ReclassifyJson data) {
-                dealOrderList(data.getData());
+                dealClassifyList(data.getData());
             }
 
             @Override
@@ -208,18 +208,18 @@ public class ScreenQuesStep1Fragment extends BaseFragment implements AdapterView
     }
 
 
-    private void dealOrderList(List<ReclassifyJson.ReclassifyData> data) {
+    private void dealClassifyList(List<ReclassifyJson.ReclassifyData> data) {
         if (mScreenQuesAdapter != null && !CommonUtils.isEmptyList(data)) {
             List<ReclassifyJson.ReclassifyList> dataLists = new ArrayList<>();
-            ReclassifyJson.ReclassifyList orderList;
+            ReclassifyJson.ReclassifyList classifyTitle;
 
             for (ReclassifyJson.ReclassifyData reclassifyData : data) {// 一级分类
-                orderList = new ReclassifyJson.ReclassifyList();
-                orderList.setId(reclassifyData.getId());
-                orderList.setCode(reclassifyData.getCode());
-                orderList.setName(reclassifyData.getName());
-                orderList.setItemType(1);// 一级分类
-                dataLists.add(orderList);
+                classifyTitle = new ReclassifyJson.ReclassifyList();
+                classifyTitle.setId(reclassifyData.getId());
+                classifyTitle.setCode(reclassifyData.getCode());
+                classifyTitle.setName(reclassifyData.getName());
+                classifyTitle.setItemType(1);// 一级分类
+                dataLists.add(classifyTitle);
                 dataLists.addAll(reclassifyData.getData() == null ? new ArrayList<>() : reclassifyData.getData());// 二级分类
             }
             mScreenQuesAdapter.getData().clear();

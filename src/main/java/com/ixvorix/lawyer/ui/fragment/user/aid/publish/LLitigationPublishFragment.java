@@ -47,9 +47,9 @@ public class LLitigationPublishFragment extends BaseFragment
     public static LLitigationPublishFragment newInstance(String userId) {
         Bundle bundle = new Bundle();
         bundle.putString("keyUserId", userId);
-        LLitigationPublishFragment getHelpFragment = new LLitigationPublishFragment();
-        getHelpFragment.setArguments(bundle);
-        return getHelpFragment;
+        LLitigationPublishFragment fragment = new LLitigationPublishFragment();
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
