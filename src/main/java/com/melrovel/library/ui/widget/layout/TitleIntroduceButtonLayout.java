@@ -83,13 +83,8 @@ public class TitleIntroduceButtonLayout extends BaseViewGroup {
 		this.mTitleTextColor = this.getColor(R.color.color_333333);
 		this.mIntroduceTextColor = this.getColor(R.color.color_8a8a8a);
 		this.mButtonTextColor = this.getColor(R.color.white);
-		this.mTitleTextSize = 14;
-		this.mIntroduceTextSize = 10;
-		this.mButtonTextSize = 12;
-		this.mTitleTextBold = true;
-		this.mButtonEnable = true;
 
-		if (attrs != null) {
+		{
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
 					R.styleable.TitleIntroduceButtonLayoutStyleable, defStyle,
 					0);

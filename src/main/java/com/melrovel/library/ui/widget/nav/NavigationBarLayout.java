@@ -230,7 +230,7 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
     }
 
     private void initView(AttributeSet attrs, int defStyleAttr) {
-        if (attrs != null) {
+        {
             TypedArray typedArray = mContent.obtainStyledAttributes(attrs, R.styleable.NavigationBarLayoutStyleable, defStyleAttr, 0);
             mNavBackgroundColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarBackgroundColor, 0);
             mNavBackText = typedArray.getString(R.styleable.NavigationBarLayoutStyleable_navBarBackText);
@@ -265,11 +265,6 @@ public class NavigationBarLayout extends ConstraintLayout implements View.OnClic
             mBorderWidth = typedArray.getDimensionPixelSize(R.styleable.NavigationBarLayoutStyleable_navBarBorderWidth, 2);
             mBorderColor = typedArray.getColor(R.styleable.NavigationBarLayoutStyleable_navBarBorderColor, ColorUtils.getColorById(mContent, R.color.color_line));
             typedArray.recycle();
-        } else {
-            mTitleTextSize = 18;
-            mTitleTextColor = ColorUtils.getColorById(mContent, R.color.color_main_black);
-            mTitleTextBold = true;
-            showImageBack = true;
         }
         initTest();
     }

@@ -183,8 +183,7 @@ public class ConsultStepTwoFragment extends BaseFragment implements PayManager.P
             mDistrictSearch.searchDistrictAsyn();
         } catch (AMapException e) {
             LogUtils.e("AMapException: " + e.getErrorMessage());
-            dismissDialog();
-            showPayDialog();
+            onDistrictSearched(null);
         }
     }
 
