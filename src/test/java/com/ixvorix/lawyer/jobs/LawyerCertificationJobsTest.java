@@ -16,6 +16,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -46,7 +47,9 @@ import com.melrovel.library.ui.widget.layout.TextEditLayout;
 import com.melrovel.library.ui.widget.layout.TextTextArrowLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.melrovel.library.entity.BaseJson;
@@ -167,6 +170,24 @@ public class LawyerCertificationJobsTest extends AppTestBase {
         waitFor(() -> texts(card).contains("执业十年，专注婚姻家事"));
         assertTrue(texts(card).contains("婚姻家庭"));
         assertTrue(texts(card).toString().contains("争取到房产"));
+    }
+
+    @Test
+    public void callNumberSetWhileAwayCanBeSetAgain() {
+        lawyer("13900000851");
+        ActivityController<LawyerEditDataActivity> c = Robolectric.buildActivity(LawyerEditDataActivity.class, new Intent()).setup();
+        TextTextArrowLayout callTel = c.get().findViewById(R.id.ttal_l_edt_call_tel_mobile);
+        click(callTel);
+        ((EditText) dialog().findViewById(R.id.et_dialog_l_call_tel)).setText("13900000859");
+        dialog().findViewById(R.id.btn_dialog_l_call_tel_sure).performClick();
+        c.pause().saveInstanceState(new Bundle()).stop(); // 答复到达前离开了应用
+        waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        c.start().resume();
+        click(callTel);
+        assertTrue(dialog().isShowing());
+        c.recreate(); // 弹框开着时旋转屏幕
+        shadowOf(Looper.getMainLooper()).idle();
+        c.pause().stop().destroy();
     }
 
     /** 领域选择框选第一个二级领域并确定 */

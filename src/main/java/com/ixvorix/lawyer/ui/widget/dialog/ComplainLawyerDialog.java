@@ -119,7 +119,7 @@ public class ComplainLawyerDialog extends BaseDialogFragment implements View.OnC
                     onComplainLawyerSuccessListener.onComplainLawyerSuccess();
                 }
 
-                dismiss();
+                dismissAllowingStateLoss();
             }
 
             @Override
@@ -145,7 +145,7 @@ public class ComplainLawyerDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onDismiss(final DialogInterface dialog) {
-        View view = getDialog().getCurrentFocus();
+        View view = ((Dialog) dialog).getCurrentFocus();
         if (view instanceof EditText) {
             hideKeyboard(view);
         }

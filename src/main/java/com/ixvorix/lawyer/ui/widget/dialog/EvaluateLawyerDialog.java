@@ -210,7 +210,7 @@ public class EvaluateLawyerDialog extends BaseDialogFragment implements View.OnC
                         if (onEvaluateLawyerSuccessListener != null) {
                             onEvaluateLawyerSuccessListener.onEvaluateLawyerSuccess();
                         }
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
 
                     @Override
@@ -250,7 +250,7 @@ public class EvaluateLawyerDialog extends BaseDialogFragment implements View.OnC
                     @Override
                     public void onSuccess(BaseJson baseJson) {
                         ToastUtils.showShort(baseJson.getMsg());
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
 
                     @Override
@@ -295,7 +295,7 @@ public class EvaluateLawyerDialog extends BaseDialogFragment implements View.OnC
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        View view = getDialog().getCurrentFocus();
+        View view = ((Dialog) dialog).getCurrentFocus();
         if (view instanceof EditText) {
             hideKeyboard(view);
         }

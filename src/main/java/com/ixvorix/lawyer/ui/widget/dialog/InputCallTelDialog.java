@@ -128,7 +128,7 @@ public class InputCallTelDialog extends BaseDialogFragment implements View.OnCli
                 if (onInputCallTelNumListener != null) {
                     onInputCallTelNumListener.onInputSuccess(mobile);
                 }
-                dismiss();
+                dismissAllowingStateLoss();
             }
 
             @Override
@@ -154,7 +154,7 @@ public class InputCallTelDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        View view = getDialog().getCurrentFocus();
+        View view = ((Dialog) dialog).getCurrentFocus();
         if (view instanceof EditText) {
             hideKeyboard(view);
         }

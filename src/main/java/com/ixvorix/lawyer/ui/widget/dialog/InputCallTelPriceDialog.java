@@ -127,7 +127,7 @@ public class InputCallTelPriceDialog extends BaseDialogFragment implements View.
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        View view = getDialog().getCurrentFocus();
+        View view = ((Dialog) dialogInterface).getCurrentFocus();
         if (view instanceof EditText) {
             hideKeyboard(view);
         }
@@ -152,7 +152,7 @@ public class InputCallTelPriceDialog extends BaseDialogFragment implements View.
                         @Override
                         public void onSuccess(BaseJson data) {
                             ToastUtils.showShort(data.getMsg());
-                            dismiss();
+                            dismissAllowingStateLoss();
                         }
 
                         @Override

@@ -121,7 +121,7 @@ public class InputCommentDialog extends BaseDialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        View view = getDialog().getCurrentFocus();
+        View view = ((Dialog) dialogInterface).getCurrentFocus();
         if (view instanceof EditText) {
             hideKeyboard(view);
         }
@@ -147,7 +147,7 @@ public class InputCommentDialog extends BaseDialogFragment {
                         if (onInputCommentListener != null) {
                             onInputCommentListener.onInputCommentClick(data.getData());
                         }
-                        dismiss();
+                        dismissAllowingStateLoss();
                     }
 
                     @Override

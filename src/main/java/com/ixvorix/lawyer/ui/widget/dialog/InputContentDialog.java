@@ -273,7 +273,7 @@ public class InputContentDialog extends BaseDialogFragment implements View.OnCli
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        View view = getDialog().getCurrentFocus();
+        View view = ((Dialog) dialogInterface).getCurrentFocus();
         if (view instanceof EditText) {
             hideKeyboard(view);
         }
