@@ -24,6 +24,7 @@ import com.ixvorix.lawyer.AppTestBase;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.entity.common.StringJson;
 import com.ixvorix.lawyer.entity.lawyer.info.LawyerInfo2Json;
+import com.ixvorix.lawyer.entity.user.consult.ConsultOrderJson;
 import com.ixvorix.lawyer.entity.order.OrderIdJson;
 import com.ixvorix.lawyer.io.api.CollectApiIO;
 import com.ixvorix.lawyer.io.api.LawServiceApiIO;
@@ -85,6 +86,7 @@ public class LawyerClientsAndSettingsJobsTest extends AppTestBase {
         waitFor(() -> texts(act).contains("立即抢单"));
         click(act, R.id.btn_l_u_at_consult_now);
         waitFor(() -> texts(act).contains("立即沟通"));
+        assertEquals("3", ((ConsultOrderJson.ConsultOrderList) FindLawyerJobsTest.data(act, R.id.rcv_l_u_at_consult).get(0)).getVip_status()); // 抢了别人的单：与请求一致
         assertTrue(nextUri().contains("targetId=" + u));
         // 再次打开：服务端答出的是接单的律师，本律师的这一行仍是“立即沟通”
         Activity again = start(UserConsultActivity.class, new Intent().putExtra("keyUserId", u));

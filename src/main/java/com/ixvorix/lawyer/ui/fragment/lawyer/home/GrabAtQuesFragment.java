@@ -152,9 +152,9 @@ public class GrabAtQuesFragment extends BaseLazyFragment implements SwipeRefresh
                 if (CommonUtils.isArrayIndexOutOfBounds(mQuesAdapter.getData(), position))
                     return;
 
+                itemData.setVip_status(UserInfoSingleton.getInstance().getGlobalUserId().equals(itemData.getLaywerid()) ? "2" : "3");
                 itemData.setLaywerid(UserInfoSingleton.getInstance().getGlobalUserId());
                 itemData.setLaywername(UserInfoSingleton.getInstance().getGlobalUserNickName());
-                itemData.setVip_status(UserInfoSingleton.getInstance().getGlobalUserId().equals(itemData.getLaywerid()) ? "2" : "3");
                 mQuesAdapter.setData(position, itemData);
                 toChat(itemData.getUserid(), itemData.getNickname());
             }

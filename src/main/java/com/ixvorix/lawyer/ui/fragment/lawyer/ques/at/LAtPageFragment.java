@@ -174,9 +174,9 @@ public class LAtPageFragment extends BaseFragment implements
                     public void onSuccess(BaseJson data) {
                         if (CommonUtils.isArrayIndexOutOfBounds(mAtMePageAdapter.getData(), position))
                             return;
+                        itemData.setVip_status(UserInfoSingleton.getInstance().getGlobalUserId().equals(itemData.getLaywerid()) ? "2" : "3");
                         itemData.setLaywerid(UserInfoSingleton.getInstance().getGlobalUserId());
                         itemData.setLaywername(UserInfoSingleton.getInstance().getGlobalUserNickName());
-                        itemData.setVip_status(UserInfoSingleton.getInstance().getGlobalUserId().equals(itemData.getLaywerid()) ? "2" : "3");
                         mAtMePageAdapter.setData(position, itemData);
 
                         //客户和律师聊天

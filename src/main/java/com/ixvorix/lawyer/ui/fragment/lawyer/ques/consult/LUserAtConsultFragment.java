@@ -134,11 +134,11 @@ public class LUserAtConsultFragment extends BaseLazyFragment
         new APIRequestCallback<BaseJson, Tuple2<Integer, String>>() {
           @Override public void onSuccess(BaseJson json) {
             if (CommonUtils.isArrayIndexOutOfBounds(mAtConsultAdapter.getData(), position)) return;
-            itemData.setLaywerid(UserInfoSingleton.getInstance().getGlobalUserId());
-            itemData.setLaywername(UserInfoSingleton.getInstance().getGlobalUserNickName());
             itemData.setVip_status(
                 UserInfoSingleton.getInstance().getGlobalUserId().equals(itemData.getLaywerid()) ? "2"
                     : "3");
+            itemData.setLaywerid(UserInfoSingleton.getInstance().getGlobalUserId());
+            itemData.setLaywername(UserInfoSingleton.getInstance().getGlobalUserNickName());
             mAtConsultAdapter.setData(position, itemData);
             toChat(mUserId, itemData.getNickname());
           }
