@@ -49,7 +49,7 @@ class ConfigRoutes {
             return list;
         });
         on("/Lawyer/Index/feedback", r -> {
-            store.feedback.add(obj("uid", r.user().id, "feedback", r.need("feedback", "反馈内容"), "createtime", Store.now()));
+            store.feedback.add(obj("uid", r.user().id, "type", r.get("type"), "feedback", r.need("feedback", "反馈内容"), "createtime", Store.now()));
             r.msg = "提交成功，感谢您的反馈";
             return new JSONObject();
         });

@@ -120,6 +120,13 @@ public class StandInServer {
         }
     }
 
+    /** 后台收到的最近一条意见反馈或投诉里的一项，还没有则为 null */
+    public static String feedback(String key) {
+        synchronized (store) {
+            return store.feedback.isEmpty() ? null : store.feedback.get(store.feedback.size() - 1).getString(key);
+        }
+    }
+
     /** 设定用户钱包余额（只有测试自己可以这样做） */
     public static void setBalance(String userId, String money) {
         synchronized (store) {

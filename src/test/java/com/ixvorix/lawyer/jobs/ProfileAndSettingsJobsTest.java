@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -193,8 +194,11 @@ public class ProfileAndSettingsJobsTest extends AppTestBase {
 
         EditText content = feedback.findViewById(R.id.et_feedback_content);
         content.setText("希望增加夜间模式");
+        GridView types = feedback.findViewById(R.id.gv_feedback_type);
+        types.performItemClick(null, 2, 2);
         click(feedback.findViewById(R.id.btn_feedback_submit));
         waitFor(() -> content.length() == 0);
+        assertEquals("3", StandInServer.feedback("type"));
 
         click(feedback.findViewById(R.id.iv_feedback_tel));
         sheet("400-000-0000");

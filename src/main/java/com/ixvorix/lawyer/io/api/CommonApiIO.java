@@ -334,11 +334,13 @@ public class CommonApiIO extends BaseApiIO {
     /**
      * 提交意见反馈
      *
+     * @param type     反馈类型
      * @param content  反馈内容
      * @param callback 请求回调接口
      */
-    public void doFeedback(String content, final APIRequestCallback<BaseJson, Tuple2<Integer, String>> callback) {
+    public void doFeedback(String type, String content, final APIRequestCallback<BaseJson, Tuple2<Integer, String>> callback) {
         paramsMap.clear();
+        paramsMap.put("type", type);
         paramsMap.put("feedback", content);
         String url = "https://api.service.example/Lawyer/Index/feedback";
         MainApiIO.getInstance().postRequest(url, paramsMap, new APIRequestCallback<String, Tuple2<Integer, String>>() {

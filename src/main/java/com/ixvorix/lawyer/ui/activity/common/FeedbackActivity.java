@@ -179,9 +179,10 @@ public class FeedbackActivity extends BaseTranBarActivity implements OnNavigatio
             return;
         }
 
+        CodeValue feedbackType = mFeedbackTypeAdapter.getItem(mFeedbackTypeAdapter.getCurrentChooseIndex());
         showLoadingDialog();
 
-        CommonApiIO.getInstance().doFeedback(feedBackContent, new APIRequestCallback<BaseJson, Tuple2<Integer, String>>() {
+        CommonApiIO.getInstance().doFeedback(feedbackType == null ? "" : feedbackType.getCode(), feedBackContent, new APIRequestCallback<BaseJson, Tuple2<Integer, String>>() {
             @Override
             public void onSuccess(BaseJson baseJson) {
 
