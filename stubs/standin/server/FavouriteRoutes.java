@@ -39,7 +39,7 @@ class FavouriteRoutes {
                 User u = store.users.get(f.getString("target"));
                 if (u == null) continue;
                 list.add(obj("address", u.authField("address"), "avatar", u.avatar, "id", u.id, "institution", u.authField("institution"),
-                        "levelid", u.levelid, "nickname", u.nickname, "practice_years", u.authField("practice_years")));
+                        "level", u.level, "levelid", u.levelid, "nickname", u.nickname, "practice_years", u.authField("practice_years")));
             }
             return obj("list", list);
         });

@@ -254,6 +254,7 @@ public class FindLawyerJobsTest extends AppTestBase {
 
         Activity collects = start(UserCollectActivity.class, null);
         waitFor(() -> texts(collects).contains("张律师"));
+        assertEquals(View.GONE, item(collects, R.id.rcv_user_collect, 0).findViewById(R.id.iv_u_collect_vip_logo).getVisibility()); // 不是会员律师
 
         pause();
         nav.getChildAt(5).performClick();

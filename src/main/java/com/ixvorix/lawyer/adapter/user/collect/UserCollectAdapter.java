@@ -8,6 +8,7 @@ import com.melrovel.library.utils.StringUtils;
 import com.ixvorix.lawyer.R;
 import com.ixvorix.lawyer.entity.user.collect.CollectLawyerJson;
 import com.ixvorix.lawyer.utils.GlideUtils;
+import com.ixvorix.lawyer.utils.StringUtilsEx;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class UserCollectAdapter extends BaseQuickRCVAdapter<CollectLawyerJson.Co
         GlideUtils.loadAvatar(mContext, (ImageView) baseViewHolder.getView(R.id.iv_u_collect_avatar), collectLawyerList.getAvatar());
         baseViewHolder.setText(R.id.tv_u_collect_name, collectLawyerList.getNickname());
 
-        baseViewHolder.setGone(R.id.iv_u_collect_vip_logo, true);
+        baseViewHolder.setGone(R.id.iv_u_collect_vip_logo, StringUtilsEx.isLawyerVipLevel(collectLawyerList.getLevel()));
         baseViewHolder.setGone(R.id.iv_u_collect_gold_logo, ("1".equals(collectLawyerList.getLevelid())));
 
         baseViewHolder.setText(R.id.tv_u_collect_work_years, String.format(getString(R.string.text_format_work_years), StringUtils.getNullEmptyConvert__(collectLawyerList.getPractice_years())));

@@ -39,6 +39,7 @@ public class CollectLawyerJson extends BaseJson {
         private String avatar;
         private String id;
         private String institution;
+        private String level;
         private String levelid;
         private String nickname;
         private String practice_years;
@@ -73,6 +74,14 @@ public class CollectLawyerJson extends BaseJson {
 
         public void setInstitution(String institution) {
             this.institution = institution;
+        }
+
+        public String getLevel() {
+            return level;
+        }
+
+        public void setLevel(String level) {
+            this.level = level;
         }
 
         public String getLevelid() {
