@@ -146,7 +146,7 @@ public class ExpandLayout extends LinearLayout {
 
         mTitleTextView.setCompoundDrawablePadding(padding);
 
-        setExpandRes(true);
+        setExpandRes(isExpand);
 
         mTitleTextView.setText(mTitle);
         addView(mTitleTextView, params);
@@ -156,12 +156,18 @@ public class ExpandLayout extends LinearLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (isExpand) {
+        // 初始为收起时也记下展开后的高度
+        if (isExpand || mHeight == 0) {
             mHeight = getMeasuredHeight();
         }
 
         if (mTitleTextView != null)
             mMinHeight = mTitleTextView.getMeasuredHeight();
+
+        // 收起时只显示标题
+        if (!isExpand && !mAnimating) {
+            setMeasuredDimension(getMeasuredWidth(), mMinHeight);
+        }
     }
 
     public void doExpand() {
