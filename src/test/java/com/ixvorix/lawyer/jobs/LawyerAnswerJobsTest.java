@@ -230,7 +230,7 @@ public class LawyerAnswerJobsTest extends AppTestBase {
         waitFor(() -> texts(main).contains("需要律师去单位谈判"));
         item(main, "需要律师去单位谈判").performClick();
         Activity detail = next();
-        waitFor(() -> texts(detail).contains("立即抢单"));
+        waitFor(() -> texts(detail).contains("劳动纠纷")); // 详情已到（按钮的“立即抢单”是布局里就有的）
         click(detail, "立即抢单");
         waitFor(() -> "接单成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(asker, chatTarget());

@@ -39,6 +39,7 @@ import com.melrovel.library.ui.widget.layout.TextEditTextLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -195,6 +196,7 @@ public class LegalServiceAndNewsJobsTest extends AppTestBase {
         login("13900002401", "1");
         Activity article = start(LawNewsDetailActivity.class, new Intent().putExtra("keyId", id));
         waitFor(() -> texts(article).contains("租房合同到期押金如何退"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // 评论列表也到了，加载框关掉后才能写评论
         click(((LawNewsInputCommentLayout) article.findViewById(R.id.ll_law_news_detail_comment)).getInputTextView());
         waitFor(() -> ((FragmentActivity) article).getSupportFragmentManager().findFragmentByTag("input_dialog") != null);
         Dialog input = ((DialogFragment) ((FragmentActivity) article).getSupportFragmentManager().findFragmentByTag("input_dialog")).getDialog();
